@@ -1,0 +1,27 @@
+package com.lanretia.isikotlin
+
+import android.widget.TextView
+
+import com.lanretia.isikotlin.client.video.UploadVideoFTP
+
+import java.io.File
+
+fun uploadToLanretiaResponse(
+    file: ExternalFile,
+    numberExercise: Int,
+    fileToUpload: File,
+    text: TextView,
+    exId: String
+) { // From uploadToLanretia
+    // Progress goes to file's dialog and the given TextView, with isMainActivity false because the
+    // caller is ExternalFile.
+    UploadVideoFTP(
+        activity = file,
+        numberExercise = numberExercise,
+        fileToUpload = fileToUpload,
+        dialog = file.dialog,
+        text = text,
+        exId = exId,
+        isMainActivity = false
+    ).uploadToFtp()
+}

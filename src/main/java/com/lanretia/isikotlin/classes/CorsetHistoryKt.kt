@@ -1,0 +1,6 @@
+package com.lanretia.isikotlin.classes
+
+/**
+ * Starts empty; reassignable, with no synchronization around edits.
+ */
+public var globalCorsetHistory: MutableList<CorsetHistory> = mutableListOf<CorsetHistory>()

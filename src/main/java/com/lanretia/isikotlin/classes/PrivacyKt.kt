@@ -1,0 +1,6 @@
+package com.lanretia.isikotlin.classes
+
+/**
+ * Starts with the privacy text empty.
+ */
+var globalPrivacy: Privacy = Privacy("")

@@ -1,0 +1,30 @@
+package com.lanretia.isikotlin.client
+
+import android.content.Intent
+import com.lanretia.isikotlin.MainActivity
+import com.lanretia.isikotlin.classes.setUserLogged
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import java.io.File
+
+// Polls every 200 ms until the login file is gone, then logs out and returns to MainActivity
+suspend fun Home.waitDeletingFiles(){
+    val fileLogin = File(filesDir, "login")
+
+    withContext(Dispatchers.Main) {
+        if(!fileLogin.exists()){
+            val intent = Intent(this@waitDeletingFiles, MainActivity::class.java)
+            intent.putExtra("message", "exit")
+            // The logged-out state is set before leaving.
+            setUserLogged(false)
+            finish()
+            startActivity(intent)
+        } else{
+            // Delay suspends instead of blocking, so the main thread keeps running between checks;
+            // each retry re-enters this function.
+            delay(200)
+            waitDeletingFiles()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanretia.isikotlin.client.fisio
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class AutocorrectionResponseAction(private val plan: ExercisePlan) {
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            plan.createPlanLayout()
+        }
+    }
+}

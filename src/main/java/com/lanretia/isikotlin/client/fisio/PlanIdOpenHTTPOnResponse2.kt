@@ -1,0 +1,22 @@
+package com.lanretia.isikotlin.client.fisio
+
+import com.lanretia.isikotlin.classes.globalLastPlanId
+import com.lanretia.isikotlin.classes.globalUser
+import com.lanretia.isikotlin.takeStatistics
+
+internal class PlanIdOpenHTTPOnResponse2 (
+                        private val fromWhat: String
+
+        ){
+            /**
+             * fromWhat is sent as functionInt; user and plan id come from globals read at
+             * invocation time.
+             */
+            operator fun invoke() {
+                takeStatistics(
+                    functionInt = fromWhat,
+                    appUserId = globalUser.appUserId,
+                    planId = globalLastPlanId.planId
+                )
+            }
+        }

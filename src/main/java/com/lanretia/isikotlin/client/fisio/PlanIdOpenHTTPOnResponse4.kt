@@ -1,0 +1,21 @@
+package com.lanretia.isikotlin.client.fisio
+
+import com.lanretia.isikotlin.classes.globalLastPlanId
+import com.lanretia.isikotlin.classes.globalUser
+import com.lanretia.isikotlin.takeStatistics
+
+internal class PlanIdOpenHTTPOnResponse4 (
+                    private val fromWhat: String
+
+    ){
+        /**
+         * Reports fromWhat with the current global user and plan id, read fresh on every call.
+         */
+        operator fun invoke() {
+            takeStatistics(
+                functionInt = fromWhat,
+                appUserId = globalUser.appUserId,
+                planId = globalLastPlanId.planId
+            )
+        }
+    }

@@ -1,0 +1,9 @@
+package com.lanretia.isikotlin.operator.client
+
+suspend fun ClientSummary.notifyInternetNotFoundOnFailure() {
+
+    // Shows the notice only while the fragment is still attached to an activity.
+    if (isAdded){
+        internetNotFound()
+    }
+}

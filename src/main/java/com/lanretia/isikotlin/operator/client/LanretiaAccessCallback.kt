@@ -1,0 +1,40 @@
+package com.lanretia.isikotlin.operator.client
+
+import com.lanretia.isikotlin.classes.globalPatient
+import com.lanretia.isikotlin.getJsonFromString
+
+import java.io.IOException
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class LanretiaAccessCallback : Callback {
+
+    override fun onResponse(call: Call, response: Response) {
+
+        val body = response.body?.string()
+        val json = body?.let { getJsonFromString(it) }
+        // A null body becomes the text "null", which fails the success check below and is reported
+        // as a failed log-in.
+        val bodyString = json.toString()
+            // The body carries the private token, so it is not printed
+            if (!bodyString.contains("\"code\":\"Ok\"")) {
+                println("Failed Log-in")
+            } else {
+                try {
+                    // Each value is the text from its key's opening quote up to the next quote.
+                    globalPatient.appUserId = bodyString.substringAfter("appuser_id\":\"").substringBefore("\"")
+                    globalPatient.privateToken = bodyString.substringAfter("token_private\":\"").substringBefore("\"")
+                    globalPatient.publicToken = bodyString.substringAfter("token_public\":\"").substringBefore("\"")
+
+                } catch (e: Exception) {
+                    println("Error: $e")
+                }
+            }
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        println("Failed to execute request for access")
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanretia.isikotlin.queries
+
+/**
+ * Creates a new Queries instance on each call to run exercisesOpenHTTP.
+ */
+fun exercisesAfterPrivacy() {
+    Queries().exercisesOpenHTTP()
+}

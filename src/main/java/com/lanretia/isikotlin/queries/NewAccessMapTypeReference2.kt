@@ -1,0 +1,8 @@
+package com.lanretia.isikotlin.queries
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * Jackson type token for reading a nullable map with untyped entries.
+ */
+class NewAccessMapTypeReference2 : TypeReference<Map<Any?, Any?>?>()

@@ -1,0 +1,7 @@
+package com.lanretia.isikotlin.tools
+
+private fun SpeechToText.openAiFailure3() {
+    // Cancels the current dialog first so only the error dialog remains.
+    dialog.cancel()
+    errorDialog()
+}

@@ -1,0 +1,12 @@
+package com.lanretia.isikotlin.tools
+
+import com.aallam.openai.api.audio.Transcription
+
+/**
+ * Passes on only the transcription's text; other Transcription fields are not used.
+ */
+private fun SpeechToText.uploadTranscriptionProgress(transcription: Transcription) {
+
+    uploadingProgress(transcription.text)
+
+}

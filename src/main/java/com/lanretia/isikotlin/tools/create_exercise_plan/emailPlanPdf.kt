@@ -1,0 +1,22 @@
+package com.lanretia.isikotlin.tools.create_exercise_plan
+
+import com.lanretia.isikotlin.classes.Plan
+
+import java.io.File
+
+suspend fun PlanList.emailPlanPdf(pdfFile:File,changedPlanFile:File,plan:Plan){
+    loading()
+    //se il piano è stato modificato il pdf va riscaricato dal server
+    if(pdfFile.exists() && changedPlanFile.exists()){
+        downloadPdf(plan,false,true)
+    }else{
+        // With an unchanged cached PDF, no download follows, so cancel the dialog here and email
+        // directly.
+        if(pdfFile.exists()){
+            dialog.cancel()
+            sendEmailWithPdf(pdfFile, plan)
+        }else{
+            downloadPdf(plan,false,true)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanretia.isikotlin.tools.create_exercise_plan
+
+/**
+ * Same as showEmptyExerciseError2: it only opens the error dialog.
+ */
+fun AddedExercises.showEmptyExerciseError3() {
+    dialogError()
+}

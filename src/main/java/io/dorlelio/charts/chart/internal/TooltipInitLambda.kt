@@ -1,0 +1,15 @@
+package io.dorlelio.charts.chart.internal
+
+import io.dorlelio.charts.chart.Tooltip
+
+/**
+ * no-op initialisation for a Tooltip
+ */
+internal object TooltipInitLambda : (Tooltip.() -> Unit) {
+    /**
+     * A shared singleton whose invoke leaves the tooltip exactly as constructed.
+     */
+    override fun invoke(p1: Tooltip) {
+        // nop
+    }
+}

@@ -1,0 +1,1 @@
+package io.dorlelio.charts.chart.mark

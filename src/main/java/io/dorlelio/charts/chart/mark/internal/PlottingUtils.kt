@@ -1,0 +1,38 @@
+package io.dorlelio.charts.chart.mark.internal
+
+import io.dorlelio.charts.core.CircleZone
+import io.dorlelio.charts.core.Zone
+import io.dorlelio.charts.layout.DrawingZone
+import io.dorlelio.color.ColorOrGradient
+import io.dorlelio.geom.Point
+import io.dorlelio.shape.Symbols
+import io.dorlelio.shape.getSymbol
+
+import kotlin.math.sqrt
+
+internal fun DrawingZone.drawPlot(x: Double, y: Double,
+                         symbol: Symbols?,
+                         size: Double?,
+                         stroke: ColorOrGradient?, fill: ColorOrGradient?, strokeWidth: Double?) {
+    // Draws only when symbol and a positive size are given and the point lies inside the content
+    // area, edges included; NaN coordinates draw nothing.
+    if (symbol != null && !x.isNaN() && x >= 0 && !y.isNaN() && y >= 0
+        && x <= contentWidth && y <= contentHeight && size != null && size > 0) {
+        group {
+            transform {
+                translate(x, y)
+            }
+            symbol.getSymbol().render(path {
+                this.fill = fill
+                this.stroke = stroke
+                this.strokeWidth = strokeWidth
+            }, size)
+        }
+    }
+}
+
+/**
+ * The zone radius is the square root of size, so size 16 gives radius 4.
+ */
+internal fun plotZone(x: Double,y: Double,size: Double):Zone =
+    CircleZone(Point(x,y),sqrt(size))
