@@ -28,8 +28,8 @@ fun wordsToNumber(parole: String): Double? {
             valoreCorrente += handleDecimal(parteDecimale)
             parteDecimaleLetta = true
         } else if (isMultiplier(parola)) {
-            // Moltiplica il valore corrente
-            risultato += valoreCorrente * valueMultiplier(parola)
+            // Moltiplica il valore corrente ("cento" da solo vale cento)
+            risultato += (if (valoreCorrente == 0.0) 1.0 else valoreCorrente) * valueMultiplier(parola)
             valoreCorrente = 0.0
         } else {
             // Scanning continues, but any unrecognised word makes the whole result null.

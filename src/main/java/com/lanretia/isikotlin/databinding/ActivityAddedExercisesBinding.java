@@ -82,31 +82,31 @@ public final class ActivityAddedExercisesBinding implements ViewBinding {
 
         // Leaves the block with the id of the first view that is not found.
         missingId: {
-            missingId = R.ViewIds.addedExercisesList;
+            missingId = R.id.addedExercisesList;
             RecyclerView addedExercisesList = ViewBindings.findChildViewById(rootView, missingId);
             if (addedExercisesList == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.addedExercisesTitle;
+            missingId = R.id.addedExercisesTitle;
             TextView addedExercisesTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (addedExercisesTitle == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.aggiungiEsercizio;
+            missingId = R.id.aggiungiEsercizio;
             AppCompatButton aggiungiEsercizio = ViewBindings.findChildViewById(rootView, missingId);
             if (aggiungiEsercizio == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.backAddedExercise;
+            missingId = R.id.backAddedExercise;
             ImageButton backAddedExercise = ViewBindings.findChildViewById(rootView, missingId);
             if (backAddedExercise == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.eserciziLayout;
+            missingId = R.id.eserciziLayout;
             LinearLayout eserciziLayout = ViewBindings.findChildViewById(rootView, missingId);
             if (eserciziLayout == null) {
                 break missingId;

@@ -92,49 +92,49 @@ public final class ActivityBugDescriptionBinding implements ViewBinding {
         missingId: {
             // Each step assigns missingId before the lookup so that a break carries the id that
             // just failed.
-            missingId = R.ViewIds.backBugDescription;
+            missingId = R.id.backBugDescription;
             ImageButton backBugDescription = ViewBindings.findChildViewById(rootView, missingId);
             if (backBugDescription == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugDescriptionCard;
+            missingId = R.id.bugDescriptionCard;
             CardView bugDescriptionCard = ViewBindings.findChildViewById(rootView, missingId);
             if (bugDescriptionCard == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugDescriptionText;
+            missingId = R.id.bugDescriptionText;
             EditText bugDescriptionText = ViewBindings.findChildViewById(rootView, missingId);
             if (bugDescriptionText == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugDescriptionTitle;
+            missingId = R.id.bugDescriptionTitle;
             TextView bugDescriptionTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugDescriptionTitle == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugEmail;
+            missingId = R.id.bugEmail;
             CardView bugEmail = ViewBindings.findChildViewById(rootView, missingId);
             if (bugEmail == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugInsertEmail;
+            missingId = R.id.bugInsertEmail;
             EditText bugInsertEmail = ViewBindings.findChildViewById(rootView, missingId);
             if (bugInsertEmail == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.controlYourEmail;
+            missingId = R.id.controlYourEmail;
             TextView controlYourEmail = ViewBindings.findChildViewById(rootView, missingId);
             if (controlYourEmail == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.sendBug;
+            missingId = R.id.sendBug;
             AppCompatButton sendBug = ViewBindings.findChildViewById(rootView, missingId);
             if (sendBug == null) {
                 break missingId;

@@ -155,61 +155,61 @@ public final class ActivityBugReportBinding implements ViewBinding {
         missingId: {
             // missingId is overwritten before every lookup, which keeps it equal to the id of the
             // last lookup attempted when a break occurs.
-            missingId = R.ViewIds.backBug;
+            missingId = R.id.backBug;
             ImageButton backBug = ViewBindings.findChildViewById(rootView, missingId);
             if (backBug == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugCorsetCard;
+            missingId = R.id.bugCorsetCard;
             CardView bugCorsetCard = ViewBindings.findChildViewById(rootView, missingId);
             if (bugCorsetCard == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugCorsetLayout;
+            missingId = R.id.bugCorsetLayout;
             LinearLayout bugCorsetLayout = ViewBindings.findChildViewById(rootView, missingId);
             if (bugCorsetLayout == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugCorsetTitle;
+            missingId = R.id.bugCorsetTitle;
             TextView bugCorsetTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugCorsetTitle == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugFisioCard;
+            missingId = R.id.bugFisioCard;
             CardView bugFisioCard = ViewBindings.findChildViewById(rootView, missingId);
             if (bugFisioCard == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugFisioLayout;
+            missingId = R.id.bugFisioLayout;
             LinearLayout bugFisioLayout = ViewBindings.findChildViewById(rootView, missingId);
             if (bugFisioLayout == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugFisioTitle;
+            missingId = R.id.bugFisioTitle;
             TextView bugFisioTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugFisioTitle == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugNewsCard;
+            missingId = R.id.bugNewsCard;
             CardView bugNewsCard = ViewBindings.findChildViewById(rootView, missingId);
             if (bugNewsCard == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugNewsLayout;
+            missingId = R.id.bugNewsLayout;
             LinearLayout bugNewsLayout = ViewBindings.findChildViewById(rootView, missingId);
             if (bugNewsLayout == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugNewsTitle;
+            missingId = R.id.bugNewsTitle;
             TextView bugNewsTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugNewsTitle == null) {
                 break missingId;
@@ -217,49 +217,49 @@ public final class ActivityBugReportBinding implements ViewBinding {
 
             // The description and title lookups come after the news group because the checks
             // follow the alphabetical field order, not the visual order of the screen.
-            missingId = R.ViewIds.bugReportDescription;
+            missingId = R.id.bugReportDescription;
             TextView bugReportDescription = ViewBindings.findChildViewById(rootView, missingId);
             if (bugReportDescription == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugReportTitle;
+            missingId = R.id.bugReportTitle;
             TextView bugReportTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugReportTitle == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugSecretaryCard;
+            missingId = R.id.bugSecretaryCard;
             CardView bugSecretaryCard = ViewBindings.findChildViewById(rootView, missingId);
             if (bugSecretaryCard == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugSecretaryLayout;
+            missingId = R.id.bugSecretaryLayout;
             LinearLayout bugSecretaryLayout = ViewBindings.findChildViewById(rootView, missingId);
             if (bugSecretaryLayout == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugSecretaryTitle;
+            missingId = R.id.bugSecretaryTitle;
             TextView bugSecretaryTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugSecretaryTitle == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugToolsCard;
+            missingId = R.id.bugToolsCard;
             CardView bugToolsCard = ViewBindings.findChildViewById(rootView, missingId);
             if (bugToolsCard == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugToolsLayout;
+            missingId = R.id.bugToolsLayout;
             LinearLayout bugToolsLayout = ViewBindings.findChildViewById(rootView, missingId);
             if (bugToolsLayout == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.bugToolsTitle;
+            missingId = R.id.bugToolsTitle;
             TextView bugToolsTitle = ViewBindings.findChildViewById(rootView, missingId);
             if (bugToolsTitle == null) {
                 break missingId;
@@ -267,31 +267,31 @@ public final class ActivityBugReportBinding implements ViewBinding {
 
             // The five go buttons are checked last. A layout that lacks one of them still passes
             // every card, layout and title check before failing here.
-            missingId = R.ViewIds.goBugCorset;
+            missingId = R.id.goBugCorset;
             ImageButton goBugCorset = ViewBindings.findChildViewById(rootView, missingId);
             if (goBugCorset == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.goBugFisio;
+            missingId = R.id.goBugFisio;
             ImageButton goBugFisio = ViewBindings.findChildViewById(rootView, missingId);
             if (goBugFisio == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.goBugNews;
+            missingId = R.id.goBugNews;
             ImageButton goBugNews = ViewBindings.findChildViewById(rootView, missingId);
             if (goBugNews == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.goBugSecretary;
+            missingId = R.id.goBugSecretary;
             ImageButton goBugSecretary = ViewBindings.findChildViewById(rootView, missingId);
             if (goBugSecretary == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.goBugTools;
+            missingId = R.id.goBugTools;
             ImageButton goBugTools = ViewBindings.findChildViewById(rootView, missingId);
             if (goBugTools == null) {
                 break missingId;

@@ -88,43 +88,43 @@ public final class ActivityCalendarButtonBinding implements ViewBinding {
         missingId: {
             // Each lookup is preceded by storing its id, so a break leaves the failing id in
             // missingId.
-            missingId = R.ViewIds.availability;
+            missingId = R.id.availability;
             TextView availability = ViewBindings.findChildViewById(rootView, missingId);
             if (availability == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.calendarBackButton;
+            missingId = R.id.calendarBackButton;
             ImageButton calendarBackButton = ViewBindings.findChildViewById(rootView, missingId);
             if (calendarBackButton == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.calendarRefreshButton;
+            missingId = R.id.calendarRefreshButton;
             ImageButton calendarRefreshButton = ViewBindings.findChildViewById(rootView, missingId);
             if (calendarRefreshButton == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.calendarView;
+            missingId = R.id.calendarView;
             CalendarView calendarView = ViewBindings.findChildViewById(rootView, missingId);
             if (calendarView == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.commitmentLayoutTree;
+            missingId = R.id.commitmentLayoutTree;
             LinearLayout commitmentLayoutTree = ViewBindings.findChildViewById(rootView, missingId);
             if (commitmentLayoutTree == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.toolbarOperatorClient;
+            missingId = R.id.toolbarOperatorClient;
             Toolbar toolbarOperatorClient = ViewBindings.findChildViewById(rootView, missingId);
             if (toolbarOperatorClient == null) {
                 break missingId;
             }
 
-            missingId = R.ViewIds.toolbarTitleOperator;
+            missingId = R.id.toolbarTitleOperator;
             TextView toolbarTitleOperator = ViewBindings.findChildViewById(rootView, missingId);
             if (toolbarTitleOperator == null) {
                 break missingId;

@@ -84,31 +84,31 @@ public final class ActivityCameraXBinding implements ViewBinding {
     int id;
     // Every break follows an assignment to id, so id always names the view that was not found.
     missingId: {
-      id = R.ViewIds.layoutRecording;
+      id = R.id.layoutRecording;
       FrameLayout layoutRecording = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecording == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_capture_button;
+      id = R.id.video_capture_button;
       Button videoCaptureButton = ViewBindings.findChildViewById(rootView, id);
       if (videoCaptureButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoChronometer;
+      id = R.id.videoChronometer;
       Chronometer videoChronometer = ViewBindings.findChildViewById(rootView, id);
       if (videoChronometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewFinder;
+      id = R.id.viewFinder;
       PreviewView viewFinder = ViewBindings.findChildViewById(rootView, id);
       if (viewFinder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zoomSlider;
+      id = R.id.zoomSlider;
       Slider zoomSlider = ViewBindings.findChildViewById(rootView, id);
       if (zoomSlider == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ActivityChartsBinding implements ViewBinding {
     // Looks up each required view in turn; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.pie_chart_container;
+      id = R.id.pie_chart_container;
       // The lookup searches only descendants of rootView, so a root carrying this id would not
       // match.
       LinearLayout pieChartContainer = ViewBindings.findChildViewById(rootView, id);

@@ -65,7 +65,7 @@ public final class ActivityComiColloBinding implements ViewBinding {
       ConstraintLayout containerComiCollo = (ConstraintLayout) rootView;
 
       // layoutComiCollo is the only lookup, so it is the only id that can be reported missing.
-      id = R.ViewIds.layoutComiCollo;
+      id = R.id.layoutComiCollo;
       ScrollView layoutComiCollo = ViewBindings.findChildViewById(rootView, id);
       if (layoutComiCollo == null) {
         break missingId;

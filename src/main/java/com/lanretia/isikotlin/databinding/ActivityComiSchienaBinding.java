@@ -66,7 +66,7 @@ public final class ActivityComiSchienaBinding implements ViewBinding {
       // never return rootView.
       ConstraintLayout containerComiSchiena = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.layoutComiSchiena;
+      id = R.id.layoutComiSchiena;
       ScrollView layoutComiSchiena = ViewBindings.findChildViewById(rootView, id);
       if (layoutComiSchiena == null) {
         break missingId;

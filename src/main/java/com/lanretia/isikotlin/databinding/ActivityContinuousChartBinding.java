@@ -61,7 +61,7 @@ public final class ActivityContinuousChartBinding implements ViewBinding {
     // Looks up each required view in turn; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.backContinuousChart;
+      id = R.id.backContinuousChart;
       // The assignment casts to ImageButton, so a view with this id of another type throws
       // ClassCastException here rather than being reported missing.
       ImageButton backContinuousChart = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +71,7 @@ public final class ActivityContinuousChartBinding implements ViewBinding {
 
       // Lookup order decides the reported id: when both views are missing, only
       // backContinuousChart is named.
-      id = R.ViewIds.continuousChart;
+      id = R.id.continuousChart;
       WebView continuousChart = ViewBindings.findChildViewById(rootView, id);
       if (continuousChart == null) {
         break missingId;

@@ -92,31 +92,31 @@ public final class ActivityContinuousScoliometerBinding implements ViewBinding {
     // Views are checked in field order. If several are absent, only the first one reached is
     // reported, so restoring it may expose the next.
     missingId: {
-      id = R.ViewIds.buttonSectorLeftS;
+      id = R.id.buttonSectorLeftS;
       Button buttonSectorLeftS = ViewBindings.findChildViewById(rootView, id);
       if (buttonSectorLeftS == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonSectorRightS;
+      id = R.id.buttonSectorRightS;
       Button buttonSectorRightS = ViewBindings.findChildViewById(rootView, id);
       if (buttonSectorRightS == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calibratorContinuousScoliometer;
+      id = R.id.calibratorContinuousScoliometer;
       ImageButton calibratorContinuousScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (calibratorContinuousScoliometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitContinuousScoliometer;
+      id = R.id.exitContinuousScoliometer;
       ImageButton exitContinuousScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (exitContinuousScoliometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textContinuousScoliometer;
+      id = R.id.textContinuousScoliometer;
       TextView textContinuousScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (textContinuousScoliometer == null) {
         break missingId;
@@ -124,13 +124,13 @@ public final class ActivityContinuousScoliometerBinding implements ViewBinding {
 
       // These two lookups accept any View subclass, so they can fail only when the id is absent,
       // never on type.
-      id = R.ViewIds.viewContinuousScoliometer1;
+      id = R.id.viewContinuousScoliometer1;
       View viewContinuousScoliometer1 = ViewBindings.findChildViewById(rootView, id);
       if (viewContinuousScoliometer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewContinuousScoliometer2;
+      id = R.id.viewContinuousScoliometer2;
       View viewContinuousScoliometer2 = ViewBindings.findChildViewById(rootView, id);
       if (viewContinuousScoliometer2 == null) {
         break missingId;

@@ -94,31 +94,31 @@ public final class ActivityContinuousTorsiometerBinding implements ViewBinding {
     // Each step stores its id before the null check, so the exception text names exactly the view
     // that was not found.
     missingId: {
-      id = R.ViewIds.buttonSectorLeftT;
+      id = R.id.buttonSectorLeftT;
       Button buttonSectorLeftT = ViewBindings.findChildViewById(rootView, id);
       if (buttonSectorLeftT == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonSectorRightT;
+      id = R.id.buttonSectorRightT;
       Button buttonSectorRightT = ViewBindings.findChildViewById(rootView, id);
       if (buttonSectorRightT == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calibratorContinuousTorsiometer;
+      id = R.id.calibratorContinuousTorsiometer;
       ImageButton calibratorContinuousTorsiometer = ViewBindings.findChildViewById(rootView, id);
       if (calibratorContinuousTorsiometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitContinuousTorsiometer;
+      id = R.id.exitContinuousTorsiometer;
       ImageButton exitContinuousTorsiometer = ViewBindings.findChildViewById(rootView, id);
       if (exitContinuousTorsiometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutTextContinuousTorsiometer;
+      id = R.id.layoutTextContinuousTorsiometer;
       // A view with this id of another type throws ClassCastException at this assignment instead
       // of being reported as missing.
       LinearLayout layoutTextContinuousTorsiometer = ViewBindings.findChildViewById(rootView, id);
@@ -126,13 +126,13 @@ public final class ActivityContinuousTorsiometerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.viewContinuousTorsiometer1;
+      id = R.id.viewContinuousTorsiometer1;
       View viewContinuousTorsiometer1 = ViewBindings.findChildViewById(rootView, id);
       if (viewContinuousTorsiometer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewContinuousTorsiometer2;
+      id = R.id.viewContinuousTorsiometer2;
       View viewContinuousTorsiometer2 = ViewBindings.findChildViewById(rootView, id);
       if (viewContinuousTorsiometer2 == null) {
         break missingId;

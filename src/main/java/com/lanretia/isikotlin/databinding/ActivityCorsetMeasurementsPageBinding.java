@@ -83,19 +83,19 @@ public final class ActivityCorsetMeasurementsPageBinding implements ViewBinding 
     // Looks up each required view in turn; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.corsetMeasurementsBackButton;
+      id = R.id.corsetMeasurementsBackButton;
       ImageButton corsetMeasurementsBackButton = ViewBindings.findChildViewById(rootView, id);
       if (corsetMeasurementsBackButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.measureTitle;
+      id = R.id.measureTitle;
       TextView measureTitle = ViewBindings.findChildViewById(rootView, id);
       if (measureTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentCorestMeasurements;
+      id = R.id.parentCorestMeasurements;
       LinearLayout parentCorestMeasurements = ViewBindings.findChildViewById(rootView, id);
       if (parentCorestMeasurements == null) {
         break missingId;
@@ -106,13 +106,13 @@ public final class ActivityCorsetMeasurementsPageBinding implements ViewBinding 
       // ClassCastException here, before saveMeasurements is checked.
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.saveMeasurements;
+      id = R.id.saveMeasurements;
       AppCompatButton saveMeasurements = ViewBindings.findChildViewById(rootView, id);
       if (saveMeasurements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarCorsetMeasurements;
+      id = R.id.toolbarCorsetMeasurements;
       // This is the AndroidX Toolbar, so a framework Toolbar with this id fails the cast.
       Toolbar toolbarCorsetMeasurements = ViewBindings.findChildViewById(rootView, id);
       if (toolbarCorsetMeasurements == null) {

@@ -126,7 +126,7 @@ public final class ActivityCorsetRecordBinding implements ViewBinding {
     // was not found. Lookups stop at the first miss, so only one missing view is reported even if
     // several are absent.
     missingId: {
-      id = R.ViewIds.backButton;
+      id = R.id.backButton;
       // findChildViewById searches the descendants of rootView, not rootView itself. A view found
       // under this id but of another type fails the assignment with ClassCastException.
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
@@ -134,79 +134,79 @@ public final class ActivityCorsetRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.backRecordCorset;
+      id = R.id.backRecordCorset;
       ImageButton backRecordCorset = ViewBindings.findChildViewById(rootView, id);
       if (backRecordCorset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsetRecordDetails;
+      id = R.id.corsetRecordDetails;
       TextView corsetRecordDetails = ViewBindings.findChildViewById(rootView, id);
       if (corsetRecordDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsetRecordLayout0;
+      id = R.id.corsetRecordLayout0;
       LinearLayout corsetRecordLayout0 = ViewBindings.findChildViewById(rootView, id);
       if (corsetRecordLayout0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsetRecordLayout1;
+      id = R.id.corsetRecordLayout1;
       LinearLayout corsetRecordLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (corsetRecordLayout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsetRecordLayout2;
+      id = R.id.corsetRecordLayout2;
       ScrollView corsetRecordLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (corsetRecordLayout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsetRecordTitle;
+      id = R.id.corsetRecordTitle;
       TextView corsetRecordTitle = ViewBindings.findChildViewById(rootView, id);
       if (corsetRecordTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forwardRecordCorset;
+      id = R.id.forwardRecordCorset;
       ImageButton forwardRecordCorset = ViewBindings.findChildViewById(rootView, id);
       if (forwardRecordCorset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentCorsetRecord;
+      id = R.id.parentCorsetRecord;
       LinearLayout parentCorsetRecord = ViewBindings.findChildViewById(rootView, id);
       if (parentCorsetRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentDayCardCorset;
+      id = R.id.parentDayCardCorset;
       LinearLayout parentDayCardCorset = ViewBindings.findChildViewById(rootView, id);
       if (parentDayCardCorset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordCorsetChart;
+      id = R.id.recordCorsetChart;
       LinearLayout recordCorsetChart = ViewBindings.findChildViewById(rootView, id);
       if (recordCorsetChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordCorsetDates;
+      id = R.id.recordCorsetDates;
       TextView recordCorsetDates = ViewBindings.findChildViewById(rootView, id);
       if (recordCorsetDates == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordCorsetText;
+      id = R.id.recordCorsetText;
       LinearLayout recordCorsetText = ViewBindings.findChildViewById(rootView, id);
       if (recordCorsetText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarRecordCorset;
+      id = R.id.toolbarRecordCorset;
       Toolbar toolbarRecordCorset = ViewBindings.findChildViewById(rootView, id);
       if (toolbarRecordCorset == null) {
         break missingId;

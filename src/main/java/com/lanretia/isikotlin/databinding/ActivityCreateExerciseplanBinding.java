@@ -235,25 +235,25 @@ public final class ActivityCreateExerciseplanBinding implements ViewBinding {
       // Lookups run in alphabetical order of field name. When several views are missing, the error
       // names the first one in that order. For example, with both salva and frequency absent, the
       // message names frequency.
-      id = R.ViewIds.addedExercises;
+      id = R.id.addedExercises;
       LinearLayout addedExercises = ViewBindings.findChildViewById(rootView, id);
       if (addedExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addedExercisesNumber;
+      id = R.id.addedExercisesNumber;
       TextView addedExercisesNumber = ViewBindings.findChildViewById(rootView, id);
       if (addedExercisesNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addedExercisesText;
+      id = R.id.addedExercisesText;
       TextView addedExercisesText = ViewBindings.findChildViewById(rootView, id);
       if (addedExercisesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backCreatePlan;
+      id = R.id.backCreatePlan;
       ImageView backCreatePlan = ViewBindings.findChildViewById(rootView, id);
       if (backCreatePlan == null) {
         break missingId;
@@ -261,91 +261,91 @@ public final class ActivityCreateExerciseplanBinding implements ViewBinding {
 
       // Each spinner and its TextView label are separate required views. Removing either one from
       // the layout makes bind throw, even if the other is still present.
-      id = R.ViewIds.classificationSpinner;
+      id = R.id.classificationSpinner;
       Spinner classificationSpinner = ViewBindings.findChildViewById(rootView, id);
       if (classificationSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.classificationText;
+      id = R.id.classificationText;
       TextView classificationText = ViewBindings.findChildViewById(rootView, id);
       if (classificationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conclusionSpinner;
+      id = R.id.conclusionSpinner;
       Spinner conclusionSpinner = ViewBindings.findChildViewById(rootView, id);
       if (conclusionSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conclusionText;
+      id = R.id.conclusionText;
       TextView conclusionText = ViewBindings.findChildViewById(rootView, id);
       if (conclusionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateExercisePlan;
+      id = R.id.dateExercisePlan;
       ImageView dateExercisePlan = ViewBindings.findChildViewById(rootView, id);
       if (dateExercisePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateExercisePlanText;
+      id = R.id.dateExercisePlanText;
       TextView dateExercisePlanText = ViewBindings.findChildViewById(rootView, id);
       if (dateExercisePlanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateFinishExercisePlan;
+      id = R.id.dateFinishExercisePlan;
       ImageView dateFinishExercisePlan = ViewBindings.findChildViewById(rootView, id);
       if (dateFinishExercisePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateFinishExercisePlanText;
+      id = R.id.dateFinishExercisePlanText;
       TextView dateFinishExercisePlanText = ViewBindings.findChildViewById(rootView, id);
       if (dateFinishExercisePlanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.evaluationSpinner;
+      id = R.id.evaluationSpinner;
       Spinner evaluationSpinner = ViewBindings.findChildViewById(rootView, id);
       if (evaluationSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.evaluationText;
+      id = R.id.evaluationText;
       TextView evaluationText = ViewBindings.findChildViewById(rootView, id);
       if (evaluationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frequency;
+      id = R.id.frequency;
       EditText frequency = ViewBindings.findChildViewById(rootView, id);
       if (frequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frequencyText;
+      id = R.id.frequencyText;
       TextView frequencyText = ViewBindings.findChildViewById(rootView, id);
       if (frequencyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goExerciseList;
+      id = R.id.goExerciseList;
       ImageView goExerciseList = ViewBindings.findChildViewById(rootView, id);
       if (goExerciseList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internalNoteExercisePlan;
+      id = R.id.internalNoteExercisePlan;
       ImageView internalNoteExercisePlan = ViewBindings.findChildViewById(rootView, id);
       if (internalNoteExercisePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internalNoteExercisePlanText;
+      id = R.id.internalNoteExercisePlanText;
       TextView internalNoteExercisePlanText = ViewBindings.findChildViewById(rootView, id);
       if (internalNoteExercisePlanText == null) {
         break missingId;
@@ -353,61 +353,61 @@ public final class ActivityCreateExerciseplanBinding implements ViewBinding {
 
       // This layout is bound like any other view. It must exist in the inflated tree even while it
       // is hidden.
-      id = R.ViewIds.lessImportantLayout;
+      id = R.id.lessImportantLayout;
       LinearLayout lessImportantLayout = ViewBindings.findChildViewById(rootView, id);
       if (lessImportantLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutesPerDay;
+      id = R.id.minutesPerDay;
       EditText minutesPerDay = ViewBindings.findChildViewById(rootView, id);
       if (minutesPerDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutesPerDayText;
+      id = R.id.minutesPerDayText;
       TextView minutesPerDayText = ViewBindings.findChildViewById(rootView, id);
       if (minutesPerDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextSession;
+      id = R.id.nextSession;
       EditText nextSession = ViewBindings.findChildViewById(rootView, id);
       if (nextSession == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextSessionHint;
+      id = R.id.nextSessionHint;
       TextView nextSessionHint = ViewBindings.findChildViewById(rootView, id);
       if (nextSessionHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextSessionText;
+      id = R.id.nextSessionText;
       TextView nextSessionText = ViewBindings.findChildViewById(rootView, id);
       if (nextSessionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noteExercisePlan;
+      id = R.id.noteExercisePlan;
       ImageView noteExercisePlan = ViewBindings.findChildViewById(rootView, id);
       if (noteExercisePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noteExercisePlanText;
+      id = R.id.noteExercisePlanText;
       TextView noteExercisePlanText = ViewBindings.findChildViewById(rootView, id);
       if (noteExercisePlanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notesConclusion;
+      id = R.id.notesConclusion;
       ImageView notesConclusion = ViewBindings.findChildViewById(rootView, id);
       if (notesConclusion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notesConclusionText;
+      id = R.id.notesConclusionText;
       TextView notesConclusionText = ViewBindings.findChildViewById(rootView, id);
       if (notesConclusionText == null) {
         break missingId;
@@ -415,31 +415,31 @@ public final class ActivityCreateExerciseplanBinding implements ViewBinding {
 
       // The view under this id must be an AppCompatButton or a subclass of it. Otherwise this
       // assignment throws ClassCastException rather than taking the missing-view path.
-      id = R.ViewIds.salva;
+      id = R.id.salva;
       AppCompatButton salva = ViewBindings.findChildViewById(rootView, id);
       if (salva == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showLessImportant;
+      id = R.id.showLessImportant;
       ImageView showLessImportant = ViewBindings.findChildViewById(rootView, id);
       if (showLessImportant == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showLessImportantText;
+      id = R.id.showLessImportantText;
       TextView showLessImportantText = ViewBindings.findChildViewById(rootView, id);
       if (showLessImportantText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.therapistDuration;
+      id = R.id.therapistDuration;
       EditText therapistDuration = ViewBindings.findChildViewById(rootView, id);
       if (therapistDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.therapistDurationText;
+      id = R.id.therapistDurationText;
       TextView therapistDurationText = ViewBindings.findChildViewById(rootView, id);
       if (therapistDurationText == null) {
         break missingId;
@@ -447,19 +447,19 @@ public final class ActivityCreateExerciseplanBinding implements ViewBinding {
 
       // A CheckBox is required here. An EditText or plain TextView under this id fails the cast
       // even though it is found.
-      id = R.ViewIds.therapistFrequency;
+      id = R.id.therapistFrequency;
       CheckBox therapistFrequency = ViewBindings.findChildViewById(rootView, id);
       if (therapistFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.therapistFrequencyText;
+      id = R.id.therapistFrequencyText;
       TextView therapistFrequencyText = ViewBindings.findChildViewById(rootView, id);
       if (therapistFrequencyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titlePageCreatePlan;
+      id = R.id.titlePageCreatePlan;
       TextView titlePageCreatePlan = ViewBindings.findChildViewById(rootView, id);
       if (titlePageCreatePlan == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class ActivityDramBinding implements ViewBinding {
       // The root view itself is the container
       ConstraintLayout containerDRAM = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.layoutDRAM;
+      id = R.id.layoutDRAM;
       ScrollView layoutDRAM = ViewBindings.findChildViewById(rootView, id);
       if (layoutDRAM == null) {
         break missingId;

@@ -173,49 +173,49 @@ public final class ActivityExerciseCategoriesBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup, so after a break it holds the id of the view that was not
       // found.
-      id = R.ViewIds.allWords;
+      id = R.id.allWords;
       TextView allWords = ViewBindings.findChildViewById(rootView, id);
       if (allWords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.atLeastOneWord;
+      id = R.id.atLeastOneWord;
       TextView atLeastOneWord = ViewBindings.findChildViewById(rootView, id);
       if (atLeastOneWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backExerciseCategories;
+      id = R.id.backExerciseCategories;
       ImageView backExerciseCategories = ViewBindings.findChildViewById(rootView, id);
       if (backExerciseCategories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exclude;
+      id = R.id.exclude;
       TextView exclude = ViewBindings.findChildViewById(rootView, id);
       if (exclude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.findExerciseText;
+      id = R.id.findExerciseText;
       EditText findExerciseText = ViewBindings.findChildViewById(rootView, id);
       if (findExerciseText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupsLayout;
+      id = R.id.groupsLayout;
       LinearLayout groupsLayout = ViewBindings.findChildViewById(rootView, id);
       if (groupsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include;
+      id = R.id.include;
       TextView include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
 
-      id = R.ViewIds.includeOrExclude;
+      id = R.id.includeOrExclude;
       LinearLayout includeOrExclude = ViewBindings.findChildViewById(rootView, id);
       if (includeOrExclude == null) {
         break missingId;
@@ -227,73 +227,73 @@ public final class ActivityExerciseCategoriesBinding implements ViewBinding {
       // which fails here with ClassCastException.
       LinearLayout layoutClient = (LinearLayout) rootView;
 
-      id = R.ViewIds.mainFrameLayout;
+      id = R.id.mainFrameLayout;
       FrameLayout mainFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainFrameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mostraEserciziButton;
+      id = R.id.mostraEserciziButton;
       AppCompatButton mostraEserciziButton = ViewBindings.findChildViewById(rootView, id);
       if (mostraEserciziButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muscoli;
+      id = R.id.muscoli;
       TextView muscoli = ViewBindings.findChildViewById(rootView, id);
       if (muscoli == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchBar;
+      id = R.id.searchBar;
       LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchButton;
+      id = R.id.searchButton;
       ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settori;
+      id = R.id.settori;
       TextView settori = ViewBindings.findChildViewById(rootView, id);
       if (settori == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switcherIncludeOrExclude;
+      id = R.id.switcherIncludeOrExclude;
       SwitchCompat switcherIncludeOrExclude = ViewBindings.findChildViewById(rootView, id);
       if (switcherIncludeOrExclude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switcherWordsSelection;
+      id = R.id.switcherWordsSelection;
       SwitchCompat switcherWordsSelection = ViewBindings.findChildViewById(rootView, id);
       if (switcherWordsSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarExerciseCategories;
+      id = R.id.toolbarExerciseCategories;
       Toolbar toolbarExerciseCategories = ViewBindings.findChildViewById(rootView, id);
       if (toolbarExerciseCategories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wordsLayout;
+      id = R.id.wordsLayout;
       LinearLayout wordsLayout = ViewBindings.findChildViewById(rootView, id);
       if (wordsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wordsSelection;
+      id = R.id.wordsSelection;
       LinearLayout wordsSelection = ViewBindings.findChildViewById(rootView, id);
       if (wordsSelection == null) {
         break missingId;

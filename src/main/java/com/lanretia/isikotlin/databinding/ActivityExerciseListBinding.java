@@ -120,7 +120,7 @@ public final class ActivityExerciseListBinding implements ViewBinding {
     int id;
     missingId: {
       // Setting id before each lookup lets the code after the block name the missing view.
-      id = R.ViewIds.backExerciseList;
+      id = R.id.backExerciseList;
       ImageView backExerciseList = ViewBindings.findChildViewById(rootView, id);
       if (backExerciseList == null) {
         break missingId;
@@ -131,61 +131,61 @@ public final class ActivityExerciseListBinding implements ViewBinding {
       // root that is not a FrameLayout, which fails here with ClassCastException.
       FrameLayout backgroundExerciseList = (FrameLayout) rootView;
 
-      id = R.ViewIds.exerciseListLayout;
+      id = R.id.exerciseListLayout;
       LinearLayout exerciseListLayout = ViewBindings.findChildViewById(rootView, id);
       if (exerciseListLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exerciseListLayout1;
+      id = R.id.exerciseListLayout1;
       LinearLayout exerciseListLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseListLayout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exerciseListLayout2;
+      id = R.id.exerciseListLayout2;
       LinearLayout exerciseListLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseListLayout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exerciseListLayout3;
+      id = R.id.exerciseListLayout3;
       LinearLayout exerciseListLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseListLayout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exerciseListLayoutParent;
+      id = R.id.exerciseListLayoutParent;
       LinearLayout exerciseListLayoutParent = ViewBindings.findChildViewById(rootView, id);
       if (exerciseListLayoutParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentLayout;
+      id = R.id.parentLayout;
       LinearLayout parentLayout = ViewBindings.findChildViewById(rootView, id);
       if (parentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollExerciseList;
+      id = R.id.scrollExerciseList;
       ScrollView scrollExerciseList = ViewBindings.findChildViewById(rootView, id);
       if (scrollExerciseList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleFrameLayout;
+      id = R.id.titleFrameLayout;
       FrameLayout titleFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleFrameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarExerciseList;
+      id = R.id.toolbarExerciseList;
       Toolbar toolbarExerciseList = ViewBindings.findChildViewById(rootView, id);
       if (toolbarExerciseList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarExerciseListTitle;
+      id = R.id.toolbarExerciseListTitle;
       TextView toolbarExerciseListTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarExerciseListTitle == null) {
         break missingId;

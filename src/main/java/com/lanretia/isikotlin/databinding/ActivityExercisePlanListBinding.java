@@ -71,19 +71,19 @@ public final class ActivityExercisePlanListBinding implements ViewBinding {
     int id;
     // id always names the view being searched for, so a break reports that view.
     missingId: {
-      id = R.ViewIds.backPlanExerciseList;
+      id = R.id.backPlanExerciseList;
       ImageView backPlanExerciseList = ViewBindings.findChildViewById(rootView, id);
       if (backPlanExerciseList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.planExercisesList;
+      id = R.id.planExercisesList;
       LinearLayout planExercisesList = ViewBindings.findChildViewById(rootView, id);
       if (planExercisesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titlePlanExerciseList;
+      id = R.id.titlePlanExerciseList;
       TextView titlePlanExerciseList = ViewBindings.findChildViewById(rootView, id);
       if (titlePlanExerciseList == null) {
         break missingId;

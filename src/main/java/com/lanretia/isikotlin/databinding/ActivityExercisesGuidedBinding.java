@@ -142,91 +142,91 @@ public final class ActivityExercisesGuidedBinding implements ViewBinding {
     missingId: {
       // id is updated before every lookup so that after a break it holds the id of the view that
       // was not found.
-      id = R.ViewIds.audioButtonExercises;
+      id = R.id.audioButtonExercises;
       ImageButton audioButtonExercises = ViewBindings.findChildViewById(rootView, id);
       if (audioButtonExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButtonExercises;
+      id = R.id.backButtonExercises;
       ImageButton backButtonExercises = ViewBindings.findChildViewById(rootView, id);
       if (backButtonExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backExercise;
+      id = R.id.backExercise;
       ImageButton backExercise = ViewBindings.findChildViewById(rootView, id);
       if (backExercise == null) {
         break missingId;
       }
 
-      id = R.ViewIds.changeExTitle;
+      id = R.id.changeExTitle;
       TextView changeExTitle = ViewBindings.findChildViewById(rootView, id);
       if (changeExTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chronometer;
+      id = R.id.chronometer;
       TextView chronometer = ViewBindings.findChildViewById(rootView, id);
       if (chronometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exerciseDescription;
+      id = R.id.exerciseDescription;
       TextView exerciseDescription = ViewBindings.findChildViewById(rootView, id);
       if (exerciseDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exerciseImage;
+      id = R.id.exerciseImage;
       ImageView exerciseImage = ViewBindings.findChildViewById(rootView, id);
       if (exerciseImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextExercise;
+      id = R.id.nextExercise;
       ImageButton nextExercise = ViewBindings.findChildViewById(rootView, id);
       if (nextExercise == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentExercises;
+      id = R.id.parentExercises;
       LinearLayout parentExercises = ViewBindings.findChildViewById(rootView, id);
       if (parentExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playChronometer;
+      id = R.id.playChronometer;
       ImageButton playChronometer = ViewBindings.findChildViewById(rootView, id);
       if (playChronometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshVideoExercise;
+      id = R.id.refreshVideoExercise;
       ImageButton refreshVideoExercise = ViewBindings.findChildViewById(rootView, id);
       if (refreshVideoExercise == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spotify;
+      id = R.id.spotify;
       ImageView spotify = ViewBindings.findChildViewById(rootView, id);
       if (spotify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stopChronometer;
+      id = R.id.stopChronometer;
       ImageButton stopChronometer = ViewBindings.findChildViewById(rootView, id);
       if (stopChronometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarClient;
+      id = R.id.toolbarClient;
       Toolbar toolbarClient = ViewBindings.findChildViewById(rootView, id);
       if (toolbarClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoLayout;
+      id = R.id.videoLayout;
       LinearLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_isqo_l layout.
@@ -69,9 +68,9 @@ public final class ActivityIsqoLBinding implements ViewBinding {
     // root that is not a ConstraintLayout throws ClassCastException here.
     ConstraintLayout containerISYQoL = (ConstraintLayout) rootView;
 
-    ScrollView layoutISYQoL = ViewBindings.findChildViewById(rootView, ViewIds.layoutISYQoL);
+    ScrollView layoutISYQoL = ViewBindings.findChildViewById(rootView, R.id.layoutISYQoL);
     if (layoutISYQoL == null) {
-      String missingId = rootView.getResources().getResourceName(ViewIds.layoutISYQoL);
+      String missingId = rootView.getResources().getResourceName(R.id.layoutISYQoL);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_meeting_view layout.
@@ -64,7 +63,7 @@ public final class ActivityMeetingViewBinding implements ViewBinding {
     // Each step stores its id before the lookup. After a break, id therefore names the first
     // missing view, and only that one is reported.
     missingId: {
-      id = ViewIds.backMeeting;
+      id = R.id.backMeeting;
       // The result type comes from the variable, so a view with this id of another class throws
       // ClassCastException.
       ImageView backMeeting = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +71,7 @@ public final class ActivityMeetingViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.meetingWebView;
+      id = R.id.meetingWebView;
       WebView meetingWebView = ViewBindings.findChildViewById(rootView, id);
       if (meetingWebView == null) {
         break missingId;

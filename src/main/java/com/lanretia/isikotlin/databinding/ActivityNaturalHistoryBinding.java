@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_natural_history layout.
@@ -125,7 +124,7 @@ public final class ActivityNaturalHistoryBinding implements ViewBinding {
     // Views are checked in alphabetical field order. When several are missing, only the first in
     // this order appears in the exception, because id keeps the last id tried.
     missingId: {
-      id = ViewIds.adolescentButton;
+      id = R.id.adolescentButton;
       // A view with this id but a different class throws ClassCastException rather than breaking
       // to the missing-id message.
       Button adolescentButton = ViewBindings.findChildViewById(rootView, id);
@@ -133,67 +132,67 @@ public final class ActivityNaturalHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.backNaturalHistory;
+      id = R.id.backNaturalHistory;
       ImageButton backNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (backNaturalHistory == null) {
         break missingId;
       }
 
-      id = ViewIds.bornDateEditText;
+      id = R.id.bornDateEditText;
       EditText bornDateEditText = ViewBindings.findChildViewById(rootView, id);
       if (bornDateEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.cobbDegreesEditText;
+      id = R.id.cobbDegreesEditText;
       EditText cobbDegreesEditText = ViewBindings.findChildViewById(rootView, id);
       if (cobbDegreesEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.doneButton;
+      id = R.id.doneButton;
       Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = ViewIds.femaleButton;
+      id = R.id.femaleButton;
       Button femaleButton = ViewBindings.findChildViewById(rootView, id);
       if (femaleButton == null) {
         break missingId;
       }
 
-      id = ViewIds.infoNaturalHistory;
+      id = R.id.infoNaturalHistory;
       ImageButton infoNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (infoNaturalHistory == null) {
         break missingId;
       }
 
-      id = ViewIds.maleButton;
+      id = R.id.maleButton;
       Button maleButton = ViewBindings.findChildViewById(rootView, id);
       if (maleButton == null) {
         break missingId;
       }
 
-      id = ViewIds.risserEditText;
+      id = R.id.risserEditText;
       EditText risserEditText = ViewBindings.findChildViewById(rootView, id);
       if (risserEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.rxDateEditText;
+      id = R.id.rxDateEditText;
       EditText rxDateEditText = ViewBindings.findChildViewById(rootView, id);
       if (rxDateEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.scoliosisTypoTitle;
+      id = R.id.scoliosisTypoTitle;
       TextView scoliosisTypoTitle = ViewBindings.findChildViewById(rootView, id);
       if (scoliosisTypoTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbarNaturalHistory;
+      id = R.id.toolbarNaturalHistory;
       // Typed as the androidx Toolbar, so the layout must use that class or a subclass. A platform
       // Toolbar with this id throws ClassCastException.
       Toolbar toolbarNaturalHistory = ViewBindings.findChildViewById(rootView, id);
@@ -201,13 +200,13 @@ public final class ActivityNaturalHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.toolbarTitleNaturalHistory;
+      id = R.id.toolbarTitleNaturalHistory;
       TextView toolbarTitleNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleNaturalHistory == null) {
         break missingId;
       }
 
-      id = ViewIds.youthButton;
+      id = R.id.youthButton;
       Button youthButton = ViewBindings.findChildViewById(rootView, id);
       if (youthButton == null) {
         break missingId;

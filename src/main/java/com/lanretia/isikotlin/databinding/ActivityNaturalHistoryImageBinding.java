@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_natural_history_image layout.
@@ -67,13 +66,13 @@ public final class ActivityNaturalHistoryImageBinding implements ViewBinding {
     // id is set before each lookup, so after a break it holds the first missing view's id for the
     // exception message.
     missingId: {
-      id = ViewIds.backNaturalHistoryImage;
+      id = R.id.backNaturalHistoryImage;
       ImageButton backNaturalHistoryImage = ViewBindings.findChildViewById(rootView, id);
       if (backNaturalHistoryImage == null) {
         break missingId;
       }
 
-      id = ViewIds.naturalHistoryImage;
+      id = R.id.naturalHistoryImage;
       // Requires a WebView or subclass under this id; another view class throws ClassCastException
       // here.
       WebView naturalHistoryImage = ViewBindings.findChildViewById(rootView, id);

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_neck_disability_index layout.
@@ -68,10 +67,10 @@ public final class ActivityNeckDisabilityIndexBinding implements ViewBinding {
     // root of another class throws ClassCastException before any lookup.
     ConstraintLayout containerNeckDisabilityIndex = (ConstraintLayout) rootView;
 
-    ScrollView layoutNeckDisabilityIndex = ViewBindings.findChildViewById(rootView, ViewIds.layoutNeckDisabilityIndex);
+    ScrollView layoutNeckDisabilityIndex = ViewBindings.findChildViewById(rootView, R.id.layoutNeckDisabilityIndex);
     if (layoutNeckDisabilityIndex == null) {
       // getResourceName turns the numeric id into its resource name for the exception message.
-      String missingId = rootView.getResources().getResourceName(ViewIds.layoutNeckDisabilityIndex);
+      String missingId = rootView.getResources().getResourceName(R.id.layoutNeckDisabilityIndex);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

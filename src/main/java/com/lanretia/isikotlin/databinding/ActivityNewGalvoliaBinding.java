@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_new_galvolia layout.
@@ -116,7 +115,7 @@ public final class ActivityNewGalvoliaBinding implements ViewBinding {
     // Lookups run in alphabetical field order. id is updated before each one, so the exception
     // names the first missing view in that order.
     missingId: {
-      id = ViewIds.audioCall;
+      id = R.id.audioCall;
       // The result type is inferred from the variable; a view with this id of another class throws
       // ClassCastException.
       Button audioCall = ViewBindings.findChildViewById(rootView, id);
@@ -124,49 +123,49 @@ public final class ActivityNewGalvoliaBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.connStatus;
+      id = R.id.connStatus;
       TextView connStatus = ViewBindings.findChildViewById(rootView, id);
       if (connStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.createGroup;
+      id = R.id.createGroup;
       Button createGroup = ViewBindings.findChildViewById(rootView, id);
       if (createGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.createUser;
+      id = R.id.createUser;
       Button createUser = ViewBindings.findChildViewById(rootView, id);
       if (createUser == null) {
         break missingId;
       }
 
-      id = ViewIds.launchUI;
+      id = R.id.launchUI;
       Button launchUI = ViewBindings.findChildViewById(rootView, id);
       if (launchUI == null) {
         break missingId;
       }
 
-      id = ViewIds.login1;
+      id = R.id.login1;
       Button login1 = ViewBindings.findChildViewById(rootView, id);
       if (login1 == null) {
         break missingId;
       }
 
-      id = ViewIds.login2;
+      id = R.id.login2;
       Button login2 = ViewBindings.findChildViewById(rootView, id);
       if (login2 == null) {
         break missingId;
       }
 
-      id = ViewIds.message;
+      id = R.id.message;
       EditText message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = ViewIds.msgStatus;
+      id = R.id.msgStatus;
       TextView msgStatus = ViewBindings.findChildViewById(rootView, id);
       if (msgStatus == null) {
         break missingId;
@@ -174,25 +173,25 @@ public final class ActivityNewGalvoliaBinding implements ViewBinding {
 
       // Looked up by the id named name; this is separate from the resource name used in the
       // exception message.
-      id = ViewIds.name;
+      id = R.id.name;
       EditText name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = ViewIds.sendMessage;
+      id = R.id.sendMessage;
       Button sendMessage = ViewBindings.findChildViewById(rootView, id);
       if (sendMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.updateProfile;
+      id = R.id.updateProfile;
       Button updateProfile = ViewBindings.findChildViewById(rootView, id);
       if (updateProfile == null) {
         break missingId;
       }
 
-      id = ViewIds.videoCall;
+      id = R.id.videoCall;
       Button videoCall = ViewBindings.findChildViewById(rootView, id);
       if (videoCall == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * View binding for the activity_news_free layout.
@@ -87,7 +86,7 @@ public final class ActivityNewsFreeBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so after a break it names the first missing view.
     missingId: {
-      id = ViewIds.exitNews;
+      id = R.id.exitNews;
       ImageButton exitNews = ViewBindings.findChildViewById(rootView, id);
       if (exitNews == null) {
         break missingId;
@@ -97,26 +96,26 @@ public final class ActivityNewsFreeBinding implements ViewBinding {
       // before a wrong root type raises ClassCastException.
       ConstraintLayout newsFree = (ConstraintLayout) rootView;
 
-      id = ViewIds.parentNews;
+      id = R.id.parentNews;
       LinearLayout parentNews = ViewBindings.findChildViewById(rootView, id);
       if (parentNews == null) {
         break missingId;
       }
 
-      id = ViewIds.reloadNews;
+      id = R.id.reloadNews;
       ImageButton reloadNews = ViewBindings.findChildViewById(rootView, id);
       if (reloadNews == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbarNewsFree;
+      id = R.id.toolbarNewsFree;
       // Typed as the androidx Toolbar; a platform Toolbar with this id throws ClassCastException.
       Toolbar toolbarNewsFree = ViewBindings.findChildViewById(rootView, id);
       if (toolbarNewsFree == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbarTitleNews;
+      id = R.id.toolbarTitleNews;
       TextView toolbarTitleNews = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleNews == null) {
         break missingId;

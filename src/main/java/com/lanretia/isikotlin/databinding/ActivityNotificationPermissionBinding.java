@@ -67,25 +67,25 @@ public final class ActivityNotificationPermissionBinding implements ViewBinding 
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.acceptNotification;
+      id = R.id.acceptNotification;
       AppCompatButton acceptNotification = ViewBindings.findChildViewById(rootView, id);
       if (acceptNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionNotification;
+      id = R.id.descriptionNotification;
       TextView descriptionNotification = ViewBindings.findChildViewById(rootView, id);
       if (descriptionNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoNotification;
+      id = R.id.logoNotification;
       ImageView logoNotification = ViewBindings.findChildViewById(rootView, id);
       if (logoNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleNotification;
+      id = R.id.titleNotification;
       TextView titleNotification = ViewBindings.findChildViewById(rootView, id);
       if (titleNotification == null) {
         break missingId;

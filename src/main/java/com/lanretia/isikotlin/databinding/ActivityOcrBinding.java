@@ -62,19 +62,19 @@ public final class ActivityOcrBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.backOCR;
+      id = R.id.backOCR;
       ImageButton backOCR = ViewBindings.findChildViewById(rootView, id);
       if (backOCR == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takeOCR;
+      id = R.id.takeOCR;
       Button takeOCR = ViewBindings.findChildViewById(rootView, id);
       if (takeOCR == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewOCR;
+      id = R.id.textViewOCR;
       TextView textViewOCR = ViewBindings.findChildViewById(rootView, id);
       if (textViewOCR == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ActivityOdiBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.layoutODI;
+      id = R.id.layoutODI;
       ScrollView layoutODI = ViewBindings.findChildViewById(rootView, id);
       if (layoutODI == null) {
         break missingId;

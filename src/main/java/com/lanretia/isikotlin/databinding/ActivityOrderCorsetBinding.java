@@ -67,25 +67,25 @@ public final class ActivityOrderCorsetBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.newCorsetButton;
+      id = R.id.newCorsetButton;
       AppCompatButton newCorsetButton = ViewBindings.findChildViewById(rootView, id);
       if (newCorsetButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderCorsetBackButton;
+      id = R.id.orderCorsetBackButton;
       ImageButton orderCorsetBackButton = ViewBindings.findChildViewById(rootView, id);
       if (orderCorsetBackButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reviewCorsetButton;
+      id = R.id.reviewCorsetButton;
       AppCompatButton reviewCorsetButton = ViewBindings.findChildViewById(rootView, id);
       if (reviewCorsetButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarOrderCorset;
+      id = R.id.toolbarOrderCorset;
       Toolbar toolbarOrderCorset = ViewBindings.findChildViewById(rootView, id);
       if (toolbarOrderCorset == null) {
         break missingId;

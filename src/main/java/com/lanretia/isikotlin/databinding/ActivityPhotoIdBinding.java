@@ -101,37 +101,37 @@ public final class ActivityPhotoIdBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.addNotes;
+      id = R.id.addNotes;
       EditText addNotes = ViewBindings.findChildViewById(rootView, id);
       if (addNotes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButtonId;
+      id = R.id.backButtonId;
       Button backButtonId = ViewBindings.findChildViewById(rootView, id);
       if (backButtonId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.docPicker;
+      id = R.id.docPicker;
       NumberPicker docPicker = ViewBindings.findChildViewById(rootView, id);
       if (docPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.idPicker;
+      id = R.id.idPicker;
       NumberPicker idPicker = ViewBindings.findChildViewById(rootView, id);
       if (idPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.needValuationText;
+      id = R.id.needValuationText;
       TextView needValuationText = ViewBindings.findChildViewById(rootView, id);
       if (needValuationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noNeedValuationText;
+      id = R.id.noNeedValuationText;
       TextView noNeedValuationText = ViewBindings.findChildViewById(rootView, id);
       if (noNeedValuationText == null) {
         break missingId;
@@ -139,25 +139,25 @@ public final class ActivityPhotoIdBinding implements ViewBinding {
 
       ConstraintLayout photoIdLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rotationId;
+      id = R.id.rotationId;
       AppCompatButton rotationId = ViewBindings.findChildViewById(rootView, id);
       if (rotationId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchValuation;
+      id = R.id.switchValuation;
       SwitchMaterial switchValuation = ViewBindings.findChildViewById(rootView, id);
       if (switchValuation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploadId;
+      id = R.id.uploadId;
       AppCompatButton uploadId = ViewBindings.findChildViewById(rootView, id);
       if (uploadId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuationText;
+      id = R.id.valuationText;
       TextView valuationText = ViewBindings.findChildViewById(rootView, id);
       if (valuationText == null) {
         break missingId;

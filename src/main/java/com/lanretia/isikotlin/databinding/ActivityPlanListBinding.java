@@ -73,31 +73,31 @@ public final class ActivityPlanListBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.backPlanList;
+      id = R.id.backPlanList;
       ImageView backPlanList = ViewBindings.findChildViewById(rootView, id);
       if (backPlanList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.createNewPlan;
+      id = R.id.createNewPlan;
       MaterialCardView createNewPlan = ViewBindings.findChildViewById(rootView, id);
       if (createNewPlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.createNewPlanText;
+      id = R.id.createNewPlanText;
       TextView createNewPlanText = ViewBindings.findChildViewById(rootView, id);
       if (createNewPlanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.planList;
+      id = R.id.planList;
       LinearLayout planList = ViewBindings.findChildViewById(rootView, id);
       if (planList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titlePagePlanList;
+      id = R.id.titlePagePlanList;
       TextView titlePagePlanList = ViewBindings.findChildViewById(rootView, id);
       if (titlePagePlanList == null) {
         break missingId;

@@ -104,61 +104,61 @@ public final class ActivityPopUpCorsetMeasurementsExplanationBinding implements 
 
     int id;
     missingId: {
-      id = R.ViewIds.explanationBorder;
+      id = R.id.explanationBorder;
       CardView explanationBorder = ViewBindings.findChildViewById(rootView, id);
       if (explanationBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationContainer;
+      id = R.id.explanationContainer;
       ConstraintLayout explanationContainer = ViewBindings.findChildViewById(rootView, id);
       if (explanationContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationImagePopUp;
+      id = R.id.explanationImagePopUp;
       ImageView explanationImagePopUp = ViewBindings.findChildViewById(rootView, id);
       if (explanationImagePopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationLinearLayout;
+      id = R.id.explanationLinearLayout;
       LinearLayout explanationLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (explanationLinearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationOk;
+      id = R.id.explanationOk;
       Button explanationOk = ViewBindings.findChildViewById(rootView, id);
       if (explanationOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationText;
+      id = R.id.explanationText;
       TextView explanationText = ViewBindings.findChildViewById(rootView, id);
       if (explanationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationTitle;
+      id = R.id.explanationTitle;
       TextView explanationTitle = ViewBindings.findChildViewById(rootView, id);
       if (explanationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationVideo;
+      id = R.id.explanationVideo;
       Button explanationVideo = ViewBindings.findChildViewById(rootView, id);
       if (explanationVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanationView;
+      id = R.id.explanationView;
       CardView explanationView = ViewBindings.findChildViewById(rootView, id);
       if (explanationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waitingLayout;
+      id = R.id.waitingLayout;
       LinearLayout waitingLayout = ViewBindings.findChildViewById(rootView, id);
       if (waitingLayout == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class ActivityPreScoliometerBinding implements ViewBinding {
   public static ActivityPreScoliometerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cancelQuestionnaireButton;
+      id = R.id.cancelQuestionnaireButton;
       AppCompatButton cancelQuestionnaireButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelQuestionnaireButton == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ActivityPreScoliometerBinding implements ViewBinding {
       // it and rootView are the same object.
       ConstraintLayout containerPreScoliometer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.surveyPreScoliometer;
+      id = R.id.surveyPreScoliometer;
       LinearLayout surveyPreScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (surveyPreScoliometer == null) {
         break missingId;

@@ -90,43 +90,43 @@ public final class ActivityPreviewNaturalHistoryBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it naming the view that was missing. Only
     // the first missing view, in this order, is reported.
     missingId: {
-      id = R.ViewIds.exitPreviewNaturalHistory;
+      id = R.id.exitPreviewNaturalHistory;
       ImageButton exitPreviewNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (exitPreviewNaturalHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertValuesnaturalHistory;
+      id = R.id.insertValuesnaturalHistory;
       Button insertValuesnaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (insertValuesnaturalHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.naturalHistoryText1;
+      id = R.id.naturalHistoryText1;
       TextView naturalHistoryText1 = ViewBindings.findChildViewById(rootView, id);
       if (naturalHistoryText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.naturalHistoryText2;
+      id = R.id.naturalHistoryText2;
       TextView naturalHistoryText2 = ViewBindings.findChildViewById(rootView, id);
       if (naturalHistoryText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.naturalHistoryText3;
+      id = R.id.naturalHistoryText3;
       TextView naturalHistoryText3 = ViewBindings.findChildViewById(rootView, id);
       if (naturalHistoryText3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentLayoutPreviewNaturalHistory;
+      id = R.id.parentLayoutPreviewNaturalHistory;
       ScrollView parentLayoutPreviewNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (parentLayoutPreviewNaturalHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuesLayoutNaturalHistory;
+      id = R.id.valuesLayoutNaturalHistory;
       LinearLayout valuesLayoutNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (valuesLayoutNaturalHistory == null) {
         break missingId;

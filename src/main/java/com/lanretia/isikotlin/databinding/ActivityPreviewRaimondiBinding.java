@@ -101,25 +101,25 @@ public final class ActivityPreviewRaimondiBinding implements ViewBinding {
     // Lookups run in field order and the first null breaks out of the block. A layout missing both
     // raimondiImage and raimondiText4 reports only raimondiImage.
     missingId: {
-      id = R.ViewIds.exitPreviewRaimondi;
+      id = R.id.exitPreviewRaimondi;
       ImageButton exitPreviewRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (exitPreviewRaimondi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertValuesRaimondi;
+      id = R.id.insertValuesRaimondi;
       Button insertValuesRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (insertValuesRaimondi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentLayoutPreviewRaimondi;
+      id = R.id.parentLayoutPreviewRaimondi;
       ScrollView parentLayoutPreviewRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (parentLayoutPreviewRaimondi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.raimondiImage;
+      id = R.id.raimondiImage;
       // findChildViewById is generic, so a view with this id but of a class that is not an
       // ImageView fails with ClassCastException at this assignment, not with the missing-view
       // message.
@@ -128,31 +128,31 @@ public final class ActivityPreviewRaimondiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.raimondiText1;
+      id = R.id.raimondiText1;
       TextView raimondiText1 = ViewBindings.findChildViewById(rootView, id);
       if (raimondiText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.raimondiText2;
+      id = R.id.raimondiText2;
       TextView raimondiText2 = ViewBindings.findChildViewById(rootView, id);
       if (raimondiText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.raimondiText3;
+      id = R.id.raimondiText3;
       TextView raimondiText3 = ViewBindings.findChildViewById(rootView, id);
       if (raimondiText3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.raimondiText4;
+      id = R.id.raimondiText4;
       TextView raimondiText4 = ViewBindings.findChildViewById(rootView, id);
       if (raimondiText4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuesLayoutRaimondi;
+      id = R.id.valuesLayoutRaimondi;
       LinearLayout valuesLayoutRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (valuesLayoutRaimondi == null) {
         break missingId;

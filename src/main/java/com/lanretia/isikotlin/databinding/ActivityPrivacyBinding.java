@@ -78,31 +78,31 @@ public final class ActivityPrivacyBinding implements ViewBinding {
   public static ActivityPrivacyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.exitPrivacy;
+      id = R.id.exitPrivacy;
       ImageButton exitPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (exitPrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacyTitle;
+      id = R.id.privacyTitle;
       TextView privacyTitle = ViewBindings.findChildViewById(rootView, id);
       if (privacyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacyWebView;
+      id = R.id.privacyWebView;
       WebView privacyWebView = ViewBindings.findChildViewById(rootView, id);
       if (privacyWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshPrivacy;
+      id = R.id.refreshPrivacy;
       ImageButton refreshPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (refreshPrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The layout's toolbar must be the androidx.appcompat Toolbar. A platform
       // android.widget.Toolbar with this id fails the assignment with ClassCastException.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

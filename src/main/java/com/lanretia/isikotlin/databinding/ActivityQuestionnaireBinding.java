@@ -72,7 +72,7 @@ public final class ActivityQuestionnaireBinding implements ViewBinding {
     int id;
     // Each lookup stores its id first, so breaking out leaves id naming the view that was missing.
     missingId: {
-      id = R.ViewIds.backFromQuestionnaire;
+      id = R.id.backFromQuestionnaire;
       // Declared as TextView, so any TextView subclass with this id in the layout also satisfies
       // the lookup.
       TextView backFromQuestionnaire = ViewBindings.findChildViewById(rootView, id);
@@ -80,19 +80,19 @@ public final class ActivityQuestionnaireBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.startQuestionnaire;
+      id = R.id.startQuestionnaire;
       AppCompatButton startQuestionnaire = ViewBindings.findChildViewById(rootView, id);
       if (startQuestionnaire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textQuestionnaire;
+      id = R.id.textQuestionnaire;
       TextView textQuestionnaire = ViewBindings.findChildViewById(rootView, id);
       if (textQuestionnaire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleQuestionnaire;
+      id = R.id.titleQuestionnaire;
       TextView titleQuestionnaire = ViewBindings.findChildViewById(rootView, id);
       if (titleQuestionnaire == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ActivityQuestionnaireDoneBinding implements ViewBinding {
     // On a missing view the break leaves id set to that view's id for the error message; later
     // views are not looked up.
     missingId: {
-      id = R.ViewIds.questionnaireDoneButton;
+      id = R.id.questionnaireDoneButton;
       AppCompatButton questionnaireDoneButton = ViewBindings.findChildViewById(rootView, id);
       if (questionnaireDoneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionnaireDoneText;
+      id = R.id.questionnaireDoneText;
       TextView questionnaireDoneText = ViewBindings.findChildViewById(rootView, id);
       if (questionnaireDoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionnaireDoneTitle;
+      id = R.id.questionnaireDoneTitle;
       TextView questionnaireDoneTitle = ViewBindings.findChildViewById(rootView, id);
       if (questionnaireDoneTitle == null) {
         break missingId;

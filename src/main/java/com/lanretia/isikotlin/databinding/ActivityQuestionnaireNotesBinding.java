@@ -80,25 +80,25 @@ public final class ActivityQuestionnaireNotesBinding implements ViewBinding {
     int id;
     // Lookups go in field order; the first one returning null breaks out with id naming it.
     missingId: {
-      id = R.ViewIds.buttonLayoutQuestionnaire;
+      id = R.id.buttonLayoutQuestionnaire;
       LinearLayout buttonLayoutQuestionnaire = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayoutQuestionnaire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancelLayout;
+      id = R.id.cancelLayout;
       LinearLayout cancelLayout = ViewBindings.findChildViewById(rootView, id);
       if (cancelLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoQuestionnaires;
+      id = R.id.logoQuestionnaires;
       ImageView logoQuestionnaires = ViewBindings.findChildViewById(rootView, id);
       if (logoQuestionnaires == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionnaireNotes;
+      id = R.id.questionnaireNotes;
       // Must be an EditText or a subclass. A plain TextView with this id fails the assignment with
       // ClassCastException.
       EditText questionnaireNotes = ViewBindings.findChildViewById(rootView, id);
@@ -106,7 +106,7 @@ public final class ActivityQuestionnaireNotesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.questionnaireNotesTitle;
+      id = R.id.questionnaireNotesTitle;
       TextView questionnaireNotesTitle = ViewBindings.findChildViewById(rootView, id);
       if (questionnaireNotesTitle == null) {
         break missingId;

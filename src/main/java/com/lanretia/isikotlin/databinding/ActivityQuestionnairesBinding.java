@@ -69,19 +69,19 @@ public final class ActivityQuestionnairesBinding implements ViewBinding {
     // id keeps the last ID looked up, so breaking out names exactly the view that was missing.
     // Checks stop at the first absence.
     missingId: {
-      id = R.ViewIds.backFromQuestionnaires;
+      id = R.id.backFromQuestionnaires;
       TextView backFromQuestionnaires = ViewBindings.findChildViewById(rootView, id);
       if (backFromQuestionnaires == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutQuestionnaires;
+      id = R.id.layoutQuestionnaires;
       LinearLayout layoutQuestionnaires = ViewBindings.findChildViewById(rootView, id);
       if (layoutQuestionnaires == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentLayoutQuestionnaires;
+      id = R.id.parentLayoutQuestionnaires;
       LinearLayout parentLayoutQuestionnaires = ViewBindings.findChildViewById(rootView, id);
       if (parentLayoutQuestionnaires == null) {
         break missingId;

@@ -90,43 +90,43 @@ public final class ActivityRaimondiBinding implements ViewBinding {
     // Lookups run in field order. If several views are absent, only the first in this order is
     // reported, because id holds the ID that failed.
     missingId: {
-      id = R.ViewIds.backRaimondi;
+      id = R.id.backRaimondi;
       ImageButton backRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (backRaimondi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstRaimondiText;
+      id = R.id.firstRaimondiText;
       EditText firstRaimondiText = ViewBindings.findChildViewById(rootView, id);
       if (firstRaimondiText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoRaimondi;
+      id = R.id.infoRaimondi;
       ImageButton infoRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (infoRaimondi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resultRaimondi;
+      id = R.id.resultRaimondi;
       TextView resultRaimondi = ViewBindings.findChildViewById(rootView, id);
       if (resultRaimondi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondRaimondiText;
+      id = R.id.secondRaimondiText;
       EditText secondRaimondiText = ViewBindings.findChildViewById(rootView, id);
       if (secondRaimondiText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarNaturalHistory;
+      id = R.id.toolbarNaturalHistory;
       Toolbar toolbarNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (toolbarNaturalHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarTitleNaturalHistory;
+      id = R.id.toolbarTitleNaturalHistory;
       TextView toolbarTitleNaturalHistory = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleNaturalHistory == null) {
         break missingId;

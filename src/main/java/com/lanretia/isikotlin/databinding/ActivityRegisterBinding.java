@@ -137,19 +137,19 @@ public final class ActivityRegisterBinding implements ViewBinding {
     // ViewGroup, so then the first ID is reported. If two descendants share an ID, the first child
     // subtree in order wins.
     missingId: {
-      id = R.ViewIds.checkBoxMore13Years;
+      id = R.id.checkBoxMore13Years;
       CheckBox checkBoxMore13Years = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxMore13Years == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmPassRegister;
+      id = R.id.confirmPassRegister;
       EditText confirmPassRegister = ViewBindings.findChildViewById(rootView, id);
       if (confirmPassRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryPicker;
+      id = R.id.countryPicker;
       // CountryCodePicker comes from a third-party library. The view with this ID must be that
       // exact class, or the assignment from the generic lookup throws ClassCastException.
       CountryCodePicker countryPicker = ViewBindings.findChildViewById(rootView, id);
@@ -157,31 +157,31 @@ public final class ActivityRegisterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.deniedButton;
+      id = R.id.deniedButton;
       Button deniedButton = ViewBindings.findChildViewById(rootView, id);
       if (deniedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePopUpRegister;
+      id = R.id.imagePopUpRegister;
       ImageView imagePopUpRegister = ViewBindings.findChildViewById(rootView, id);
       if (imagePopUpRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayoutRegister;
+      id = R.id.linearLayoutRegister;
       LinearLayout linearLayoutRegister = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailRegister;
+      id = R.id.mailRegister;
       EditText mailRegister = ViewBindings.findChildViewById(rootView, id);
       if (mailRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameRegister;
+      id = R.id.nameRegister;
       EditText nameRegister = ViewBindings.findChildViewById(rootView, id);
       if (nameRegister == null) {
         break missingId;
@@ -191,43 +191,43 @@ public final class ActivityRegisterBinding implements ViewBinding {
       // descendants and would never find it. It is the same object that getRoot returns.
       ConstraintLayout otherBackgroundRegister = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.otherBorderRegister;
+      id = R.id.otherBorderRegister;
       CardView otherBorderRegister = ViewBindings.findChildViewById(rootView, id);
       if (otherBorderRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.otherContainerRegister;
+      id = R.id.otherContainerRegister;
       CardView otherContainerRegister = ViewBindings.findChildViewById(rootView, id);
       if (otherContainerRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordRegister;
+      id = R.id.passwordRegister;
       EditText passwordRegister = ViewBindings.findChildViewById(rootView, id);
       if (passwordRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registerButton;
+      id = R.id.registerButton;
       Button registerButton = ViewBindings.findChildViewById(rootView, id);
       if (registerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.registerDescription;
+      id = R.id.registerDescription;
       TextView registerDescription = ViewBindings.findChildViewById(rootView, id);
       if (registerDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerRegister;
+      id = R.id.spinnerRegister;
       Spinner spinnerRegister = ViewBindings.findChildViewById(rootView, id);
       if (spinnerRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surnameRegister;
+      id = R.id.surnameRegister;
       EditText surnameRegister = ViewBindings.findChildViewById(rootView, id);
       if (surnameRegister == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ActivityRmBinding implements ViewBinding {
       ConstraintLayout containerRM = (ConstraintLayout) rootView;
 
       // id is first set here, so the error path always has a value.
-      id = R.ViewIds.layoutRM;
+      id = R.id.layoutRM;
       ScrollView layoutRM = ViewBindings.findChildViewById(rootView, id);
       if (layoutRM == null) {
         break missingId;

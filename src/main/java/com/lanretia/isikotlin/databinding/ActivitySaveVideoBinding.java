@@ -79,19 +79,19 @@ public final class ActivitySaveVideoBinding implements ViewBinding {
     // A null lookup breaks out with id still set to that view's ID, so the exception names it. If
     // the root is not a ViewGroup, every lookup returns null and saveVideo is reported.
     missingId: {
-      id = R.ViewIds.saveVideo;
+      id = R.id.saveVideo;
       VideoView saveVideo = ViewBindings.findChildViewById(rootView, id);
       if (saveVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarSaveVideo;
+      id = R.id.toolbarSaveVideo;
       Toolbar toolbarSaveVideo = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSaveVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarSaveVideoLayout;
+      id = R.id.toolbarSaveVideoLayout;
       LinearLayout toolbarSaveVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSaveVideoLayout == null) {
         break missingId;
@@ -99,13 +99,13 @@ public final class ActivitySaveVideoBinding implements ViewBinding {
 
       // viewSpace0 and viewSpace1 are typed as plain View, so any widget carrying these IDs
       // satisfies the lookup.
-      id = R.ViewIds.viewSpace0;
+      id = R.id.viewSpace0;
       View viewSpace0 = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewSpace1;
+      id = R.id.viewSpace1;
       View viewSpace1 = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace1 == null) {
         break missingId;

@@ -78,32 +78,32 @@ public final class ActivityScoliometerBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view. id then holds its ID for the
     // message. When two descendants share an ID, the first child subtree in order wins.
     missingId: {
-      id = R.ViewIds.calibratorScoliometer;
+      id = R.id.calibratorScoliometer;
       ImageButton calibratorScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (calibratorScoliometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitScoliometer;
+      id = R.id.exitScoliometer;
       ImageButton exitScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (exitScoliometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textScoliometer;
+      id = R.id.textScoliometer;
       TextView textScoliometer = ViewBindings.findChildViewById(rootView, id);
       if (textScoliometer == null) {
         break missingId;
       }
 
       // Typed as plain View, so any widget with these IDs is accepted without a cast failure.
-      id = R.ViewIds.viewScoliometer1;
+      id = R.id.viewScoliometer1;
       View viewScoliometer1 = ViewBindings.findChildViewById(rootView, id);
       if (viewScoliometer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewScoliometer2;
+      id = R.id.viewScoliometer2;
       View viewScoliometer2 = ViewBindings.findChildViewById(rootView, id);
       if (viewScoliometer2 == null) {
         break missingId;

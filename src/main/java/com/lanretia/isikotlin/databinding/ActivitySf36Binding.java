@@ -64,7 +64,7 @@ public final class ActivitySf36Binding implements ViewBinding {
       ConstraintLayout containerSF36 = (ConstraintLayout) rootView;
 
       // id is first set here, so the error path always has a value.
-      id = R.ViewIds.layoutSF36;
+      id = R.id.layoutSF36;
       ScrollView layoutSF36 = ViewBindings.findChildViewById(rootView, id);
       if (layoutSF36 == null) {
         break missingId;

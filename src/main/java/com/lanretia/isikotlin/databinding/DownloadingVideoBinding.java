@@ -69,19 +69,19 @@ public final class DownloadingVideoBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.cancelDownloadVideo;
+      id = R.id.cancelDownloadVideo;
       TextView cancelDownloadVideo = ViewBindings.findChildViewById(rootView, id);
       if (cancelDownloadVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressDownload;
+      id = R.id.progressDownload;
       TextView progressDownload = ViewBindings.findChildViewById(rootView, id);
       if (progressDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLayout;
+      id = R.id.progressLayout;
       LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;

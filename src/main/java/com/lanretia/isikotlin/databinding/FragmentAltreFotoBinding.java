@@ -83,31 +83,31 @@ public final class FragmentAltreFotoBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several views are missing, only the first one in this
       // order is reported.
-      id = R.ViewIds.altreFotoLayout;
+      id = R.id.altreFotoLayout;
       LinearLayout altreFotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (altreFotoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardViewAltreFoto;
+      id = R.id.cardViewAltreFoto;
       CardView cardViewAltreFoto = ViewBindings.findChildViewById(rootView, id);
       if (cardViewAltreFoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchBar;
+      id = R.id.searchBar;
       LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchButton;
+      id = R.id.searchButton;
       ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchPhoto;
+      id = R.id.searchPhoto;
       EditText searchPhoto = ViewBindings.findChildViewById(rootView, id);
       if (searchPhoto == null) {
         break missingId;

@@ -100,31 +100,31 @@ public final class FragmentAuthBinding implements ViewBinding {
     int id;
     missingId: {
       // Each field is the camelCase form of its id; for example, access_auth becomes accessAuth.
-      id = R.ViewIds.access_auth;
+      id = R.id.access_auth;
       Button accessAuth = ViewBindings.findChildViewById(rootView, id);
       if (accessAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forgot_password;
+      id = R.id.forgot_password;
       TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoAuth;
+      id = R.id.logoAuth;
       ImageView logoAuth = ViewBindings.findChildViewById(rootView, id);
       if (logoAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentLayoutAuth;
+      id = R.id.parentLayoutAuth;
       LinearLayout parentLayoutAuth = ViewBindings.findChildViewById(rootView, id);
       if (parentLayoutAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password_auth;
+      id = R.id.password_auth;
       // The view found must be an AppCompatEditText, which is narrower than the EditText required
       // for usernameAuth. A view of another class with this id fails the assignment with
       // ClassCastException.
@@ -133,19 +133,19 @@ public final class FragmentAuthBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.register_auth;
+      id = R.id.register_auth;
       Button registerAuth = ViewBindings.findChildViewById(rootView, id);
       if (registerAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_password;
+      id = R.id.toggle_password;
       ImageButton togglePassword = ViewBindings.findChildViewById(rootView, id);
       if (togglePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username_auth;
+      id = R.id.username_auth;
       EditText usernameAuth = ViewBindings.findChildViewById(rootView, id);
       if (usernameAuth == null) {
         break missingId;

@@ -94,49 +94,49 @@ public final class FragmentCalendarBinding implements ViewBinding {
     int id;
     missingId: {
       // Checks stop at the first null, so later views are not looked up once one is missing.
-      id = R.ViewIds.backgroundCalendar;
+      id = R.id.backgroundCalendar;
       AppBarLayout backgroundCalendar = ViewBindings.findChildViewById(rootView, id);
       if (backgroundCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendarLayout;
+      id = R.id.calendarLayout;
       LinearLayout calendarLayout = ViewBindings.findChildViewById(rootView, id);
       if (calendarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageBlack;
+      id = R.id.imageBlack;
       ImageView imageBlack = ViewBindings.findChildViewById(rootView, id);
       if (imageBlack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listAppointments;
+      id = R.id.listAppointments;
       LinearLayout listAppointments = ViewBindings.findChildViewById(rootView, id);
       if (listAppointments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoImage;
+      id = R.id.logoImage;
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noAppointmentText;
+      id = R.id.noAppointmentText;
       TextView noAppointmentText = ViewBindings.findChildViewById(rootView, id);
       if (noAppointmentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollAppointments;
+      id = R.id.scrollAppointments;
       ScrollView scrollAppointments = ViewBindings.findChildViewById(rootView, id);
       if (scrollAppointments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewCommitment3;
+      id = R.id.viewCommitment3;
       // This field is typed as plain View, so any widget class with this id passes. The other
       // lookups fail with ClassCastException if their widget class in the layout changes.
       View viewCommitment3 = ViewBindings.findChildViewById(rootView, id);

@@ -153,13 +153,13 @@ public final class FragmentCategory1Binding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical order of field name. When several views are missing, the error
       // names the first one in this list.
-      id = R.ViewIds.allWords;
+      id = R.id.allWords;
       TextView allWords = ViewBindings.findChildViewById(rootView, id);
       if (allWords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.areaButton;
+      id = R.id.areaButton;
       // The buttons here are typed AppCompatButton. A view of another class with this id fails the
       // assignment with ClassCastException instead of reaching the missing-view error.
       AppCompatButton areaButton = ViewBindings.findChildViewById(rootView, id);
@@ -167,67 +167,67 @@ public final class FragmentCategory1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.atLeastOneWord;
+      id = R.id.atLeastOneWord;
       TextView atLeastOneWord = ViewBindings.findChildViewById(rootView, id);
       if (atLeastOneWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.azioneButton;
+      id = R.id.azioneButton;
       AppCompatButton azioneButton = ViewBindings.findChildViewById(rootView, id);
       if (azioneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.direzioneButton;
+      id = R.id.direzioneButton;
       AppCompatButton direzioneButton = ViewBindings.findChildViewById(rootView, id);
       if (direzioneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exclude;
+      id = R.id.exclude;
       TextView exclude = ViewBindings.findChildViewById(rootView, id);
       if (exclude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include;
+      id = R.id.include;
       TextView include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
 
-      id = R.ViewIds.includeOrExclude;
+      id = R.id.includeOrExclude;
       LinearLayout includeOrExclude = ViewBindings.findChildViewById(rootView, id);
       if (includeOrExclude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mostraEsercizi;
+      id = R.id.mostraEsercizi;
       AppCompatButton mostraEsercizi = ViewBindings.findChildViewById(rootView, id);
       if (mostraEsercizi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muscoli;
+      id = R.id.muscoli;
       TextView muscoli = ViewBindings.findChildViewById(rootView, id);
       if (muscoli == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posizioneButton;
+      id = R.id.posizioneButton;
       AppCompatButton posizioneButton = ViewBindings.findChildViewById(rootView, id);
       if (posizioneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posizionePartenzaButton;
+      id = R.id.posizionePartenzaButton;
       AppCompatButton posizionePartenzaButton = ViewBindings.findChildViewById(rootView, id);
       if (posizionePartenzaButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchBar;
+      id = R.id.searchBar;
       // searchBar and searchButton use the same id names as in FragmentAltreFotoBinding. The
       // search is limited to views under rootView, so each binding only finds the views inside its
       // own inflated layout.
@@ -236,31 +236,31 @@ public final class FragmentCategory1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.searchButton;
+      id = R.id.searchButton;
       ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segmentoButton;
+      id = R.id.segmentoButton;
       AppCompatButton segmentoButton = ViewBindings.findChildViewById(rootView, id);
       if (segmentoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settori;
+      id = R.id.settori;
       TextView settori = ViewBindings.findChildViewById(rootView, id);
       if (settori == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surnameFindPatient;
+      id = R.id.surnameFindPatient;
       EditText surnameFindPatient = ViewBindings.findChildViewById(rootView, id);
       if (surnameFindPatient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switcherIncludeOrExclude;
+      id = R.id.switcherIncludeOrExclude;
       // Both switches must be SwitchCompat. A view of any other class with this id fails the
       // assignment with ClassCastException.
       SwitchCompat switcherIncludeOrExclude = ViewBindings.findChildViewById(rootView, id);
@@ -268,13 +268,13 @@ public final class FragmentCategory1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.switcherWordsSelection;
+      id = R.id.switcherWordsSelection;
       SwitchCompat switcherWordsSelection = ViewBindings.findChildViewById(rootView, id);
       if (switcherWordsSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wordsSelection;
+      id = R.id.wordsSelection;
       LinearLayout wordsSelection = ViewBindings.findChildViewById(rootView, id);
       if (wordsSelection == null) {
         break missingId;

@@ -111,55 +111,55 @@ public final class FragmentClientChatBinding implements ViewBinding {
         // Each lookup records its id first, so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.chatClientListLayout;
+            id = R.id.chatClientListLayout;
             RecyclerView chatClientListLayout = ViewBindings.findChildViewById(rootView, id);
             if (chatClientListLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.exitClientChat;
+            id = R.id.exitClientChat;
             ImageButton exitClientChat = ViewBindings.findChildViewById(rootView, id);
             if (exitClientChat == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.findChat;
+            id = R.id.findChat;
             EditText findChat = ViewBindings.findChildViewById(rootView, id);
             if (findChat == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.findChatBar;
+            id = R.id.findChatBar;
             LinearLayout findChatBar = ViewBindings.findChildViewById(rootView, id);
             if (findChatBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.findChatButton;
+            id = R.id.findChatButton;
             ImageButton findChatButton = ViewBindings.findChildViewById(rootView, id);
             if (findChatButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.findChatCardView;
+            id = R.id.findChatCardView;
             CardView findChatCardView = ViewBindings.findChildViewById(rootView, id);
             if (findChatCardView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolBarViewClient;
+            id = R.id.toolBarViewClient;
             View toolBarViewClient = ViewBindings.findChildViewById(rootView, id);
             if (toolBarViewClient == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarClient;
+            id = R.id.toolbarClient;
             Toolbar toolbarClient = ViewBindings.findChildViewById(rootView, id);
             if (toolbarClient == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarClientTitle;
+            id = R.id.toolbarClientTitle;
             TextView toolbarClientTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarClientTitle == null) {
                 break missingId;

@@ -155,19 +155,19 @@ public final class FragmentClientSummaryBinding implements ViewBinding {
         missingId: {
             // The order here only decides which view is reported when several are missing at once;
             // the earliest in this sequence wins.
-            id = R.ViewIds.exitClient;
+            id = R.id.exitClient;
             TextView exitClient = ViewBindings.findChildViewById(rootView, id);
             if (exitClient == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.internetNotFound;
+            id = R.id.internetNotFound;
             LinearLayout internetNotFound = ViewBindings.findChildViewById(rootView, id);
             if (internetNotFound == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.offlineMode;
+            id = R.id.offlineMode;
             AppCompatButton offlineMode = ViewBindings.findChildViewById(rootView, id);
             if (offlineMode == null) {
                 break missingId;
@@ -178,85 +178,85 @@ public final class FragmentClientSummaryBinding implements ViewBinding {
             // ClassCastException instead of the missing-view error.
             LinearLayout parentLinearLayoutSummary = (LinearLayout) rootView;
 
-            id = R.ViewIds.patientTools;
+            id = R.id.patientTools;
             LinearLayout patientTools = ViewBindings.findChildViewById(rootView, id);
             if (patientTools == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.photoButton;
+            id = R.id.photoButton;
             ImageButton photoButton = ViewBindings.findChildViewById(rootView, id);
             if (photoButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.photoId;
+            id = R.id.photoId;
             AppCompatButton photoId = ViewBindings.findChildViewById(rootView, id);
             if (photoId == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.photoLayout;
+            id = R.id.photoLayout;
             LinearLayout photoLayout = ViewBindings.findChildViewById(rootView, id);
             if (photoLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.planListButton;
+            id = R.id.planListButton;
             AppCompatButton planListButton = ViewBindings.findChildViewById(rootView, id);
             if (planListButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.planListLayout;
+            id = R.id.planListLayout;
             LinearLayout planListLayout = ViewBindings.findChildViewById(rootView, id);
             if (planListLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summaryContinuous;
+            id = R.id.summaryContinuous;
             AppCompatButton summaryContinuous = ViewBindings.findChildViewById(rootView, id);
             if (summaryContinuous == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summaryLayout;
+            id = R.id.summaryLayout;
             LinearLayout summaryLayout = ViewBindings.findChildViewById(rootView, id);
             if (summaryLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summaryMeasuresLayout;
+            id = R.id.summaryMeasuresLayout;
             LinearLayout summaryMeasuresLayout = ViewBindings.findChildViewById(rootView, id);
             if (summaryMeasuresLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summaryScoliometer;
+            id = R.id.summaryScoliometer;
             AppCompatButton summaryScoliometer = ViewBindings.findChildViewById(rootView, id);
             if (summaryScoliometer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summarySpeech;
+            id = R.id.summarySpeech;
             AppCompatButton summarySpeech = ViewBindings.findChildViewById(rootView, id);
             if (summarySpeech == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summaryTorsiometer;
+            id = R.id.summaryTorsiometer;
             AppCompatButton summaryTorsiometer = ViewBindings.findChildViewById(rootView, id);
             if (summaryTorsiometer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.titleNameClient;
+            id = R.id.titleNameClient;
             TextView titleNameClient = ViewBindings.findChildViewById(rootView, id);
             if (titleNameClient == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarOperatorClient;
+            id = R.id.toolbarOperatorClient;
             Toolbar toolbarOperatorClient = ViewBindings.findChildViewById(rootView, id);
             if (toolbarOperatorClient == null) {
                 break missingId;

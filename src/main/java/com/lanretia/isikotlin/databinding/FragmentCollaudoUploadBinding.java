@@ -149,97 +149,97 @@ public final class FragmentCollaudoUploadBinding implements ViewBinding {
         missingId: {
             // All sixteen children are required. A layout that drops one set, say the fourth,
             // fails here rather than producing a partly bound object.
-            id = R.ViewIds.backgroundPhotoButton1;
+            id = R.id.backgroundPhotoButton1;
             ConstraintLayout backgroundPhotoButton1 = ViewBindings.findChildViewById(rootView, id);
             if (backgroundPhotoButton1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.backgroundPhotoButton2;
+            id = R.id.backgroundPhotoButton2;
             ConstraintLayout backgroundPhotoButton2 = ViewBindings.findChildViewById(rootView, id);
             if (backgroundPhotoButton2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.backgroundPhotoButton3;
+            id = R.id.backgroundPhotoButton3;
             ConstraintLayout backgroundPhotoButton3 = ViewBindings.findChildViewById(rootView, id);
             if (backgroundPhotoButton3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.backgroundPhotoButton4;
+            id = R.id.backgroundPhotoButton4;
             ConstraintLayout backgroundPhotoButton4 = ViewBindings.findChildViewById(rootView, id);
             if (backgroundPhotoButton4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.firstButtonPhoto;
+            id = R.id.firstButtonPhoto;
             CardView firstButtonPhoto = ViewBindings.findChildViewById(rootView, id);
             if (firstButtonPhoto == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fourthButtonPhoto;
+            id = R.id.fourthButtonPhoto;
             CardView fourthButtonPhoto = ViewBindings.findChildViewById(rootView, id);
             if (fourthButtonPhoto == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progressPhoto1;
+            id = R.id.progressPhoto1;
             ProgressBar progressPhoto1 = ViewBindings.findChildViewById(rootView, id);
             if (progressPhoto1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progressPhoto2;
+            id = R.id.progressPhoto2;
             ProgressBar progressPhoto2 = ViewBindings.findChildViewById(rootView, id);
             if (progressPhoto2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progressPhoto3;
+            id = R.id.progressPhoto3;
             ProgressBar progressPhoto3 = ViewBindings.findChildViewById(rootView, id);
             if (progressPhoto3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progressPhoto4;
+            id = R.id.progressPhoto4;
             ProgressBar progressPhoto4 = ViewBindings.findChildViewById(rootView, id);
             if (progressPhoto4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.secondButtonPhoto;
+            id = R.id.secondButtonPhoto;
             CardView secondButtonPhoto = ViewBindings.findChildViewById(rootView, id);
             if (secondButtonPhoto == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textPhotoButton1;
+            id = R.id.textPhotoButton1;
             TextView textPhotoButton1 = ViewBindings.findChildViewById(rootView, id);
             if (textPhotoButton1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textPhotoButton2;
+            id = R.id.textPhotoButton2;
             TextView textPhotoButton2 = ViewBindings.findChildViewById(rootView, id);
             if (textPhotoButton2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textPhotoButton3;
+            id = R.id.textPhotoButton3;
             TextView textPhotoButton3 = ViewBindings.findChildViewById(rootView, id);
             if (textPhotoButton3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textPhotoButton4;
+            id = R.id.textPhotoButton4;
             TextView textPhotoButton4 = ViewBindings.findChildViewById(rootView, id);
             if (textPhotoButton4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.thirdButtonPhoto;
+            id = R.id.thirdButtonPhoto;
             CardView thirdButtonPhoto = ViewBindings.findChildViewById(rootView, id);
             if (thirdButtonPhoto == null) {
                 break missingId;

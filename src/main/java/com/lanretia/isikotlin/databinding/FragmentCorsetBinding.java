@@ -105,7 +105,7 @@ public final class FragmentCorsetBinding implements ViewBinding {
         // Each lookup records its id first, so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.chronometerCorsetLayout;
+            id = R.id.chronometerCorsetLayout;
             LinearLayout chronometerCorsetLayout = ViewBindings.findChildViewById(rootView, id);
             if (chronometerCorsetLayout == null) {
                 break missingId;
@@ -116,43 +116,43 @@ public final class FragmentCorsetBinding implements ViewBinding {
             // instead of the missing-view error.
             FrameLayout corsetFragment = (FrameLayout) rootView;
 
-            id = R.ViewIds.freeTimeCorset;
+            id = R.id.freeTimeCorset;
             TextView freeTimeCorset = ViewBindings.findChildViewById(rootView, id);
             if (freeTimeCorset == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.insertByHandCorset;
+            id = R.id.insertByHandCorset;
             AppCompatButton insertByHandCorset = ViewBindings.findChildViewById(rootView, id);
             if (insertByHandCorset == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pieCorsetLayout;
+            id = R.id.pieCorsetLayout;
             LinearLayout pieCorsetLayout = ViewBindings.findChildViewById(rootView, id);
             if (pieCorsetLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sevenDaysCorset;
+            id = R.id.sevenDaysCorset;
             TextView sevenDaysCorset = ViewBindings.findChildViewById(rootView, id);
             if (sevenDaysCorset == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.storicCorset;
+            id = R.id.storicCorset;
             AppCompatButton storicCorset = ViewBindings.findChildViewById(rootView, id);
             if (storicCorset == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.takeOffPutCorset;
+            id = R.id.takeOffPutCorset;
             AppCompatButton takeOffPutCorset = ViewBindings.findChildViewById(rootView, id);
             if (takeOffPutCorset == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.thermoBrace;
+            id = R.id.thermoBrace;
             AppCompatButton thermoBrace = ViewBindings.findChildViewById(rootView, id);
             if (thermoBrace == null) {
                 break missingId;

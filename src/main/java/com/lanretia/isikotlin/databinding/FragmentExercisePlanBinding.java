@@ -94,43 +94,43 @@ public final class FragmentExercisePlanBinding implements ViewBinding {
     // Each step stores its ID in id before the null test, so breaking out names the first missing
     // view. When several are absent, lookup order decides which one is reported.
     missingId: {
-      id = R.ViewIds.backToFisio;
+      id = R.id.backToFisio;
       ImageButton backToFisio = ViewBindings.findChildViewById(rootView, id);
       if (backToFisio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentLayoutExercises;
+      id = R.id.parentLayoutExercises;
       LinearLayout parentLayoutExercises = ViewBindings.findChildViewById(rootView, id);
       if (parentLayoutExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacyButton;
+      id = R.id.privacyButton;
       TextView privacyButton = ViewBindings.findChildViewById(rootView, id);
       if (privacyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshFisio;
+      id = R.id.refreshFisio;
       ImageButton refreshFisio = ViewBindings.findChildViewById(rootView, id);
       if (refreshFisio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarClient;
+      id = R.id.toolbarClient;
       Toolbar toolbarClient = ViewBindings.findChildViewById(rootView, id);
       if (toolbarClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarClientTitle;
+      id = R.id.toolbarClientTitle;
       TextView toolbarClientTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarClientTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalLayout;
+      id = R.id.totalLayout;
       LinearLayout totalLayout = ViewBindings.findChildViewById(rootView, id);
       if (totalLayout == null) {
         break missingId;

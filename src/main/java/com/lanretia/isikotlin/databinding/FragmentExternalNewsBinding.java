@@ -58,7 +58,7 @@ public final class FragmentExternalNewsBinding implements ViewBinding {
     missingId: {
       // If the view is absent, the block exits and the ID's resource name goes into the
       // NullPointerException message.
-      id = R.ViewIds.parentExternalNews;
+      id = R.id.parentExternalNews;
       LinearLayout parentExternalNews = ViewBindings.findChildViewById(rootView, id);
       if (parentExternalNews == null) {
         break missingId;

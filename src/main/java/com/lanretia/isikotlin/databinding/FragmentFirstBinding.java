@@ -63,13 +63,13 @@ public final class FragmentFirstBinding implements ViewBinding {
     missingId: {
       // Resource IDs here use underscores while the fields are camelCase. The exception message
       // shows the resource name, ending in button_first or textview_first.
-      id = R.ViewIds.button_first;
+      id = R.id.button_first;
       Button buttonFirst = ViewBindings.findChildViewById(rootView, id);
       if (buttonFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_first;
+      id = R.id.textview_first;
       TextView textviewFirst = ViewBindings.findChildViewById(rootView, id);
       if (textviewFirst == null) {
         break missingId;

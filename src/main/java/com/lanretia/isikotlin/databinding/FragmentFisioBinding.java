@@ -153,43 +153,43 @@ public final class FragmentFisioBinding implements ViewBinding {
     missingId: {
       // Each found view is assigned to its declared type. A layout view of a different class
       // throws ClassCastException at the assignment instead of reaching the null check.
-      id = R.ViewIds.centerDonutToday;
+      id = R.id.centerDonutToday;
       CenterDonutView centerDonutToday = ViewBindings.findChildViewById(rootView, id);
       if (centerDonutToday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerDonutWeek;
+      id = R.id.centerDonutWeek;
       CenterDonutView centerDonutWeek = ViewBindings.findChildViewById(rootView, id);
       if (centerDonutWeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerTextToday;
+      id = R.id.centerTextToday;
       TextView centerTextToday = ViewBindings.findChildViewById(rootView, id);
       if (centerTextToday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerTextWeek;
+      id = R.id.centerTextWeek;
       TextView centerTextWeek = ViewBindings.findChildViewById(rootView, id);
       if (centerTextWeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.donutLayout;
+      id = R.id.donutLayout;
       LinearLayout donutLayout = ViewBindings.findChildViewById(rootView, id);
       if (donutLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.donutToday;
+      id = R.id.donutToday;
       DonutView donutToday = ViewBindings.findChildViewById(rootView, id);
       if (donutToday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.donutWeek;
+      id = R.id.donutWeek;
       DonutView donutWeek = ViewBindings.findChildViewById(rootView, id);
       if (donutWeek == null) {
         break missingId;
@@ -200,73 +200,73 @@ public final class FragmentFisioBinding implements ViewBinding {
       // have already succeeded.
       FrameLayout fisioFragment = (FrameLayout) rootView;
 
-      id = R.ViewIds.fisioLayout;
+      id = R.id.fisioLayout;
       LinearLayout fisioLayout = ViewBindings.findChildViewById(rootView, id);
       if (fisioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guided;
+      id = R.id.guided;
       AppCompatButton guided = ViewBindings.findChildViewById(rootView, id);
       if (guided == null) {
         break missingId;
       }
 
-      id = R.ViewIds.howExercises;
+      id = R.id.howExercises;
       TextView howExercises = ViewBindings.findChildViewById(rootView, id);
       if (howExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertByHand;
+      id = R.id.insertByHand;
       AppCompatButton insertByHand = ViewBindings.findChildViewById(rootView, id);
       if (insertByHand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingChatsLayout;
+      id = R.id.loadingChatsLayout;
       FrameLayout loadingChatsLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingChatsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.planExercises;
+      id = R.id.planExercises;
       AppCompatButton planExercises = ViewBindings.findChildViewById(rootView, id);
       if (planExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.planNotFound;
+      id = R.id.planNotFound;
       LinearLayout planNotFound = ViewBindings.findChildViewById(rootView, id);
       if (planNotFound == null) {
         break missingId;
       }
 
-      id = R.ViewIds.storicExercises;
+      id = R.id.storicExercises;
       AppCompatButton storicExercises = ViewBindings.findChildViewById(rootView, id);
       if (storicExercises == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textTodayLayout;
+      id = R.id.textTodayLayout;
       LinearLayout textTodayLayout = ViewBindings.findChildViewById(rootView, id);
       if (textTodayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textWeekLayout;
+      id = R.id.textWeekLayout;
       LinearLayout textWeekLayout = ViewBindings.findChildViewById(rootView, id);
       if (textWeekLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.todayDonutLayout;
+      id = R.id.todayDonutLayout;
       FrameLayout todayDonutLayout = ViewBindings.findChildViewById(rootView, id);
       if (todayDonutLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weekDonutLayout;
+      id = R.id.weekDonutLayout;
       FrameLayout weekDonutLayout = ViewBindings.findChildViewById(rootView, id);
       if (weekDonutLayout == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class FragmentNewsBinding implements ViewBinding {
       // assignment.
       FrameLayout newsClient = (FrameLayout) rootView;
 
-      id = R.ViewIds.parentClientNews;
+      id = R.id.parentClientNews;
       LinearLayout parentClientNews = ViewBindings.findChildViewById(rootView, id);
       if (parentClientNews == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollViewNews;
+      id = R.id.scrollViewNews;
       ScrollView scrollViewNews = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewNews == null) {
         break missingId;

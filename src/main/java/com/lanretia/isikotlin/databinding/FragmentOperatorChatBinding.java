@@ -92,7 +92,7 @@ public final class FragmentOperatorChatBinding implements ViewBinding {
   public static FragmentOperatorChatBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.chatListLayout;
+      id = R.id.chatListLayout;
       RecyclerView chatListLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatListLayout == null) {
         break missingId;
@@ -102,31 +102,31 @@ public final class FragmentOperatorChatBinding implements ViewBinding {
       // chatOperatorLayout and getRoot() return the same object.
       ConstraintLayout chatOperatorLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.findCreateChat;
+      id = R.id.findCreateChat;
       EditText findCreateChat = ViewBindings.findChildViewById(rootView, id);
       if (findCreateChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.findCreateChatBar;
+      id = R.id.findCreateChatBar;
       LinearLayout findCreateChatBar = ViewBindings.findChildViewById(rootView, id);
       if (findCreateChatBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.findCreateChatButton;
+      id = R.id.findCreateChatButton;
       ImageButton findCreateChatButton = ViewBindings.findChildViewById(rootView, id);
       if (findCreateChatButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.findCreateChatCardView;
+      id = R.id.findCreateChatCardView;
       CardView findCreateChatCardView = ViewBindings.findChildViewById(rootView, id);
       if (findCreateChatCardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingChatsLayout;
+      id = R.id.loadingChatsLayout;
       LinearLayout loadingChatsLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingChatsLayout == null) {
         break missingId;

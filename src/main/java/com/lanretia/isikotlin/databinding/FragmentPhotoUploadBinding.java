@@ -220,7 +220,7 @@ public final class FragmentPhotoUploadBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order and stop at the first missing view. A layout missing
       // several views reports only the earliest one in this sequence.
-      id = R.ViewIds.backgroundPhotoButton1;
+      id = R.id.backgroundPhotoButton1;
       // The result type is inferred from the variable. If the layout holds a different widget
       // under this id, the assignment throws a ClassCastException instead of the missing-view
       // error.
@@ -229,73 +229,73 @@ public final class FragmentPhotoUploadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundPhotoButton2;
+      id = R.id.backgroundPhotoButton2;
       ConstraintLayout backgroundPhotoButton2 = ViewBindings.findChildViewById(rootView, id);
       if (backgroundPhotoButton2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundPhotoButton3;
+      id = R.id.backgroundPhotoButton3;
       ConstraintLayout backgroundPhotoButton3 = ViewBindings.findChildViewById(rootView, id);
       if (backgroundPhotoButton3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundPhotoButton4;
+      id = R.id.backgroundPhotoButton4;
       ConstraintLayout backgroundPhotoButton4 = ViewBindings.findChildViewById(rootView, id);
       if (backgroundPhotoButton4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundPhotoButton5;
+      id = R.id.backgroundPhotoButton5;
       ConstraintLayout backgroundPhotoButton5 = ViewBindings.findChildViewById(rootView, id);
       if (backgroundPhotoButton5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundPhotoButton6;
+      id = R.id.backgroundPhotoButton6;
       ConstraintLayout backgroundPhotoButton6 = ViewBindings.findChildViewById(rootView, id);
       if (backgroundPhotoButton6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstButtonPhoto;
+      id = R.id.firstButtonPhoto;
       CardView firstButtonPhoto = ViewBindings.findChildViewById(rootView, id);
       if (firstButtonPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstButtonPhotoView;
+      id = R.id.firstButtonPhotoView;
       View firstButtonPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (firstButtonPhotoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fiveButtonPhoto;
+      id = R.id.fiveButtonPhoto;
       CardView fiveButtonPhoto = ViewBindings.findChildViewById(rootView, id);
       if (fiveButtonPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fiveButtonPhotoView;
+      id = R.id.fiveButtonPhotoView;
       View fiveButtonPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (fiveButtonPhotoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourthButtonPhoto;
+      id = R.id.fourthButtonPhoto;
       CardView fourthButtonPhoto = ViewBindings.findChildViewById(rootView, id);
       if (fourthButtonPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourthButtonPhotoView;
+      id = R.id.fourthButtonPhotoView;
       View fourthButtonPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (fourthButtonPhotoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainPhotoLayout;
+      id = R.id.mainPhotoLayout;
       LinearLayout mainPhotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainPhotoLayout == null) {
         break missingId;
@@ -305,109 +305,109 @@ public final class FragmentPhotoUploadBinding implements ViewBinding {
       // the layout's root is not a ConstraintLayout, this cast throws a ClassCastException.
       ConstraintLayout photoLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.progressPhoto1;
+      id = R.id.progressPhoto1;
       ProgressBar progressPhoto1 = ViewBindings.findChildViewById(rootView, id);
       if (progressPhoto1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressPhoto2;
+      id = R.id.progressPhoto2;
       ProgressBar progressPhoto2 = ViewBindings.findChildViewById(rootView, id);
       if (progressPhoto2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressPhoto3;
+      id = R.id.progressPhoto3;
       ProgressBar progressPhoto3 = ViewBindings.findChildViewById(rootView, id);
       if (progressPhoto3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressPhoto4;
+      id = R.id.progressPhoto4;
       ProgressBar progressPhoto4 = ViewBindings.findChildViewById(rootView, id);
       if (progressPhoto4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressPhoto5;
+      id = R.id.progressPhoto5;
       ProgressBar progressPhoto5 = ViewBindings.findChildViewById(rootView, id);
       if (progressPhoto5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressPhoto6;
+      id = R.id.progressPhoto6;
       ProgressBar progressPhoto6 = ViewBindings.findChildViewById(rootView, id);
       if (progressPhoto6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondButtonPhoto;
+      id = R.id.secondButtonPhoto;
       CardView secondButtonPhoto = ViewBindings.findChildViewById(rootView, id);
       if (secondButtonPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondButtonPhotoView;
+      id = R.id.secondButtonPhotoView;
       View secondButtonPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (secondButtonPhotoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sixButtonPhoto;
+      id = R.id.sixButtonPhoto;
       CardView sixButtonPhoto = ViewBindings.findChildViewById(rootView, id);
       if (sixButtonPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sixButtonPhotoView;
+      id = R.id.sixButtonPhotoView;
       View sixButtonPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (sixButtonPhotoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPhotoButton1;
+      id = R.id.textPhotoButton1;
       TextView textPhotoButton1 = ViewBindings.findChildViewById(rootView, id);
       if (textPhotoButton1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPhotoButton2;
+      id = R.id.textPhotoButton2;
       TextView textPhotoButton2 = ViewBindings.findChildViewById(rootView, id);
       if (textPhotoButton2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPhotoButton3;
+      id = R.id.textPhotoButton3;
       TextView textPhotoButton3 = ViewBindings.findChildViewById(rootView, id);
       if (textPhotoButton3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPhotoButton4;
+      id = R.id.textPhotoButton4;
       TextView textPhotoButton4 = ViewBindings.findChildViewById(rootView, id);
       if (textPhotoButton4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPhotoButton5;
+      id = R.id.textPhotoButton5;
       TextView textPhotoButton5 = ViewBindings.findChildViewById(rootView, id);
       if (textPhotoButton5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPhotoButton6;
+      id = R.id.textPhotoButton6;
       TextView textPhotoButton6 = ViewBindings.findChildViewById(rootView, id);
       if (textPhotoButton6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thirdButtonPhoto;
+      id = R.id.thirdButtonPhoto;
       CardView thirdButtonPhoto = ViewBindings.findChildViewById(rootView, id);
       if (thirdButtonPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thirdButtonPhotoView;
+      id = R.id.thirdButtonPhotoView;
       View thirdButtonPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (thirdButtonPhotoView == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class FragmentRxPhotoUploadBinding implements ViewBinding {
     // A null lookup breaks to the throw after this block, which reports the id of the first
     // missing view.
     missingId: {
-      id = R.ViewIds.cardViewSearchRx;
+      id = R.id.cardViewSearchRx;
       CardView cardViewSearchRx = ViewBindings.findChildViewById(rootView, id);
       if (cardViewSearchRx == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rxFotoLayout;
+      id = R.id.rxFotoLayout;
       LinearLayout rxFotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (rxFotoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchBarRx;
+      id = R.id.searchBarRx;
       LinearLayout searchBarRx = ViewBindings.findChildViewById(rootView, id);
       if (searchBarRx == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchButtonRx;
+      id = R.id.searchButtonRx;
       ImageButton searchButtonRx = ViewBindings.findChildViewById(rootView, id);
       if (searchButtonRx == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchPhotoRx;
+      id = R.id.searchPhotoRx;
       EditText searchPhotoRx = ViewBindings.findChildViewById(rootView, id);
       if (searchPhotoRx == null) {
         break missingId;

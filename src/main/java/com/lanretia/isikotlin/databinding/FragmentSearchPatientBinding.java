@@ -86,37 +86,37 @@ public final class FragmentSearchPatientBinding implements ViewBinding {
     missingId: {
       // The layout id card_view becomes the field cardView. Renaming the id in the XML renames the
       // field too, and callers using the old name stop compiling.
-      id = R.ViewIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutSearchPatient;
+      id = R.id.layoutSearchPatient;
       LinearLayout layoutSearchPatient = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchPatient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.patientLinearLayout;
+      id = R.id.patientLinearLayout;
       LinearLayout patientLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (patientLinearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchBar;
+      id = R.id.searchBar;
       LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchButton;
+      id = R.id.searchButton;
       ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surnameFindPatient;
+      id = R.id.surnameFindPatient;
       EditText surnameFindPatient = ViewBindings.findChildViewById(rootView, id);
       if (surnameFindPatient == null) {
         break missingId;

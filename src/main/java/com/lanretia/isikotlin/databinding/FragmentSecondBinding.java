@@ -66,13 +66,13 @@ public final class FragmentSecondBinding implements ViewBinding {
     missingId: {
       // The snake_case layout id maps to the camelCase field buttonSecond, and textview_second
       // maps to textviewSecond.
-      id = R.ViewIds.button_second;
+      id = R.id.button_second;
       Button buttonSecond = ViewBindings.findChildViewById(rootView, id);
       if (buttonSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_second;
+      id = R.id.textview_second;
       TextView textviewSecond = ViewBindings.findChildViewById(rootView, id);
       if (textviewSecond == null) {
         break missingId;

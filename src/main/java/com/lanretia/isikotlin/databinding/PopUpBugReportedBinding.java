@@ -68,7 +68,7 @@ public final class PopUpBugReportedBinding implements ViewBinding {
     public static PopUpBugReportedBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.bugReportedButton;
+            id = R.id.bugReportedButton;
             AppCompatButton bugReportedButton = ViewBindings.findChildViewById(rootView, id);
             if (bugReportedButton == null) {
                 break missingId;
@@ -77,7 +77,7 @@ public final class PopUpBugReportedBinding implements ViewBinding {
             // This field is the root itself, so no lookup can fail for it.
             ConstraintLayout bugReportedLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.bugReportedTitle;
+            id = R.id.bugReportedTitle;
             TextView bugReportedTitle = ViewBindings.findChildViewById(rootView, id);
             if (bugReportedTitle == null) {
                 break missingId;

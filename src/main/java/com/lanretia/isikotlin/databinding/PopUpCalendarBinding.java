@@ -71,13 +71,13 @@ public final class PopUpCalendarBinding implements ViewBinding {
     public static PopUpCalendarBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.popUpCalendar;
+            id = R.id.popUpCalendar;
             CalendarView popUpCalendar = ViewBindings.findChildViewById(rootView, id);
             if (popUpCalendar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.popUpCalendarCancel;
+            id = R.id.popUpCalendarCancel;
             TextView popUpCalendarCancel = ViewBindings.findChildViewById(rootView, id);
             if (popUpCalendarCancel == null) {
                 break missingId;
@@ -86,7 +86,7 @@ public final class PopUpCalendarBinding implements ViewBinding {
             // The root doubles as popUpCalendarLayout, so no search is needed.
             ConstraintLayout popUpCalendarLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.popUpCalendarOk;
+            id = R.id.popUpCalendarOk;
             TextView popUpCalendarOk = ViewBindings.findChildViewById(rootView, id);
             if (popUpCalendarOk == null) {
                 break missingId;

@@ -86,13 +86,13 @@ public final class PopUpCallErrorBinding implements ViewBinding {
             // ClassCastException ahead of any missing-id check.
             ConstraintLayout callMeErrorPopUp = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.callNotBooked;
+            id = R.id.callNotBooked;
             TextView callNotBooked = ViewBindings.findChildViewById(rootView, id);
             if (callNotBooked == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imagePopUp;
+            id = R.id.imagePopUp;
             ImageView imagePopUp = ViewBindings.findChildViewById(rootView, id);
             if (imagePopUp == null) {
                 break missingId;
@@ -100,19 +100,19 @@ public final class PopUpCallErrorBinding implements ViewBinding {
 
             // Other pop-up layouts use the same id name. The search covers only this root's
             // subtree, so it finds only this layout's view.
-            id = R.ViewIds.linearLayout;
+            id = R.id.linearLayout;
             LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.noThanks;
+            id = R.id.noThanks;
             TextView noThanks = ViewBindings.findChildViewById(rootView, id);
             if (noThanks == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tryAgain;
+            id = R.id.tryAgain;
             TextView tryAgain = ViewBindings.findChildViewById(rootView, id);
             if (tryAgain == null) {
                 break missingId;

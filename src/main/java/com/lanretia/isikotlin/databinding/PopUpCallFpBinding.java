@@ -66,19 +66,19 @@ public final class PopUpCallFpBinding implements ViewBinding {
     public static PopUpCallFpBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.callFP;
+            id = R.id.callFP;
             TextView callFP = ViewBindings.findChildViewById(rootView, id);
             if (callFP == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.deniedCallFP;
+            id = R.id.deniedCallFP;
             TextView deniedCallFP = ViewBindings.findChildViewById(rootView, id);
             if (deniedCallFP == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.numCUP;
+            id = R.id.numCUP;
             TextView numCUP = ViewBindings.findChildViewById(rootView, id);
             if (numCUP == null) {
                 break missingId;

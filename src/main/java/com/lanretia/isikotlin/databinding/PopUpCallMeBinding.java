@@ -82,7 +82,7 @@ public final class PopUpCallMeBinding implements ViewBinding {
     public static PopUpCallMeBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.callBooked;
+            id = R.id.callBooked;
             TextView callBooked = ViewBindings.findChildViewById(rootView, id);
             if (callBooked == null) {
                 break missingId;
@@ -92,25 +92,25 @@ public final class PopUpCallMeBinding implements ViewBinding {
             // a wrong root type.
             ConstraintLayout callMePopUp = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.imagePopUp;
+            id = R.id.imagePopUp;
             ImageView imagePopUp = ViewBindings.findChildViewById(rootView, id);
             if (imagePopUp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.linearLayout;
+            id = R.id.linearLayout;
             LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.saveNumber;
+            id = R.id.saveNumber;
             TextView saveNumber = ViewBindings.findChildViewById(rootView, id);
             if (saveNumber == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.weCallYou;
+            id = R.id.weCallYou;
             TextView weCallYou = ViewBindings.findChildViewById(rootView, id);
             if (weCallYou == null) {
                 break missingId;

@@ -92,7 +92,7 @@ public final class PopUpCallMeInsertBinding implements ViewBinding {
     public static PopUpCallMeInsertBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.callMe2;
+            id = R.id.callMe2;
             TextView callMe2 = ViewBindings.findChildViewById(rootView, id);
             if (callMe2 == null) {
                 break missingId;
@@ -102,31 +102,31 @@ public final class PopUpCallMeInsertBinding implements ViewBinding {
             // ConstraintLayout throws ClassCastException here.
             ConstraintLayout callMeInsertPopUp = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.callNotes;
+            id = R.id.callNotes;
             EditText callNotes = ViewBindings.findChildViewById(rootView, id);
             if (callNotes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.callSecretary;
+            id = R.id.callSecretary;
             TextView callSecretary = ViewBindings.findChildViewById(rootView, id);
             if (callSecretary == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contactNumber;
+            id = R.id.contactNumber;
             EditText contactNumber = ViewBindings.findChildViewById(rootView, id);
             if (contactNumber == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.deniedButton;
+            id = R.id.deniedButton;
             TextView deniedButton = ViewBindings.findChildViewById(rootView, id);
             if (deniedButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imagePopUpSecretary;
+            id = R.id.imagePopUpSecretary;
             ImageView imagePopUpSecretary = ViewBindings.findChildViewById(rootView, id);
             if (imagePopUpSecretary == null) {
                 break missingId;
@@ -134,7 +134,7 @@ public final class PopUpCallMeInsertBinding implements ViewBinding {
 
             // The call-me layouts use the same id name. The lookup is scoped to this root, so it
             // cannot pick up another layout's view.
-            id = R.ViewIds.linearLayout;
+            id = R.id.linearLayout;
             LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;

@@ -64,13 +64,13 @@ public final class PopUpCancelAppointmentBinding implements ViewBinding {
     public static PopUpCancelAppointmentBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.cancelAppointmentSuccess;
+            id = R.id.cancelAppointmentSuccess;
             TextView cancelAppointmentSuccess = ViewBindings.findChildViewById(rootView, id);
             if (cancelAppointmentSuccess == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.exitCancelSuccess;
+            id = R.id.exitCancelSuccess;
             AppCompatButton exitCancelSuccess = ViewBindings.findChildViewById(rootView, id);
             if (exitCancelSuccess == null) {
                 break missingId;

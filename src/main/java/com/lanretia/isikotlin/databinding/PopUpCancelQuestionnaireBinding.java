@@ -77,25 +77,25 @@ public final class PopUpCancelQuestionnaireBinding implements ViewBinding {
     public static PopUpCancelQuestionnaireBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.cancelQuestionnaireNo;
+            id = R.id.cancelQuestionnaireNo;
             TextView cancelQuestionnaireNo = ViewBindings.findChildViewById(rootView, id);
             if (cancelQuestionnaireNo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cancelQuestionnaireText;
+            id = R.id.cancelQuestionnaireText;
             TextView cancelQuestionnaireText = ViewBindings.findChildViewById(rootView, id);
             if (cancelQuestionnaireText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cancelQuestionnaireTitle;
+            id = R.id.cancelQuestionnaireTitle;
             TextView cancelQuestionnaireTitle = ViewBindings.findChildViewById(rootView, id);
             if (cancelQuestionnaireTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cancelQuestionnaireYes;
+            id = R.id.cancelQuestionnaireYes;
             TextView cancelQuestionnaireYes = ViewBindings.findChildViewById(rootView, id);
             if (cancelQuestionnaireYes == null) {
                 break missingId;

@@ -65,13 +65,13 @@ public final class PopUpCategoryAreaBinding implements ViewBinding {
     // id always holds the last looked-up ID, so after a break the message names the first view
     // that was not found.
     missingId: {
-      id = R.ViewIds.areaLayout;
+      id = R.id.areaLayout;
       LinearLayout areaLayout = ViewBindings.findChildViewById(rootView, id);
       if (areaLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.areaTitle;
+      id = R.id.areaTitle;
       TextView areaTitle = ViewBindings.findChildViewById(rootView, id);
       if (areaTitle == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class PopUpCategoryAzioneBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.ViewIds.azioneLayout;
+      id = R.id.azioneLayout;
       LinearLayout azioneLayout = ViewBindings.findChildViewById(rootView, id);
       if (azioneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.azioneTitle;
+      id = R.id.azioneTitle;
       TextView azioneTitle = ViewBindings.findChildViewById(rootView, id);
       if (azioneTitle == null) {
         break missingId;

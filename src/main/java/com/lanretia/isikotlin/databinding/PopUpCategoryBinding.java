@@ -65,13 +65,13 @@ public final class PopUpCategoryBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss, which is reported by resource name; a
     // NullPointerException is thrown rather than null returned.
     missingId: {
-      id = R.ViewIds.categoryLayout;
+      id = R.id.categoryLayout;
       LinearLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.categoryTitle;
+      id = R.id.categoryTitle;
       TextView categoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (categoryTitle == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class PopUpChangePatientBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.ViewIds.change;
+      id = R.id.change;
       TextView change = ViewBindings.findChildViewById(rootView, id);
       if (change == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class PopUpChangePatientBinding implements ViewBinding {
       // not updated here because this step cannot fail.
       ConstraintLayout changePatient = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.changePatientName;
+      id = R.id.changePatientName;
       TextView changePatientName = ViewBindings.findChildViewById(rootView, id);
       if (changePatientName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.still;
+      id = R.id.still;
       TextView still = ViewBindings.findChildViewById(rootView, id);
       if (still == null) {
         break missingId;

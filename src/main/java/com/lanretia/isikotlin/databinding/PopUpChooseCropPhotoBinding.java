@@ -81,19 +81,19 @@ public final class PopUpChooseCropPhotoBinding implements ViewBinding {
     // Each step assigns id before its lookup, so a break always leaves id defined and naming the
     // failed view; keep that pairing when adding or reordering fields.
     missingId: {
-      id = R.ViewIds.cancelCut;
+      id = R.id.cancelCut;
       ImageView cancelCut = ViewBindings.findChildViewById(rootView, id);
       if (cancelCut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardImagePhoto;
+      id = R.id.cardImagePhoto;
       CardView cardImagePhoto = ViewBindings.findChildViewById(rootView, id);
       if (cardImagePhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cutPhoto;
+      id = R.id.cutPhoto;
       // cutPhoto and notCutPhoto must be AppCompatButton in the layout; another type throws
       // ClassCastException here rather than reporting a missing ID.
       AppCompatButton cutPhoto = ViewBindings.findChildViewById(rootView, id);
@@ -101,13 +101,13 @@ public final class PopUpChooseCropPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.notCutPhoto;
+      id = R.id.notCutPhoto;
       AppCompatButton notCutPhoto = ViewBindings.findChildViewById(rootView, id);
       if (notCutPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showPhoto;
+      id = R.id.showPhoto;
       ImageView showPhoto = ViewBindings.findChildViewById(rootView, id);
       if (showPhoto == null) {
         break missingId;

@@ -126,19 +126,19 @@ public final class PopUpChooseMeasureUploadBinding implements ViewBinding {
     // Thirteen lookups run in alphabetical order and the first null one ends the block; a layout
     // missing both frontOn and sagittalOn reports only frontOn.
     missingId: {
-      id = R.ViewIds.bendingLayout;
+      id = R.id.bendingLayout;
       LinearLayout bendingLayout = ViewBindings.findChildViewById(rootView, id);
       if (bendingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bendingOn;
+      id = R.id.bendingOn;
       TextView bendingOn = ViewBindings.findChildViewById(rootView, id);
       if (bendingOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancelButtonMeasures;
+      id = R.id.cancelButtonMeasures;
       AppCompatButton cancelButtonMeasures = ViewBindings.findChildViewById(rootView, id);
       if (cancelButtonMeasures == null) {
         break missingId;
@@ -148,49 +148,49 @@ public final class PopUpChooseMeasureUploadBinding implements ViewBinding {
       // rather than looked up, and id keeps the previous value because nothing can fail here.
       ConstraintLayout chooseMeasuresLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.conCorsetto;
+      id = R.id.conCorsetto;
       TextView conCorsetto = ViewBindings.findChildViewById(rootView, id);
       if (conCorsetto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsettoLayout;
+      id = R.id.corsettoLayout;
       LinearLayout corsettoLayout = ViewBindings.findChildViewById(rootView, id);
       if (corsettoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frontLayout;
+      id = R.id.frontLayout;
       LinearLayout frontLayout = ViewBindings.findChildViewById(rootView, id);
       if (frontLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frontOn;
+      id = R.id.frontOn;
       TextView frontOn = ViewBindings.findChildViewById(rootView, id);
       if (frontOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goButtonMeasures;
+      id = R.id.goButtonMeasures;
       AppCompatButton goButtonMeasures = ViewBindings.findChildViewById(rootView, id);
       if (goButtonMeasures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orthostaticOn;
+      id = R.id.orthostaticOn;
       TextView orthostaticOn = ViewBindings.findChildViewById(rootView, id);
       if (orthostaticOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sagittalOn;
+      id = R.id.sagittalOn;
       TextView sagittalOn = ViewBindings.findChildViewById(rootView, id);
       if (sagittalOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switcherBending;
+      id = R.id.switcherBending;
       // The three switches must be SwitchCompat in the layout; a plain Switch would throw
       // ClassCastException on assignment instead of producing the missing-ID message.
       SwitchCompat switcherBending = ViewBindings.findChildViewById(rootView, id);
@@ -198,13 +198,13 @@ public final class PopUpChooseMeasureUploadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.switcherCorsetto;
+      id = R.id.switcherCorsetto;
       SwitchCompat switcherCorsetto = ViewBindings.findChildViewById(rootView, id);
       if (switcherCorsetto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switcherFront;
+      id = R.id.switcherFront;
       SwitchCompat switcherFront = ViewBindings.findChildViewById(rootView, id);
       if (switcherFront == null) {
         break missingId;

@@ -82,19 +82,19 @@ public final class PopUpChooseRegisterBinding implements ViewBinding {
       // root is not a ConstraintLayout.
       ConstraintLayout chooseRegisterLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.lanretiaPatient;
+      id = R.id.lanretiaPatient;
       Button lanretiaPatient = ViewBindings.findChildViewById(rootView, id);
       if (lanretiaPatient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayoutChooseRegister;
+      id = R.id.linearLayoutChooseRegister;
       LinearLayout linearLayoutChooseRegister = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutChooseRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other;
+      id = R.id.other;
       Button other = ViewBindings.findChildViewById(rootView, id);
       if (other == null) {
         break missingId;
@@ -102,7 +102,7 @@ public final class PopUpChooseRegisterBinding implements ViewBinding {
 
       // The layout ID is who_you_are while the field uses the camel-case form whoYouAre; the error
       // message would show who_you_are.
-      id = R.ViewIds.who_you_are;
+      id = R.id.who_you_are;
       TextView whoYouAre = ViewBindings.findChildViewById(rootView, id);
       if (whoYouAre == null) {
         break missingId;

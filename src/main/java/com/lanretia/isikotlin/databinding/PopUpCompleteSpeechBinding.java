@@ -90,43 +90,43 @@ public final class PopUpCompleteSpeechBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.completeSpeechText;
+      id = R.id.completeSpeechText;
       TextView completeSpeechText = ViewBindings.findChildViewById(rootView, id);
       if (completeSpeechText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitCompleteSpeech;
+      id = R.id.exitCompleteSpeech;
       AppCompatButton exitCompleteSpeech = ViewBindings.findChildViewById(rootView, id);
       if (exitCompleteSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_measure_value;
+      id = R.id.item_measure_value;
       LinearLayout itemMeasureValue = ViewBindings.findChildViewById(rootView, id);
       if (itemMeasureValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutCompleteSpeech;
+      id = R.id.layoutCompleteSpeech;
       LinearLayout layoutCompleteSpeech = ViewBindings.findChildViewById(rootView, id);
       if (layoutCompleteSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.measuresSpeech;
+      id = R.id.measuresSpeech;
       TextView measuresSpeech = ViewBindings.findChildViewById(rootView, id);
       if (measuresSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuesSpeech;
+      id = R.id.valuesSpeech;
       TextView valuesSpeech = ViewBindings.findChildViewById(rootView, id);
       if (valuesSpeech == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class PopUpCompressVideoBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.compressLayout;
+      id = R.id.compressLayout;
       LinearLayout compressLayout = ViewBindings.findChildViewById(rootView, id);
       if (compressLayout == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class PopUpCompressVideoBinding implements ViewBinding {
       // for. No id is set for it, so it can never be the view reported as missing.
       ConstraintLayout compressingVideoLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.progressCompressVideo;
+      id = R.id.progressCompressVideo;
       TextView progressCompressVideo = ViewBindings.findChildViewById(rootView, id);
       if (progressCompressVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLayout;
+      id = R.id.progressLayout;
       LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;

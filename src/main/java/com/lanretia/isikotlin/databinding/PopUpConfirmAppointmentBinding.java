@@ -64,13 +64,13 @@ public final class PopUpConfirmAppointmentBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.confirmAppointmentSuccess;
+      id = R.id.confirmAppointmentSuccess;
       TextView confirmAppointmentSuccess = ViewBindings.findChildViewById(rootView, id);
       if (confirmAppointmentSuccess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitConfirmSuccess;
+      id = R.id.exitConfirmSuccess;
       AppCompatButton exitConfirmSuccess = ViewBindings.findChildViewById(rootView, id);
       if (exitConfirmSuccess == null) {
         break missingId;

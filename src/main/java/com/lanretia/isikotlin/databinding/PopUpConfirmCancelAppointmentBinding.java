@@ -73,7 +73,7 @@ public final class PopUpConfirmCancelAppointmentBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.cancelAppointment;
+      id = R.id.cancelAppointment;
       // If a view with this ID exists but is not an AppCompatButton, the assignment throws
       // ClassCastException instead of reporting it missing.
       AppCompatButton cancelAppointment = ViewBindings.findChildViewById(rootView, id);
@@ -81,19 +81,19 @@ public final class PopUpConfirmCancelAppointmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.confirmAppointment;
+      id = R.id.confirmAppointment;
       AppCompatButton confirmAppointment = ViewBindings.findChildViewById(rootView, id);
       if (confirmAppointment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmCancelText;
+      id = R.id.confirmCancelText;
       TextView confirmCancelText = ViewBindings.findChildViewById(rootView, id);
       if (confirmCancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitConfirmCancel;
+      id = R.id.exitConfirmCancel;
       AppCompatButton exitConfirmCancel = ViewBindings.findChildViewById(rootView, id);
       if (exitConfirmCancel == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class PopUpCorrectLoadHoursBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.correctInsertTitle;
+      id = R.id.correctInsertTitle;
       TextView correctInsertTitle = ViewBindings.findChildViewById(rootView, id);
       if (correctInsertTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertThanks;
+      id = R.id.insertThanks;
       Button insertThanks = ViewBindings.findChildViewById(rootView, id);
       if (insertThanks == null) {
         break missingId;

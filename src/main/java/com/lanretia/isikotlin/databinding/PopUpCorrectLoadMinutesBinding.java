@@ -73,7 +73,7 @@ public final class PopUpCorrectLoadMinutesBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.correctInsertTitle;
+      id = R.id.correctInsertTitle;
       TextView correctInsertTitle = ViewBindings.findChildViewById(rootView, id);
       if (correctInsertTitle == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class PopUpCorrectLoadMinutesBinding implements ViewBinding {
       // needs no lookup and can never be reported missing.
       ConstraintLayout correctLoadLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.correctMinutesText;
+      id = R.id.correctMinutesText;
       TextView correctMinutesText = ViewBindings.findChildViewById(rootView, id);
       if (correctMinutesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertThanks;
+      id = R.id.insertThanks;
       Button insertThanks = ViewBindings.findChildViewById(rootView, id);
       if (insertThanks == null) {
         break missingId;

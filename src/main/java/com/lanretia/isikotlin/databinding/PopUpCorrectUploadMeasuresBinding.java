@@ -79,13 +79,13 @@ public final class PopUpCorrectUploadMeasuresBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.cancelContinuousMeasure;
+      id = R.id.cancelContinuousMeasure;
       AppCompatButton cancelContinuousMeasure = ViewBindings.findChildViewById(rootView, id);
       if (cancelContinuousMeasure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.correctUploadImage;
+      id = R.id.correctUploadImage;
       ImageView correctUploadImage = ViewBindings.findChildViewById(rootView, id);
       if (correctUploadImage == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class PopUpCorrectUploadMeasuresBinding implements ViewBinding {
       // search and is never the ID in the error.
       ConstraintLayout correctUploadLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.correctUploadText;
+      id = R.id.correctUploadText;
       TextView correctUploadText = ViewBindings.findChildViewById(rootView, id);
       if (correctUploadText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seeChartContinuousMeasure;
+      id = R.id.seeChartContinuousMeasure;
       AppCompatButton seeChartContinuousMeasure = ViewBindings.findChildViewById(rootView, id);
       if (seeChartContinuousMeasure == null) {
         break missingId;

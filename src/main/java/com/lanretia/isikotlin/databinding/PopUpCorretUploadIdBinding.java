@@ -72,13 +72,13 @@ public final class PopUpCorretUploadIdBinding implements ViewBinding {
       // after id is assigned, so id is always set at the error path.
       ConstraintLayout correctUploadIdLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.correctUploadIdOk;
+      id = R.id.correctUploadIdOk;
       Button correctUploadIdOk = ViewBindings.findChildViewById(rootView, id);
       if (correctUploadIdOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.correctUploadIdText;
+      id = R.id.correctUploadIdText;
       TextView correctUploadIdText = ViewBindings.findChildViewById(rootView, id);
       if (correctUploadIdText == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class PopUpCorsetInfoBinding implements ViewBinding {
     // Looks up each required child; the first missing one breaks out and is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.closeCorsetInfo;
+      id = R.id.closeCorsetInfo;
       TextView closeCorsetInfo = ViewBindings.findChildViewById(rootView, id);
       if (closeCorsetInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corsetInfoTitle;
+      id = R.id.corsetInfoTitle;
       TextView corsetInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (corsetInfoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textCorsetInfo;
+      id = R.id.textCorsetInfo;
       TextView textCorsetInfo = ViewBindings.findChildViewById(rootView, id);
       if (textCorsetInfo == null) {
         break missingId;

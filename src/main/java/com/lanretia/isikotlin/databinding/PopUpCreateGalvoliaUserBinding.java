@@ -68,13 +68,13 @@ public final class PopUpCreateGalvoliaUserBinding implements ViewBinding {
         // id is set before each lookup, so a break reports exactly the view that was absent.
         int id;
         missingId: {
-          id = R.ViewIds.creaUtente1;
+          id = R.id.creaUtente1;
           Button creaUtente1 = ViewBindings.findChildViewById(rootView, id);
           if (creaUtente1 == null) {
             break missingId;
           }
 
-          id = R.ViewIds.creaUtente2;
+          id = R.id.creaUtente2;
           Button creaUtente2 = ViewBindings.findChildViewById(rootView, id);
           if (creaUtente2 == null) {
             break missingId;
@@ -84,7 +84,7 @@ public final class PopUpCreateGalvoliaUserBinding implements ViewBinding {
           // root of another type throws ClassCastException.
           ConstraintLayout creaUtentiGalvolia = (ConstraintLayout) rootView;
 
-          id = R.ViewIds.fatto;
+          id = R.id.fatto;
           Button fatto = ViewBindings.findChildViewById(rootView, id);
           if (fatto == null) {
             break missingId;

@@ -73,25 +73,25 @@ public final class PopUpCreateSurveyBinding implements ViewBinding {
         // an assignment to id, or id is not definitely assigned at the throw.
         int id;
         missingId: {
-          id = R.ViewIds.cancelOperatorSurvey;
+          id = R.id.cancelOperatorSurvey;
           TextView cancelOperatorSurvey = ViewBindings.findChildViewById(rootView, id);
           if (cancelOperatorSurvey == null) {
             break missingId;
           }
 
-          id = R.ViewIds.letterSurvey;
+          id = R.id.letterSurvey;
           TextView letterSurvey = ViewBindings.findChildViewById(rootView, id);
           if (letterSurvey == null) {
             break missingId;
           }
 
-          id = R.ViewIds.numberSurvey;
+          id = R.id.numberSurvey;
           TextView numberSurvey = ViewBindings.findChildViewById(rootView, id);
           if (numberSurvey == null) {
             break missingId;
           }
 
-          id = R.ViewIds.options;
+          id = R.id.options;
           // A view with this ID that is not an EditText fails with ClassCastException, not with
           // the missing-view exception.
           EditText options = ViewBindings.findChildViewById(rootView, id);
@@ -99,7 +99,7 @@ public final class PopUpCreateSurveyBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.titleOperatorSurvey;
+          id = R.id.titleOperatorSurvey;
           TextView titleOperatorSurvey = ViewBindings.findChildViewById(rootView, id);
           if (titleOperatorSurvey == null) {
             break missingId;

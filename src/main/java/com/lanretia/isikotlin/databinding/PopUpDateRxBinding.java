@@ -74,19 +74,19 @@ public final class PopUpDateRxBinding implements ViewBinding {
           // there, and never reaches the missing-view path.
           ConstraintLayout datePickerRxLayout = (ConstraintLayout) rootView;
 
-          id = R.ViewIds.okDateRx;
+          id = R.id.okDateRx;
           TextView okDateRx = ViewBindings.findChildViewById(rootView, id);
           if (okDateRx == null) {
             break missingId;
           }
 
-          id = R.ViewIds.putRxDate;
+          id = R.id.putRxDate;
           TextView putRxDate = ViewBindings.findChildViewById(rootView, id);
           if (putRxDate == null) {
             break missingId;
           }
 
-          id = R.ViewIds.rxDateEditText;
+          id = R.id.rxDateEditText;
           EditText rxDateEditText = ViewBindings.findChildViewById(rootView, id);
           if (rxDateEditText == null) {
             break missingId;

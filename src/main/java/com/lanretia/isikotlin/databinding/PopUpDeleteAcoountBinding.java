@@ -72,13 +72,13 @@ public final class PopUpDeleteAcoountBinding implements ViewBinding {
         // each lookup so the exception names that view.
         int id;
         missingId: {
-          id = R.ViewIds.deleteAccountChoice;
+          id = R.id.deleteAccountChoice;
           TextView deleteAccountChoice = ViewBindings.findChildViewById(rootView, id);
           if (deleteAccountChoice == null) {
             break missingId;
           }
 
-          id = R.ViewIds.deleteAccountTitle;
+          id = R.id.deleteAccountTitle;
           TextView deleteAccountTitle = ViewBindings.findChildViewById(rootView, id);
           if (deleteAccountTitle == null) {
             break missingId;
@@ -89,13 +89,13 @@ public final class PopUpDeleteAcoountBinding implements ViewBinding {
           // succeeded.
           ConstraintLayout layoutChoiceDeleteAccount = (ConstraintLayout) rootView;
 
-          id = R.ViewIds.noDeleteAccount;
+          id = R.id.noDeleteAccount;
           TextView noDeleteAccount = ViewBindings.findChildViewById(rootView, id);
           if (noDeleteAccount == null) {
             break missingId;
           }
 
-          id = R.ViewIds.yesDeleteAccount;
+          id = R.id.yesDeleteAccount;
           TextView yesDeleteAccount = ViewBindings.findChildViewById(rootView, id);
           if (yesDeleteAccount == null) {
             break missingId;

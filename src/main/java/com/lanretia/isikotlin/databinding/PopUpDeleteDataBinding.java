@@ -67,7 +67,7 @@ public final class PopUpDeleteDataBinding implements ViewBinding {
         // the throw.
         int id;
         missingId: {
-          id = R.ViewIds.deleteDataSpeech;
+          id = R.id.deleteDataSpeech;
           // A view with this ID that is not an AppCompatButton throws ClassCastException instead
           // of reaching the missing-view path.
           AppCompatButton deleteDataSpeech = ViewBindings.findChildViewById(rootView, id);
@@ -75,13 +75,13 @@ public final class PopUpDeleteDataBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.deleteDataSpeechText;
+          id = R.id.deleteDataSpeechText;
           TextView deleteDataSpeechText = ViewBindings.findChildViewById(rootView, id);
           if (deleteDataSpeechText == null) {
             break missingId;
           }
 
-          id = R.ViewIds.exitDeleteDataSpeech;
+          id = R.id.exitDeleteDataSpeech;
           AppCompatButton exitDeleteDataSpeech = ViewBindings.findChildViewById(rootView, id);
           if (exitDeleteDataSpeech == null) {
             break missingId;

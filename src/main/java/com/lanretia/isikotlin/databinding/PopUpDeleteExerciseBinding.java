@@ -71,7 +71,7 @@ public final class PopUpDeleteExerciseBinding implements ViewBinding {
         // one so the exception names exactly that view.
         int id;
         missingId: {
-          id = R.ViewIds.deleteExerciseBody;
+          id = R.id.deleteExerciseBody;
           // deleteExerciseBody must be a LinearLayout. Another view type under this ID throws
           // ClassCastException, not the missing-view exception.
           LinearLayout deleteExerciseBody = ViewBindings.findChildViewById(rootView, id);
@@ -79,19 +79,19 @@ public final class PopUpDeleteExerciseBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.deleteExerciseButton;
+          id = R.id.deleteExerciseButton;
           AppCompatButton deleteExerciseButton = ViewBindings.findChildViewById(rootView, id);
           if (deleteExerciseButton == null) {
             break missingId;
           }
 
-          id = R.ViewIds.deleteExerciseCancel;
+          id = R.id.deleteExerciseCancel;
           TextView deleteExerciseCancel = ViewBindings.findChildViewById(rootView, id);
           if (deleteExerciseCancel == null) {
             break missingId;
           }
 
-          id = R.ViewIds.deleteExerciseTitle;
+          id = R.id.deleteExerciseTitle;
           TextView deleteExerciseTitle = ViewBindings.findChildViewById(rootView, id);
           if (deleteExerciseTitle == null) {
             break missingId;

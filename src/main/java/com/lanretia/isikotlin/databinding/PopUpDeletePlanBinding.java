@@ -70,19 +70,19 @@ public final class PopUpDeletePlanBinding implements ViewBinding {
         // definitely assigned at the throw.
         int id;
         missingId: {
-          id = R.ViewIds.noDeletePlan;
+          id = R.id.noDeletePlan;
           TextView noDeletePlan = ViewBindings.findChildViewById(rootView, id);
           if (noDeletePlan == null) {
             break missingId;
           }
 
-          id = R.ViewIds.textDeletePlan;
+          id = R.id.textDeletePlan;
           TextView textDeletePlan = ViewBindings.findChildViewById(rootView, id);
           if (textDeletePlan == null) {
             break missingId;
           }
 
-          id = R.ViewIds.trashPlan;
+          id = R.id.trashPlan;
           // A view with this ID of another type throws ClassCastException rather than the
           // missing-view exception.
           ImageView trashPlan = ViewBindings.findChildViewById(rootView, id);
@@ -90,7 +90,7 @@ public final class PopUpDeletePlanBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.yesDeletePlan;
+          id = R.id.yesDeletePlan;
           TextView yesDeletePlan = ViewBindings.findChildViewById(rootView, id);
           if (yesDeletePlan == null) {
             break missingId;

@@ -73,19 +73,19 @@ public final class PopUpDeleteVideoBinding implements ViewBinding {
 
           // The IDs here are the singular ones. A pop_up_delete_videos root lacks noDeleteVideo,
           // so binding it with this class fails at this lookup.
-          id = R.ViewIds.noDeleteVideo;
+          id = R.id.noDeleteVideo;
           TextView noDeleteVideo = ViewBindings.findChildViewById(rootView, id);
           if (noDeleteVideo == null) {
             break missingId;
           }
 
-          id = R.ViewIds.textDeleteVideo;
+          id = R.id.textDeleteVideo;
           TextView textDeleteVideo = ViewBindings.findChildViewById(rootView, id);
           if (textDeleteVideo == null) {
             break missingId;
           }
 
-          id = R.ViewIds.yesDeleteVideo;
+          id = R.id.yesDeleteVideo;
           TextView yesDeleteVideo = ViewBindings.findChildViewById(rootView, id);
           if (yesDeleteVideo == null) {
             break missingId;

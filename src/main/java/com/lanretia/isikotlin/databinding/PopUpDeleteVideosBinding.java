@@ -74,19 +74,19 @@ public final class PopUpDeleteVideosBinding implements ViewBinding {
 
           // The IDs here are the plural ones. A pop_up_delete_video root lacks noDeleteVideos, so
           // binding it with this class fails at this lookup.
-          id = R.ViewIds.noDeleteVideos;
+          id = R.id.noDeleteVideos;
           TextView noDeleteVideos = ViewBindings.findChildViewById(rootView, id);
           if (noDeleteVideos == null) {
             break missingId;
           }
 
-          id = R.ViewIds.textDeleteVideos;
+          id = R.id.textDeleteVideos;
           TextView textDeleteVideos = ViewBindings.findChildViewById(rootView, id);
           if (textDeleteVideos == null) {
             break missingId;
           }
 
-          id = R.ViewIds.yesDeleteVideos;
+          id = R.id.yesDeleteVideos;
           TextView yesDeleteVideos = ViewBindings.findChildViewById(rootView, id);
           if (yesDeleteVideos == null) {
             break missingId;

@@ -79,19 +79,19 @@ public final class PopUpDocOrPhotoBinding implements ViewBinding {
     // id always holds the last id looked up, so breaking out reports exactly the first missing
     // view.
     missingId: {
-      id = R.ViewIds.chooseDocs;
+      id = R.id.chooseDocs;
       AppCompatButton chooseDocs = ViewBindings.findChildViewById(rootView, id);
       if (chooseDocs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choosePhoto;
+      id = R.id.choosePhoto;
       AppCompatButton choosePhoto = ViewBindings.findChildViewById(rootView, id);
       if (choosePhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoOrDocCancel;
+      id = R.id.photoOrDocCancel;
       TextView photoOrDocCancel = ViewBindings.findChildViewById(rootView, id);
       if (photoOrDocCancel == null) {
         break missingId;
@@ -102,7 +102,7 @@ public final class PopUpDocOrPhotoBinding implements ViewBinding {
       // throws ClassCastException.
       ConstraintLayout photoOrDocLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.photoOrDocText;
+      id = R.id.photoOrDocText;
       TextView photoOrDocText = ViewBindings.findChildViewById(rootView, id);
       if (photoOrDocText == null) {
         break missingId;

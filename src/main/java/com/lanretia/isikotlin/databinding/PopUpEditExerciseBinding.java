@@ -130,85 +130,85 @@ public final class PopUpEditExerciseBinding implements ViewBinding {
     // Every view is required. The first null lookup abandons the block and skips the rest, so no
     // partially bound object escapes.
     missingId: {
-      id = R.ViewIds.completeButton;
+      id = R.id.completeButton;
       AppCompatButton completeButton = ViewBindings.findChildViewById(rootView, id);
       if (completeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteExerciseButton;
+      id = R.id.deleteExerciseButton;
       AppCompatButton deleteExerciseButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteExerciseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descrizioneEsercizio;
+      id = R.id.descrizioneEsercizio;
       TextView descrizioneEsercizio = ViewBindings.findChildViewById(rootView, id);
       if (descrizioneEsercizio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editExerciseTitle;
+      id = R.id.editExerciseTitle;
       TextView editExerciseTitle = ViewBindings.findChildViewById(rootView, id);
       if (editExerciseTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutiEsercizioEditText;
+      id = R.id.minutiEsercizioEditText;
       EditText minutiEsercizioEditText = ViewBindings.findChildViewById(rootView, id);
       if (minutiEsercizioEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutiEsercizioText;
+      id = R.id.minutiEsercizioText;
       TextView minutiEsercizioText = ViewBindings.findChildViewById(rootView, id);
       if (minutiEsercizioText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modifyExerciseButton;
+      id = R.id.modifyExerciseButton;
       AppCompatButton modifyExerciseButton = ViewBindings.findChildViewById(rootView, id);
       if (modifyExerciseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.obiettivoEditText;
+      id = R.id.obiettivoEditText;
       EditText obiettivoEditText = ViewBindings.findChildViewById(rootView, id);
       if (obiettivoEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.obiettivoSpinner;
+      id = R.id.obiettivoSpinner;
       Spinner obiettivoSpinner = ViewBindings.findChildViewById(rootView, id);
       if (obiettivoSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.obiettivoTitle;
+      id = R.id.obiettivoTitle;
       TextView obiettivoTitle = ViewBindings.findChildViewById(rootView, id);
       if (obiettivoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ripetizioniEsercizioEditText;
+      id = R.id.ripetizioniEsercizioEditText;
       EditText ripetizioniEsercizioEditText = ViewBindings.findChildViewById(rootView, id);
       if (ripetizioniEsercizioEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ripetizioniEsercizioText;
+      id = R.id.ripetizioniEsercizioText;
       TextView ripetizioniEsercizioText = ViewBindings.findChildViewById(rootView, id);
       if (ripetizioniEsercizioText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serieEsercizioEditText;
+      id = R.id.serieEsercizioEditText;
       EditText serieEsercizioEditText = ViewBindings.findChildViewById(rootView, id);
       if (serieEsercizioEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serieEsercizioText;
+      id = R.id.serieEsercizioText;
       TextView serieEsercizioText = ViewBindings.findChildViewById(rootView, id);
       if (serieEsercizioText == null) {
         break missingId;

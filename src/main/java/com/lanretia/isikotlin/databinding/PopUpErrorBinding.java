@@ -74,13 +74,13 @@ public final class PopUpErrorBinding implements ViewBinding {
     // Lookups run in field order. id keeps the last one tried, so the exception names the first
     // missing view.
     missingId: {
-      id = R.ViewIds.errorFisio;
+      id = R.id.errorFisio;
       TextView errorFisio = ViewBindings.findChildViewById(rootView, id);
       if (errorFisio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorInternLayout;
+      id = R.id.errorInternLayout;
       LinearLayout errorInternLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorInternLayout == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class PopUpErrorBinding implements ViewBinding {
       // root is cast instead and fails with ClassCastException if it is not a ConstraintLayout.
       ConstraintLayout errorLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.errorOk;
+      id = R.id.errorOk;
       Button errorOk = ViewBindings.findChildViewById(rootView, id);
       if (errorOk == null) {
         break missingId;

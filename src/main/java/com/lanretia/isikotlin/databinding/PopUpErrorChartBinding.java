@@ -70,19 +70,19 @@ public final class PopUpErrorChartBinding implements ViewBinding {
     // The first null lookup breaks out with id still set to that view, so later views are not
     // checked.
     missingId: {
-      id = R.ViewIds.cancelErrorChart;
+      id = R.id.cancelErrorChart;
       AppCompatButton cancelErrorChart = ViewBindings.findChildViewById(rootView, id);
       if (cancelErrorChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openMail;
+      id = R.id.openMail;
       AppCompatButton openMail = ViewBindings.findChildViewById(rootView, id);
       if (openMail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textErrorChart;
+      id = R.id.textErrorChart;
       TextView textErrorChart = ViewBindings.findChildViewById(rootView, id);
       if (textErrorChart == null) {
         break missingId;

@@ -82,25 +82,25 @@ public final class PopUpErrorConfirmCancelAppointmentBinding implements ViewBind
     // id is reassigned before each lookup, so after a break it identifies the missing view in the
     // message.
     missingId: {
-      id = R.ViewIds.cancelAppointmentAgain;
+      id = R.id.cancelAppointmentAgain;
       AppCompatButton cancelAppointmentAgain = ViewBindings.findChildViewById(rootView, id);
       if (cancelAppointmentAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmAppointmentAgain;
+      id = R.id.confirmAppointmentAgain;
       AppCompatButton confirmAppointmentAgain = ViewBindings.findChildViewById(rootView, id);
       if (confirmAppointmentAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmCancelTextAgain;
+      id = R.id.confirmCancelTextAgain;
       TextView confirmCancelTextAgain = ViewBindings.findChildViewById(rootView, id);
       if (confirmCancelTextAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitConfirmCancelAgain;
+      id = R.id.exitConfirmCancelAgain;
       AppCompatButton exitConfirmCancelAgain = ViewBindings.findChildViewById(rootView, id);
       if (exitConfirmCancelAgain == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class PopUpErrorFrequencyBinding implements ViewBinding {
     int id;
     // The first missing view breaks out with id naming it; later views are not looked up.
     missingId: {
-      id = R.ViewIds.errorFrequency;
+      id = R.id.errorFrequency;
       TextView errorFrequency = ViewBindings.findChildViewById(rootView, id);
       if (errorFrequency == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class PopUpErrorFrequencyBinding implements ViewBinding {
       // root that is not a ConstraintLayout throws ClassCastException.
       ConstraintLayout errorFrequencyLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.errorFrequencyOk;
+      id = R.id.errorFrequencyOk;
       Button errorFrequencyOk = ViewBindings.findChildViewById(rootView, id);
       if (errorFrequencyOk == null) {
         break missingId;

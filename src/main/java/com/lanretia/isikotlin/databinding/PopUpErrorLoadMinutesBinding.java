@@ -75,13 +75,13 @@ public final class PopUpErrorLoadMinutesBinding implements ViewBinding {
   public static PopUpErrorLoadMinutesBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.errorExitButton;
+      id = R.id.errorExitButton;
       Button errorExitButton = ViewBindings.findChildViewById(rootView, id);
       if (errorExitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorInsertManualButton;
+      id = R.id.errorInsertManualButton;
       Button errorInsertManualButton = ViewBindings.findChildViewById(rootView, id);
       if (errorInsertManualButton == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class PopUpErrorLoadMinutesBinding implements ViewBinding {
       // A different root type throws ClassCastException.
       ConstraintLayout errorLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.errorLoadMinutesTitle;
+      id = R.id.errorLoadMinutesTitle;
       TextView errorLoadMinutesTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorLoadMinutesTitle == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class PopUpErrorUploadMeasuresBinding implements ViewBinding {
     missingId: {
       // The lookup order decides which id the error names, since only the first missing view is
       // reported.
-      id = R.ViewIds.errorCancelUploadMeasure;
+      id = R.id.errorCancelUploadMeasure;
       TextView errorCancelUploadMeasure = ViewBindings.findChildViewById(rootView, id);
       if (errorCancelUploadMeasure == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class PopUpErrorUploadMeasuresBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout errorUploadMeasuresLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.errorUploadMeasuresTitle;
+      id = R.id.errorUploadMeasuresTitle;
       TextView errorUploadMeasuresTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorUploadMeasuresTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveInFolderDescription;
+      id = R.id.saveInFolderDescription;
       TextView saveInFolderDescription = ViewBindings.findChildViewById(rootView, id);
       if (saveInFolderDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tryAgainUploadMeasures;
+      id = R.id.tryAgainUploadMeasures;
       AppCompatButton tryAgainUploadMeasures = ViewBindings.findChildViewById(rootView, id);
       if (tryAgainUploadMeasures == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class PopUpExerciseDescriptionBinding implements ViewBinding {
     int id;
     missingId: {
       // When several views are missing, only the first in this order is named in the error.
-      id = R.ViewIds.categoryLayout;
+      id = R.id.categoryLayout;
       LinearLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       AppCompatButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copyExerciseButton;
+      id = R.id.copyExerciseButton;
       AppCompatButton copyExerciseButton = ViewBindings.findChildViewById(rootView, id);
       if (copyExerciseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionImage;
+      id = R.id.descriptionImage;
       ImageView descriptionImage = ViewBindings.findChildViewById(rootView, id);
       if (descriptionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionText;
+      id = R.id.descriptionText;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

@@ -75,13 +75,13 @@ public final class PopUpExercisesCompletedBinding implements ViewBinding {
     // A missing view breaks out with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.exercisesCompletedButton;
+      id = R.id.exercisesCompletedButton;
       Button exercisesCompletedButton = ViewBindings.findChildViewById(rootView, id);
       if (exercisesCompletedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exercisesCompletedDescription;
+      id = R.id.exercisesCompletedDescription;
       TextView exercisesCompletedDescription = ViewBindings.findChildViewById(rootView, id);
       if (exercisesCompletedDescription == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class PopUpExercisesCompletedBinding implements ViewBinding {
       // as getRoot. It throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout exercisesCompletedLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.exercisesCompletedTitle;
+      id = R.id.exercisesCompletedTitle;
       TextView exercisesCompletedTitle = ViewBindings.findChildViewById(rootView, id);
       if (exercisesCompletedTitle == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class PopUpExitSavePlanBinding implements ViewBinding {
     int id;
     missingId: {
       // Only the first missing view in this order is reported.
-      id = R.ViewIds.exitButton;
+      id = R.id.exitButton;
       TextView exitButton = ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitSaveDescription;
+      id = R.id.exitSaveDescription;
       TextView exitSaveDescription = ViewBindings.findChildViewById(rootView, id);
       if (exitSaveDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitSaveTitle;
+      id = R.id.exitSaveTitle;
       TextView exitSaveTitle = ViewBindings.findChildViewById(rootView, id);
       if (exitSaveTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveButton;
+      id = R.id.saveButton;
       TextView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class PopUpExternalVideoExerciseBinding implements ViewBinding {
     int id;
     missingId: {
       // The order of these lookups decides which missing id the error reports.
-      id = R.ViewIds.exercisesVideos;
+      id = R.id.exercisesVideos;
       LinearLayout exercisesVideos = ViewBindings.findChildViewById(rootView, id);
       if (exercisesVideos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadExternalVideo;
+      id = R.id.loadExternalVideo;
       TextView loadExternalVideo = ViewBindings.findChildViewById(rootView, id);
       if (loadExternalVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadVideoText;
+      id = R.id.loadVideoText;
       TextView loadVideoText = ViewBindings.findChildViewById(rootView, id);
       if (loadVideoText == null) {
         break missingId;

@@ -73,13 +73,13 @@ public final class PopUpFileCorruptedBinding implements ViewBinding {
       // object.
       ConstraintLayout backgroundVideoNoUploaded = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.deleteVideoCorrupted;
+      id = R.id.deleteVideoCorrupted;
       TextView deleteVideoCorrupted = ViewBindings.findChildViewById(rootView, id);
       if (deleteVideoCorrupted == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoCorruptedText;
+      id = R.id.videoCorruptedText;
       TextView videoCorruptedText = ViewBindings.findChildViewById(rootView, id);
       if (videoCorruptedText == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class PopUpFindPatientBinding implements ViewBinding {
     missingId: {
       // The resource id is card_view while the field is cardView. Renaming either side means
       // updating this lookup.
-      id = R.ViewIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
@@ -100,37 +100,37 @@ public final class PopUpFindPatientBinding implements ViewBinding {
 
       // Lookups run in field order. If several views are missing, only the earliest one reaches
       // the error message.
-      id = R.ViewIds.layoutSearchPatient;
+      id = R.id.layoutSearchPatient;
       LinearLayout layoutSearchPatient = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchPatient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whichPatientIdEditText;
+      id = R.id.whichPatientIdEditText;
       EditText whichPatientIdEditText = ViewBindings.findChildViewById(rootView, id);
       if (whichPatientIdEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whichPatientIdSearchBar;
+      id = R.id.whichPatientIdSearchBar;
       LinearLayout whichPatientIdSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (whichPatientIdSearchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whichPatientIdSearchButton;
+      id = R.id.whichPatientIdSearchButton;
       ImageButton whichPatientIdSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (whichPatientIdSearchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whichPatientIdText;
+      id = R.id.whichPatientIdText;
       TextView whichPatientIdText = ViewBindings.findChildViewById(rootView, id);
       if (whichPatientIdText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whichPatientLinearLayout;
+      id = R.id.whichPatientLinearLayout;
       LinearLayout whichPatientLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (whichPatientLinearLayout == null) {
         break missingId;

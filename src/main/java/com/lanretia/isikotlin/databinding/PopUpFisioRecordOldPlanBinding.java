@@ -78,19 +78,19 @@ public final class PopUpFisioRecordOldPlanBinding implements ViewBinding {
       // returns. A non-ConstraintLayout root throws ClassCastException here, before any lookup.
       ConstraintLayout layoutPlanFisioRecord = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.oldPlanFisioRecord;
+      id = R.id.oldPlanFisioRecord;
       TextView oldPlanFisioRecord = ViewBindings.findChildViewById(rootView, id);
       if (oldPlanFisioRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oldPlanFisioRecordButton;
+      id = R.id.oldPlanFisioRecordButton;
       Button oldPlanFisioRecordButton = ViewBindings.findChildViewById(rootView, id);
       if (oldPlanFisioRecordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oldPlanFisioRecordDescription;
+      id = R.id.oldPlanFisioRecordDescription;
       TextView oldPlanFisioRecordDescription = ViewBindings.findChildViewById(rootView, id);
       if (oldPlanFisioRecordDescription == null) {
         break missingId;

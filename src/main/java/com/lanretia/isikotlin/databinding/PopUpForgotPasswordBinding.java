@@ -82,31 +82,31 @@ public final class PopUpForgotPasswordBinding implements ViewBinding {
     int id;
     // A failed lookup breaks here to the throw below, with id naming the first view not found.
     missingId: {
-      id = R.ViewIds.goForgotPassword;
+      id = R.id.goForgotPassword;
       TextView goForgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (goForgotPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePopUpFP;
+      id = R.id.imagePopUpFP;
       ImageView imagePopUpFP = ViewBindings.findChildViewById(rootView, id);
       if (imagePopUpFP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertUsername;
+      id = R.id.insertUsername;
       TextView insertUsername = ViewBindings.findChildViewById(rootView, id);
       if (insertUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.usernameFP;
+      id = R.id.usernameFP;
       EditText usernameFP = ViewBindings.findChildViewById(rootView, id);
       if (usernameFP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whoYouAre;
+      id = R.id.whoYouAre;
       TextView whoYouAre = ViewBindings.findChildViewById(rootView, id);
       if (whoYouAre == null) {
         break missingId;

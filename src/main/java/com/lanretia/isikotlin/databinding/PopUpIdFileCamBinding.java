@@ -84,7 +84,7 @@ public final class PopUpIdFileCamBinding implements ViewBinding {
     // Lookups run in field order, so with several views missing only the first is named in the
     // error.
     missingId: {
-      id = R.ViewIds.idFileCamCancel;
+      id = R.id.idFileCamCancel;
       TextView idFileCamCancel = ViewBindings.findChildViewById(rootView, id);
       if (idFileCamCancel == null) {
         break missingId;
@@ -94,25 +94,25 @@ public final class PopUpIdFileCamBinding implements ViewBinding {
       // value and nothing can break here.
       ConstraintLayout idFileCamLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.idFileCamText;
+      id = R.id.idFileCamText;
       TextView idFileCamText = ViewBindings.findChildViewById(rootView, id);
       if (idFileCamText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.idFromCamera;
+      id = R.id.idFromCamera;
       AppCompatButton idFromCamera = ViewBindings.findChildViewById(rootView, id);
       if (idFromCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.idFromFile;
+      id = R.id.idFromFile;
       AppCompatButton idFromFile = ViewBindings.findChildViewById(rootView, id);
       if (idFromFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.idFromGallery;
+      id = R.id.idFromGallery;
       AppCompatButton idFromGallery = ViewBindings.findChildViewById(rootView, id);
       if (idFromGallery == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class PopUpInfoAppBinding implements ViewBinding {
     // Each step stores id before the lookup, so a break leaves id naming exactly the view that was
     // missing.
     missingId: {
-      id = R.ViewIds.appVersion;
+      id = R.id.appVersion;
       TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closedButton;
+      id = R.id.closedButton;
       AppCompatButton closedButton = ViewBindings.findChildViewById(rootView, id);
       if (closedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePopUp;
+      id = R.id.imagePopUp;
       ImageView imagePopUp = ViewBindings.findChildViewById(rootView, id);
       if (imagePopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numberAppVersion;
+      id = R.id.numberAppVersion;
       TextView numberAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (numberAppVersion == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class PopUpInfoCorsetMeasurementsBinding implements ViewBinding {
     // The labeled block acts as a chain of early exits: only a complete set of views reaches the
     // constructor.
     missingId: {
-      id = R.ViewIds.infoImage;
+      id = R.id.infoImage;
       ImageView infoImage = ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoParentLayout;
+      id = R.id.infoParentLayout;
       LinearLayout infoParentLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoParentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoText;
+      id = R.id.infoText;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoTitle;
+      id = R.id.infoTitle;
       TextView infoTitle = ViewBindings.findChildViewById(rootView, id);
       if (infoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoUnderstoodButton;
+      id = R.id.infoUnderstoodButton;
       Button infoUnderstoodButton = ViewBindings.findChildViewById(rootView, id);
       if (infoUnderstoodButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoVideoButton;
+      id = R.id.infoVideoButton;
       Button infoVideoButton = ViewBindings.findChildViewById(rootView, id);
       if (infoVideoButton == null) {
         break missingId;

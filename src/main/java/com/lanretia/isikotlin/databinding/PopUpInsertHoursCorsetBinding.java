@@ -80,31 +80,31 @@ public final class PopUpInsertHoursCorsetBinding implements ViewBinding {
     int id;
     // id is reassigned before each lookup; the first null result jumps to the error with that id.
     missingId: {
-      id = R.ViewIds.cancelInsertCorset;
+      id = R.id.cancelInsertCorset;
       TextView cancelInsertCorset = ViewBindings.findChildViewById(rootView, id);
       if (cancelInsertCorset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hoursPicker;
+      id = R.id.hoursPicker;
       NumberPicker hoursPicker = ViewBindings.findChildViewById(rootView, id);
       if (hoursPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingInsertCorset;
+      id = R.id.loadingInsertCorset;
       LinearLayout loadingInsertCorset = ViewBindings.findChildViewById(rootView, id);
       if (loadingInsertCorset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordHours;
+      id = R.id.recordHours;
       TextView recordHours = ViewBindings.findChildViewById(rootView, id);
       if (recordHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textInsertHours;
+      id = R.id.textInsertHours;
       TextView textInsertHours = ViewBindings.findChildViewById(rootView, id);
       if (textInsertHours == null) {
         break missingId;

@@ -84,13 +84,13 @@ public final class PopUpInsertMinutesBinding implements ViewBinding {
     int id;
     // Lookup order decides which id the error names when more than one view is missing.
     missingId: {
-      id = R.ViewIds.insertCancel;
+      id = R.id.insertCancel;
       TextView insertCancel = ViewBindings.findChildViewById(rootView, id);
       if (insertCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertMinutes;
+      id = R.id.insertMinutes;
       EditText insertMinutes = ViewBindings.findChildViewById(rootView, id);
       if (insertMinutes == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class PopUpInsertMinutesBinding implements ViewBinding {
       // only below rootView, hence the cast.
       ConstraintLayout insertMinutesBackground = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.insertMinutesLayout;
+      id = R.id.insertMinutesLayout;
       LinearLayout insertMinutesLayout = ViewBindings.findChildViewById(rootView, id);
       if (insertMinutesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertMinutesTitle;
+      id = R.id.insertMinutesTitle;
       TextView insertMinutesTitle = ViewBindings.findChildViewById(rootView, id);
       if (insertMinutesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.insertRecord;
+      id = R.id.insertRecord;
       TextView insertRecord = ViewBindings.findChildViewById(rootView, id);
       if (insertRecord == null) {
         break missingId;

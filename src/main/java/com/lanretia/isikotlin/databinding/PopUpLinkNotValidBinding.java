@@ -63,13 +63,13 @@ public final class PopUpLinkNotValidBinding implements ViewBinding {
     int id;
     // Either missing TextView breaks out with id set to it, so the message names the absent one.
     missingId: {
-      id = R.ViewIds.noMeetingLink;
+      id = R.id.noMeetingLink;
       TextView noMeetingLink = ViewBindings.findChildViewById(rootView, id);
       if (noMeetingLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okMeeting;
+      id = R.id.okMeeting;
       TextView okMeeting = ViewBindings.findChildViewById(rootView, id);
       if (okMeeting == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class PopUpLoadingBinding implements ViewBinding {
     int id;
     // With a single lookup, the block exits early only when layoutLoading is absent.
     missingId: {
-      id = R.ViewIds.layoutLoading;
+      id = R.id.layoutLoading;
       LinearLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;

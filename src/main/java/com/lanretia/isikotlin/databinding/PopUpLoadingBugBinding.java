@@ -71,13 +71,13 @@ public final class PopUpLoadingBugBinding implements ViewBinding {
       // that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout bugLoadingLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.bugLoadingTitle;
+      id = R.id.bugLoadingTitle;
       TextView bugLoadingTitle = ViewBindings.findChildViewById(rootView, id);
       if (bugLoadingTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressIndicatorBug;
+      id = R.id.progressIndicatorBug;
       CircularProgressIndicator progressIndicatorBug = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicatorBug == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class PopUpLoadingCalendarBinding implements ViewBinding {
   public static PopUpLoadingCalendarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.calendarLoadingText;
+      id = R.id.calendarLoadingText;
       TextView calendarLoadingText = ViewBindings.findChildViewById(rootView, id);
       if (calendarLoadingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutLoading;
+      id = R.id.layoutLoading;
       LinearLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class PopUpLoadingCompressionBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so if both views are absent, compressionText is the one
       // reported.
-      id = R.ViewIds.compressionText;
+      id = R.id.compressionText;
       TextView compressionText = ViewBindings.findChildViewById(rootView, id);
       if (compressionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutLoading;
+      id = R.id.layoutLoading;
       LinearLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;

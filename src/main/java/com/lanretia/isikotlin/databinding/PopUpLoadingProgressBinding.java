@@ -62,13 +62,13 @@ public final class PopUpLoadingProgressBinding implements ViewBinding {
     // id is set before each lookup so that, after a break, it names the view that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.layoutLoadingProgress;
+      id = R.id.layoutLoadingProgress;
       LinearLayout layoutLoadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingProgressText;
+      id = R.id.loadingProgressText;
       TextView loadingProgressText = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressText == null) {
         break missingId;

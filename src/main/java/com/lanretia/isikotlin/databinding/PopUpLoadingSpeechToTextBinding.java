@@ -90,31 +90,31 @@ public final class PopUpLoadingSpeechToTextBinding implements ViewBinding {
     missingId: {
       // Checks stop at the first null, so only one missing view is reported even if several are
       // absent. The order here decides which one.
-      id = R.ViewIds.ok_scanning;
+      id = R.id.ok_scanning;
       ImageView okScanning = ViewBindings.findChildViewById(rootView, id);
       if (okScanning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok_uploading;
+      id = R.id.ok_uploading;
       ImageView okUploading = ViewBindings.findChildViewById(rootView, id);
       if (okUploading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scanning_layout;
+      id = R.id.scanning_layout;
       LinearLayout scanningLayout = ViewBindings.findChildViewById(rootView, id);
       if (scanningLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scanning_text;
+      id = R.id.scanning_text;
       TextView scanningText = ViewBindings.findChildViewById(rootView, id);
       if (scanningText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_layout;
+      id = R.id.uploading_layout;
       LinearLayout uploadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (uploadingLayout == null) {
         break missingId;
@@ -122,13 +122,13 @@ public final class PopUpLoadingSpeechToTextBinding implements ViewBinding {
 
       // The search covers only this root's children, so a view with the same id in another layout
       // does not interfere.
-      id = R.ViewIds.uploading_progress_bar;
+      id = R.id.uploading_progress_bar;
       ProgressBar uploadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (uploadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_text;
+      id = R.id.uploading_text;
       TextView uploadingText = ViewBindings.findChildViewById(rootView, id);
       if (uploadingText == null) {
         break missingId;

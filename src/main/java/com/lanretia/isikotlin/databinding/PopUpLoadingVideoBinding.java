@@ -70,19 +70,19 @@ public final class PopUpLoadingVideoBinding implements ViewBinding {
     missingId: {
       // uploading_progress_bar is also used in the speech-to-text layout. The lookup is limited to
       // this root, so the two do not clash.
-      id = R.ViewIds.uploading_progress_bar;
+      id = R.id.uploading_progress_bar;
       ProgressBar uploadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (uploadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_video_layout;
+      id = R.id.uploading_video_layout;
       LinearLayout uploadingVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (uploadingVideoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_video_text;
+      id = R.id.uploading_video_text;
       TextView uploadingVideoText = ViewBindings.findChildViewById(rootView, id);
       if (uploadingVideoText == null) {
         break missingId;

@@ -89,13 +89,13 @@ public final class PopUpLocalValuesBinding implements ViewBinding {
     missingId: {
       // Each lookup overwrites id before its check, so a break always leaves id naming the view
       // just found missing.
-      id = R.ViewIds.completeSpeechText;
+      id = R.id.completeSpeechText;
       TextView completeSpeechText = ViewBindings.findChildViewById(rootView, id);
       if (completeSpeechText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitCompleteSpeech;
+      id = R.id.exitCompleteSpeech;
       // The result is assigned as an AppCompatButton. A view of another type under this id throws
       // ClassCastException instead of returning null.
       AppCompatButton exitCompleteSpeech = ViewBindings.findChildViewById(rootView, id);
@@ -103,31 +103,31 @@ public final class PopUpLocalValuesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.layoutCompleteSpeech;
+      id = R.id.layoutCompleteSpeech;
       LinearLayout layoutCompleteSpeech = ViewBindings.findChildViewById(rootView, id);
       if (layoutCompleteSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.measureLayout;
+      id = R.id.measureLayout;
       LinearLayout measureLayout = ViewBindings.findChildViewById(rootView, id);
       if (measureLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.measuresSpeech;
+      id = R.id.measuresSpeech;
       TextView measuresSpeech = ViewBindings.findChildViewById(rootView, id);
       if (measuresSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuesLayout;
+      id = R.id.valuesLayout;
       LinearLayout valuesLayout = ViewBindings.findChildViewById(rootView, id);
       if (valuesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuesSpeech;
+      id = R.id.valuesSpeech;
       TextView valuesSpeech = ViewBindings.findChildViewById(rootView, id);
       if (valuesSpeech == null) {
         break missingId;

@@ -79,13 +79,13 @@ public final class PopUpLogoutBinding implements ViewBinding {
   public static PopUpLogoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.deleteAccount;
+      id = R.id.deleteAccount;
       TextView deleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitApp;
+      id = R.id.exitApp;
       TextView exitApp = ViewBindings.findChildViewById(rootView, id);
       if (exitApp == null) {
         break missingId;
@@ -95,20 +95,20 @@ public final class PopUpLogoutBinding implements ViewBinding {
       // without changing id and cannot trigger the missing-view error.
       ConstraintLayout layoutChoiceLogout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.logoutChoice;
+      id = R.id.logoutChoice;
       TextView logoutChoice = ViewBindings.findChildViewById(rootView, id);
       if (logoutChoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoutChoiceCancel;
+      id = R.id.logoutChoiceCancel;
       TextView logoutChoiceCancel = ViewBindings.findChildViewById(rootView, id);
       if (logoutChoiceCancel == null) {
         break missingId;
       }
 
       // This is the last lookup, so reaching the constructor means all five text views were found.
-      id = R.ViewIds.whatDoLogout;
+      id = R.id.whatDoLogout;
       TextView whatDoLogout = ViewBindings.findChildViewById(rootView, id);
       if (whatDoLogout == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class PopUpMorePlanBinding implements ViewBinding {
     missingId: {
       // Three required image views are checked in this order, and the first absent one is
       // reported.
-      id = R.ViewIds.mail_white;
+      id = R.id.mail_white;
       ImageView mailWhite = ViewBindings.findChildViewById(rootView, id);
       if (mailWhite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pdf_white;
+      id = R.id.pdf_white;
       ImageView pdfWhite = ViewBindings.findChildViewById(rootView, id);
       if (pdfWhite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.printer_white;
+      id = R.id.printer_white;
       ImageView printerWhite = ViewBindings.findChildViewById(rootView, id);
       if (printerWhite == null) {
         break missingId;

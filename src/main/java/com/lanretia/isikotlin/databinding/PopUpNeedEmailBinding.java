@@ -68,7 +68,7 @@ public final class PopUpNeedEmailBinding implements ViewBinding {
     int id;
     // id tracks the latest lookup, so the exception names the first missing view.
     missingId: {
-      id = R.ViewIds.needEmailButton;
+      id = R.id.needEmailButton;
       Button needEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (needEmailButton == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class PopUpNeedEmailBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout needEmailLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.needEmailText;
+      id = R.id.needEmailText;
       TextView needEmailText = ViewBindings.findChildViewById(rootView, id);
       if (needEmailText == null) {
         break missingId;

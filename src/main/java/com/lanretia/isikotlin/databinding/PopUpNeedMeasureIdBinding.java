@@ -71,13 +71,13 @@ public final class PopUpNeedMeasureIdBinding implements ViewBinding {
       ConstraintLayout needMeasureIdLayout = (ConstraintLayout) rootView;
 
       // Lookups run in field order; when several views are missing only the first one is reported.
-      id = R.ViewIds.needMeasureIdText;
+      id = R.id.needMeasureIdText;
       TextView needMeasureIdText = ViewBindings.findChildViewById(rootView, id);
       if (needMeasureIdText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okNeedMeasureId;
+      id = R.id.okNeedMeasureId;
       Button okNeedMeasureId = ViewBindings.findChildViewById(rootView, id);
       if (okNeedMeasureId == null) {
         break missingId;

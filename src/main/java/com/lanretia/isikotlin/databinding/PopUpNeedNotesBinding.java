@@ -70,14 +70,14 @@ public final class PopUpNeedNotesBinding implements ViewBinding {
       // ClassCastException, not the missing-view message.
       ConstraintLayout needNotesLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.needNotesText;
+      id = R.id.needNotesText;
       TextView needNotesText = ViewBindings.findChildViewById(rootView, id);
       // Breaking out skips construction; id still holds needNotesText's id for the message.
       if (needNotesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okNeedNotes;
+      id = R.id.okNeedNotes;
       Button okNeedNotes = ViewBindings.findChildViewById(rootView, id);
       if (okNeedNotes == null) {
         break missingId;

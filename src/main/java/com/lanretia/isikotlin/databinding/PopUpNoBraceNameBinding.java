@@ -73,7 +73,7 @@ public final class PopUpNoBraceNameBinding implements ViewBinding {
     missingId: {
       ConstraintLayout backgroundBraceName = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.okBraceName;
+      id = R.id.okBraceName;
       // findChildViewById searches below rootView only, so an id placed on the root itself would
       // not be found here.
       TextView okBraceName = ViewBindings.findChildViewById(rootView, id);
@@ -83,13 +83,13 @@ public final class PopUpNoBraceNameBinding implements ViewBinding {
 
       // Three lookups in field order; the first null stops binding and decides which id is
       // reported.
-      id = R.ViewIds.scrollSavedMeasures;
+      id = R.id.scrollSavedMeasures;
       ScrollView scrollSavedMeasures = ViewBindings.findChildViewById(rootView, id);
       if (scrollSavedMeasures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textNoBraceName;
+      id = R.id.textNoBraceName;
       TextView textNoBraceName = ViewBindings.findChildViewById(rootView, id);
       if (textNoBraceName == null) {
         break missingId;

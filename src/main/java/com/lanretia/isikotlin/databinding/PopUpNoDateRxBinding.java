@@ -62,13 +62,13 @@ public final class PopUpNoDateRxBinding implements ViewBinding {
     int id;
     missingId: {
       // id is reassigned before each lookup so the message below names the view that was missing.
-      id = R.ViewIds.noDateRxButton;
+      id = R.id.noDateRxButton;
       Button noDateRxButton = ViewBindings.findChildViewById(rootView, id);
       if (noDateRxButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noDateRxText;
+      id = R.id.noDateRxText;
       TextView noDateRxText = ViewBindings.findChildViewById(rootView, id);
       if (noDateRxText == null) {
         break missingId;

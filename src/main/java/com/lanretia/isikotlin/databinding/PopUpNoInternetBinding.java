@@ -72,7 +72,7 @@ public final class PopUpNoInternetBinding implements ViewBinding {
   public static PopUpNoInternetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.internetNotFoundButton;
+      id = R.id.internetNotFoundButton;
       Button internetNotFoundButton = ViewBindings.findChildViewById(rootView, id);
       if (internetNotFoundButton == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class PopUpNoInternetBinding implements ViewBinding {
       // which throws ClassCastException.
       ConstraintLayout internetNotFoundLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.internetNotFoundText;
+      id = R.id.internetNotFoundText;
       TextView internetNotFoundText = ViewBindings.findChildViewById(rootView, id);
       if (internetNotFoundText == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class PopUpNoInternetBinding implements ViewBinding {
 
       // Title is checked last; when both text and title are missing only the text id appears in
       // the message.
-      id = R.ViewIds.internetNotFoundTitle;
+      id = R.id.internetNotFoundTitle;
       TextView internetNotFoundTitle = ViewBindings.findChildViewById(rootView, id);
       if (internetNotFoundTitle == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class PopUpNoMapsBinding implements ViewBinding {
     missingId: {
       // Four lookups in field order; the first one that returns null ends binding and is the id
       // reported.
-      id = R.ViewIds.cancelNoMaps;
+      id = R.id.cancelNoMaps;
       AppCompatButton cancelNoMaps = ViewBindings.findChildViewById(rootView, id);
       if (cancelNoMaps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageNoMaps;
+      id = R.id.imageNoMaps;
       ImageView imageNoMaps = ViewBindings.findChildViewById(rootView, id);
       if (imageNoMaps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.installMaps;
+      id = R.id.installMaps;
       AppCompatButton installMaps = ViewBindings.findChildViewById(rootView, id);
       if (installMaps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textNoMaps;
+      id = R.id.textNoMaps;
       TextView textNoMaps = ViewBindings.findChildViewById(rootView, id);
       if (textNoMaps == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class PopUpNoPermissionBinding implements ViewBinding {
     int id;
     missingId: {
       // id is updated before every lookup, so the exception names the first missing view.
-      id = R.ViewIds.acceptPermissions;
+      id = R.id.acceptPermissions;
       AppCompatButton acceptPermissions = ViewBindings.findChildViewById(rootView, id);
       if (acceptPermissions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backToExercisePlan;
+      id = R.id.backToExercisePlan;
       AppCompatButton backToExercisePlan = ViewBindings.findChildViewById(rootView, id);
       if (backToExercisePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noPermissionText;
+      id = R.id.noPermissionText;
       TextView noPermissionText = ViewBindings.findChildViewById(rootView, id);
       if (noPermissionText == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class PopUpNoResultBinding implements ViewBinding {
     int id;
     missingId: {
       // Three lookups run first; the first null stops binding and its id goes in the message.
-      id = R.ViewIds.noInternetText;
+      id = R.id.noInternetText;
       TextView noInternetText = ViewBindings.findChildViewById(rootView, id);
       if (noInternetText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noResultsLayout;
+      id = R.id.noResultsLayout;
       LinearLayout noResultsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noResultsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okNoResult;
+      id = R.id.okNoResult;
       TextView okNoResult = ViewBindings.findChildViewById(rootView, id);
       if (okNoResult == null) {
         break missingId;

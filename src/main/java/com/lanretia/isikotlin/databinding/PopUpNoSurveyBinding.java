@@ -65,19 +65,19 @@ public final class PopUpNoSurveyBinding implements ViewBinding {
     int id;
     missingId: {
       // The order of these lookups decides which id is reported when several views are missing.
-      id = R.ViewIds.noSurveyNow;
+      id = R.id.noSurveyNow;
       TextView noSurveyNow = ViewBindings.findChildViewById(rootView, id);
       if (noSurveyNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okNoSurvey;
+      id = R.id.okNoSurvey;
       TextView okNoSurvey = ViewBindings.findChildViewById(rootView, id);
       if (okNoSurvey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateNoSurvey;
+      id = R.id.updateNoSurvey;
       TextView updateNoSurvey = ViewBindings.findChildViewById(rootView, id);
       if (updateNoSurvey == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Holds the views of the pop_up_notes_appointment_client layout. The constructor is private, so
@@ -74,13 +73,13 @@ public final class PopUpNotesAppointmentClientBinding implements ViewBinding {
         // Each step stores its id before searching, so a break leaves id naming the first missing
         // view for the message below.
         missingId: {
-            id = ViewIds.closeNotesAppointment;
+            id = R.id.closeNotesAppointment;
             TextView closeNotesAppointment = ViewBindings.findChildViewById(rootView, id);
             if (closeNotesAppointment == null) {
                 break missingId;
             }
 
-            id = ViewIds.descriptionNotes;
+            id = R.id.descriptionNotes;
             TextView descriptionNotes = ViewBindings.findChildViewById(rootView, id);
             if (descriptionNotes == null) {
                 break missingId;
@@ -90,7 +89,7 @@ public final class PopUpNotesAppointmentClientBinding implements ViewBinding {
             // lookup. A root that is not a ConstraintLayout fails here with ClassCastException.
             ConstraintLayout layoutNotesAppointment = (ConstraintLayout) rootView;
 
-            id = ViewIds.notesTitle;
+            id = R.id.notesTitle;
             TextView notesTitle = ViewBindings.findChildViewById(rootView, id);
             if (notesTitle == null) {
                 break missingId;

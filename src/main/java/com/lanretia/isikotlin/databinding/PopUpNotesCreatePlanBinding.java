@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_notes_create_plan. All four child views must be present, and the root must be a
@@ -78,25 +77,25 @@ public final class PopUpNotesCreatePlanBinding implements ViewBinding {
         // Lookups run in field order, and the first missing one breaks out with id still holding
         // its value. Reordering changes which id the error names.
         missingId: {
-            id = ViewIds.cancelNotes;
+            id = R.id.cancelNotes;
             ImageView cancelNotes = ViewBindings.findChildViewById(rootView, id);
             if (cancelNotes == null) {
                 break missingId;
             }
 
-            id = ViewIds.notesEditText;
+            id = R.id.notesEditText;
             EditText notesEditText = ViewBindings.findChildViewById(rootView, id);
             if (notesEditText == null) {
                 break missingId;
             }
 
-            id = ViewIds.notesTitle;
+            id = R.id.notesTitle;
             TextView notesTitle = ViewBindings.findChildViewById(rootView, id);
             if (notesTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.saveNotesButton;
+            id = R.id.saveNotesButton;
             // The lookup result is cast to the declared type. A view with this id of another class
             // throws ClassCastException instead of the missing-view message.
             AppCompatButton saveNotesButton = ViewBindings.findChildViewById(rootView, id);

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_notification_handler. notificationHandlerLayout and the root are one object, so
@@ -68,7 +67,7 @@ public final class PopUpNotificationHandlerBinding implements ViewBinding {
             ConstraintLayout notificationHandlerLayout = (ConstraintLayout) rootView;
 
             // The WebView is the only lookup, so it is the only id the error below can name.
-            id = ViewIds.webViewNotification;
+            id = R.id.webViewNotification;
             WebView webViewNotification = ViewBindings.findChildViewById(rootView, id);
             if (webViewNotification == null) {
                 break missingId;

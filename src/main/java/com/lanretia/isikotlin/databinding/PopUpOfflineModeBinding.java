@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_offline_mode. The field layoutNotesAppointment here is the root of this layout
@@ -73,7 +72,7 @@ public final class PopUpOfflineModeBinding implements ViewBinding {
         // id is set before each search, so after a break it names the first absent view:
         // closeOfflineMode, then offlineText, then offlineTitle.
         missingId: {
-            id = ViewIds.closeOfflineMode;
+            id = R.id.closeOfflineMode;
             TextView closeOfflineMode = ViewBindings.findChildViewById(rootView, id);
             if (closeOfflineMode == null) {
                 break missingId;
@@ -83,13 +82,13 @@ public final class PopUpOfflineModeBinding implements ViewBinding {
             // ClassCastException if the root type differs.
             ConstraintLayout layoutNotesAppointment = (ConstraintLayout) rootView;
 
-            id = ViewIds.offlineText;
+            id = R.id.offlineText;
             TextView offlineText = ViewBindings.findChildViewById(rootView, id);
             if (offlineText == null) {
                 break missingId;
             }
 
-            id = ViewIds.offlineTitle;
+            id = R.id.offlineTitle;
             TextView offlineTitle = ViewBindings.findChildViewById(rootView, id);
             if (offlineTitle == null) {
                 break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_photo_no_internet. photoNoInternetLayout is the root, and the button and both texts
@@ -75,7 +74,7 @@ public final class PopUpPhotoNoInternetBinding implements ViewBinding {
         // Every required child is looked up in turn, and the first absent one exits the block with
         // its id kept.
         missingId: {
-            id = ViewIds.photoNoInternetButton;
+            id = R.id.photoNoInternetButton;
             // A view with this id that is not a Button throws ClassCastException rather than
             // breaking out.
             Button photoNoInternetButton = ViewBindings.findChildViewById(rootView, id);
@@ -87,13 +86,13 @@ public final class PopUpPhotoNoInternetBinding implements ViewBinding {
             // covers only views beneath it.
             ConstraintLayout photoNoInternetLayout = (ConstraintLayout) rootView;
 
-            id = ViewIds.photoNoInternetText;
+            id = R.id.photoNoInternetText;
             TextView photoNoInternetText = ViewBindings.findChildViewById(rootView, id);
             if (photoNoInternetText == null) {
                 break missingId;
             }
 
-            id = ViewIds.photoNoInternetTitle;
+            id = R.id.photoNoInternetTitle;
             TextView photoNoInternetTitle = ViewBindings.findChildViewById(rootView, id);
             if (photoNoInternetTitle == null) {
                 break missingId;

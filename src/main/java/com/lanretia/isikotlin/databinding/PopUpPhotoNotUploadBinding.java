@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_photo_not_upload. errorPhoto and errorPhotoOk are required, and
@@ -69,13 +68,13 @@ public final class PopUpPhotoNotUploadBinding implements ViewBinding {
         // Order of lookups fixes which id the error names: errorPhoto is checked before
         // errorPhotoOk.
         missingId: {
-            id = ViewIds.errorPhoto;
+            id = R.id.errorPhoto;
             TextView errorPhoto = ViewBindings.findChildViewById(rootView, id);
             if (errorPhoto == null) {
                 break missingId;
             }
 
-            id = ViewIds.errorPhotoOk;
+            id = R.id.errorPhotoOk;
             Button errorPhotoOk = ViewBindings.findChildViewById(rootView, id);
             if (errorPhotoOk == null) {
                 break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_pre_measures, which has ten views. Nine are searched under the root, and
@@ -105,13 +104,13 @@ public final class PopUpPreMeasuresBinding implements ViewBinding {
         // view in the order cancelPreMeasure, classicScoliometer, classicTorsiometer,
         // descriptionPreMeasure, preContinuousMeasure, then preMeasureView1 to 4.
         missingId: {
-            id = ViewIds.cancelPreMeasure;
+            id = R.id.cancelPreMeasure;
             TextView cancelPreMeasure = ViewBindings.findChildViewById(rootView, id);
             if (cancelPreMeasure == null) {
                 break missingId;
             }
 
-            id = ViewIds.classicScoliometer;
+            id = R.id.classicScoliometer;
             // Each TextView lookup casts its result. A view of another class with this id throws
             // ClassCastException, not the missing-view message.
             TextView classicScoliometer = ViewBindings.findChildViewById(rootView, id);
@@ -119,13 +118,13 @@ public final class PopUpPreMeasuresBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.classicTorsiometer;
+            id = R.id.classicTorsiometer;
             TextView classicTorsiometer = ViewBindings.findChildViewById(rootView, id);
             if (classicTorsiometer == null) {
                 break missingId;
             }
 
-            id = ViewIds.descriptionPreMeasure;
+            id = R.id.descriptionPreMeasure;
             TextView descriptionPreMeasure = ViewBindings.findChildViewById(rootView, id);
             if (descriptionPreMeasure == null) {
                 break missingId;
@@ -135,32 +134,32 @@ public final class PopUpPreMeasuresBinding implements ViewBinding {
             // ClassCastException if the root is not a ConstraintLayout.
             ConstraintLayout layoutPreMeasure = (ConstraintLayout) rootView;
 
-            id = ViewIds.preContinuousMeasure;
+            id = R.id.preContinuousMeasure;
             TextView preContinuousMeasure = ViewBindings.findChildViewById(rootView, id);
             if (preContinuousMeasure == null) {
                 break missingId;
             }
 
             // The four preMeasureView lookups only test for presence, since their type is View.
-            id = ViewIds.preMeasureView1;
+            id = R.id.preMeasureView1;
             View preMeasureView1 = ViewBindings.findChildViewById(rootView, id);
             if (preMeasureView1 == null) {
                 break missingId;
             }
 
-            id = ViewIds.preMeasureView2;
+            id = R.id.preMeasureView2;
             View preMeasureView2 = ViewBindings.findChildViewById(rootView, id);
             if (preMeasureView2 == null) {
                 break missingId;
             }
 
-            id = ViewIds.preMeasureView3;
+            id = R.id.preMeasureView3;
             View preMeasureView3 = ViewBindings.findChildViewById(rootView, id);
             if (preMeasureView3 == null) {
                 break missingId;
             }
 
-            id = ViewIds.preMeasureView4;
+            id = R.id.preMeasureView4;
             View preMeasureView4 = ViewBindings.findChildViewById(rootView, id);
             if (preMeasureView4 == null) {
                 break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanretia.isikotlin.R;
-import com.lanretia.isikotlin.R.ViewIds;
 
 /**
  * Binds pop_up_previous_plans. The cancel button and the LinearLayout are required, and the root
@@ -66,13 +65,13 @@ public final class PopUpPreviousPlansBinding implements ViewBinding {
         // Two required lookups. The first missing one leaves its id for the message, with
         // cancelPreviousPlans checked before previousPlansLayout.
         missingId: {
-            id = ViewIds.cancelPreviousPlans;
+            id = R.id.cancelPreviousPlans;
             AppCompatButton cancelPreviousPlans = ViewBindings.findChildViewById(rootView, id);
             if (cancelPreviousPlans == null) {
                 break missingId;
             }
 
-            id = ViewIds.previousPlansLayout;
+            id = R.id.previousPlansLayout;
             // A view with this id of another type throws ClassCastException at this assignment.
             LinearLayout previousPlansLayout = ViewBindings.findChildViewById(rootView, id);
             if (previousPlansLayout == null) {

@@ -78,31 +78,31 @@ public final class PopUpPrivacyBinding implements ViewBinding {
     // id always holds the last ID looked up, so after a break it names the first missing view in
     // check order.
     missingId: {
-      id = R.ViewIds.accept;
+      id = R.id.accept;
       TextView accept = ViewBindings.findChildViewById(rootView, id);
       if (accept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptPrivacy;
+      id = R.id.acceptPrivacy;
       TextView acceptPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (acceptPrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notAccept;
+      id = R.id.notAccept;
       TextView notAccept = ViewBindings.findChildViewById(rootView, id);
       if (notAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.readPrivacy;
+      id = R.id.readPrivacy;
       TextView readPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (readPrivacy == null) {
         break missingId;

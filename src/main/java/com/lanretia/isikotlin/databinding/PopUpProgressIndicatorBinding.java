@@ -57,7 +57,7 @@ public final class PopUpProgressIndicatorBinding implements ViewBinding {
     int id;
     missingId: {
       // A missing spinner ends the block with id still set, so the exception names this ID.
-      id = R.ViewIds.loading_spinner;
+      id = R.id.loading_spinner;
       ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;

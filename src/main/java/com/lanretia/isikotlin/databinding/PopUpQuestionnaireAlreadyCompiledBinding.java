@@ -63,13 +63,13 @@ public final class PopUpQuestionnaireAlreadyCompiledBinding implements ViewBindi
     // Checks run in field order, so if both views are missing, only okQuestionnaireCompiled is
     // reported.
     missingId: {
-      id = R.ViewIds.okQuestionnaireCompiled;
+      id = R.id.okQuestionnaireCompiled;
       TextView okQuestionnaireCompiled = ViewBindings.findChildViewById(rootView, id);
       if (okQuestionnaireCompiled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionnaireAlreadyCompiled;
+      id = R.id.questionnaireAlreadyCompiled;
       TextView questionnaireAlreadyCompiled = ViewBindings.findChildViewById(rootView, id);
       if (questionnaireAlreadyCompiled == null) {
         break missingId;

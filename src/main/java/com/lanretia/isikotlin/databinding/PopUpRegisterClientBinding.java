@@ -67,13 +67,13 @@ public final class PopUpRegisterClientBinding implements ViewBinding {
     // bookLanretiaClient is checked before noLoginData, so if both are missing the message names
     // bookLanretiaClient.
     missingId: {
-      id = R.ViewIds.bookLanretiaClient;
+      id = R.id.bookLanretiaClient;
       Button bookLanretiaClient = ViewBindings.findChildViewById(rootView, id);
       if (bookLanretiaClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noLoginData;
+      id = R.id.noLoginData;
       TextView noLoginData = ViewBindings.findChildViewById(rootView, id);
       if (noLoginData == null) {
         break missingId;

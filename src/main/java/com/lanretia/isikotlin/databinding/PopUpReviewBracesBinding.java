@@ -78,25 +78,25 @@ public final class PopUpReviewBracesBinding implements ViewBinding {
       // changes.
       ConstraintLayout backgroundSelectBraces = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.braceSelection;
+      id = R.id.braceSelection;
       TextView braceSelection = ViewBindings.findChildViewById(rootView, id);
       if (braceSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bracesList;
+      id = R.id.bracesList;
       LinearLayout bracesList = ViewBindings.findChildViewById(rootView, id);
       if (bracesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancelReview;
+      id = R.id.cancelReview;
       TextView cancelReview = ViewBindings.findChildViewById(rootView, id);
       if (cancelReview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineSpace;
+      id = R.id.lineSpace;
       // Looked up as a plain View, so a view of any type with this ID passes.
       View lineSpace = ViewBindings.findChildViewById(rootView, id);
       if (lineSpace == null) {

@@ -122,43 +122,43 @@ public final class PopUpRotationPhotoBinding implements ViewBinding {
 
       // Lookups run in alphabetical field order. The first null stops the chain, and only that ID
       // is reported even if later views are also missing.
-      id = R.ViewIds.minus90;
+      id = R.id.minus90;
       RadioButton minus90 = ViewBindings.findChildViewById(rootView, id);
       if (minus90 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minus90Text;
+      id = R.id.minus90Text;
       TextView minus90Text = ViewBindings.findChildViewById(rootView, id);
       if (minus90Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okRotationPhoto;
+      id = R.id.okRotationPhoto;
       TextView okRotationPhoto = ViewBindings.findChildViewById(rootView, id);
       if (okRotationPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plus90;
+      id = R.id.plus90;
       RadioButton plus90 = ViewBindings.findChildViewById(rootView, id);
       if (plus90 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plus90Text;
+      id = R.id.plus90Text;
       TextView plus90Text = ViewBindings.findChildViewById(rootView, id);
       if (plus90Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rotation0Text;
+      id = R.id.rotation0Text;
       TextView rotation0Text = ViewBindings.findChildViewById(rootView, id);
       if (rotation0Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rotation180Text;
+      id = R.id.rotation180Text;
       TextView rotation180Text = ViewBindings.findChildViewById(rootView, id);
       if (rotation180Text == null) {
         break missingId;
@@ -166,31 +166,31 @@ public final class PopUpRotationPhotoBinding implements ViewBinding {
 
       // savedBracesMeasures, savedMeasuresTitle and scrollSavedMeasures use the same ID names as
       // pop_up_save_measures. Each lookup searches only this inflated tree.
-      id = R.ViewIds.savedBracesMeasures;
+      id = R.id.savedBracesMeasures;
       LinearLayout savedBracesMeasures = ViewBindings.findChildViewById(rootView, id);
       if (savedBracesMeasures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savedMeasuresTitle;
+      id = R.id.savedMeasuresTitle;
       TextView savedMeasuresTitle = ViewBindings.findChildViewById(rootView, id);
       if (savedMeasuresTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollSavedMeasures;
+      id = R.id.scrollSavedMeasures;
       ScrollView scrollSavedMeasures = ViewBindings.findChildViewById(rootView, id);
       if (scrollSavedMeasures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upsideDown;
+      id = R.id.upsideDown;
       RadioButton upsideDown = ViewBindings.findChildViewById(rootView, id);
       if (upsideDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zero;
+      id = R.id.zero;
       RadioButton zero = ViewBindings.findChildViewById(rootView, id);
       if (zero == null) {
         break missingId;

@@ -84,25 +84,25 @@ public final class PopUpSaveMeasuresBinding implements ViewBinding {
 
       // A view found by this ID but of another type fails with ClassCastException at the
       // assignment, not with the missing-view NullPointerException.
-      id = R.ViewIds.okSaveMeasures;
+      id = R.id.okSaveMeasures;
       TextView okSaveMeasures = ViewBindings.findChildViewById(rootView, id);
       if (okSaveMeasures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savedBracesMeasures;
+      id = R.id.savedBracesMeasures;
       LinearLayout savedBracesMeasures = ViewBindings.findChildViewById(rootView, id);
       if (savedBracesMeasures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savedMeasuresTitle;
+      id = R.id.savedMeasuresTitle;
       TextView savedMeasuresTitle = ViewBindings.findChildViewById(rootView, id);
       if (savedMeasuresTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollSavedMeasures;
+      id = R.id.scrollSavedMeasures;
       ScrollView scrollSavedMeasures = ViewBindings.findChildViewById(rootView, id);
       if (scrollSavedMeasures == null) {
         break missingId;

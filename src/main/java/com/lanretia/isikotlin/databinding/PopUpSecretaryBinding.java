@@ -93,7 +93,7 @@ public final class PopUpSecretaryBinding implements ViewBinding {
   public static PopUpSecretaryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.callButton;
+      id = R.id.callButton;
       TextView callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
@@ -104,25 +104,25 @@ public final class PopUpSecretaryBinding implements ViewBinding {
       // skips the root itself.
       ConstraintLayout callCupPopUp = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.callMe;
+      id = R.id.callMe;
       TextView callMe = ViewBindings.findChildViewById(rootView, id);
       if (callMe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.callSecretary;
+      id = R.id.callSecretary;
       TextView callSecretary = ViewBindings.findChildViewById(rootView, id);
       if (callSecretary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deniedButton;
+      id = R.id.deniedButton;
       TextView deniedButton = ViewBindings.findChildViewById(rootView, id);
       if (deniedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePopUpSecretary;
+      id = R.id.imagePopUpSecretary;
       ImageView imagePopUpSecretary = ViewBindings.findChildViewById(rootView, id);
       if (imagePopUpSecretary == null) {
         break missingId;
@@ -130,13 +130,13 @@ public final class PopUpSecretaryBinding implements ViewBinding {
 
       // pop_up_privacy also uses the ID name linearLayout. The search is limited to this tree, so
       // the two never mix.
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.queueSecretary;
+      id = R.id.queueSecretary;
       TextView queueSecretary = ViewBindings.findChildViewById(rootView, id);
       if (queueSecretary == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class PopUpSurveyClosedBinding implements ViewBinding {
     int id;
     // Every break jumps to the throw below, with id still holding the ID whose lookup failed.
     missingId: {
-      id = R.ViewIds.okSurveyClosed;
+      id = R.id.okSurveyClosed;
       TextView okSurveyClosed = ViewBindings.findChildViewById(rootView, id);
       if (okSurveyClosed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surveyClosed;
+      id = R.id.surveyClosed;
       TextView surveyClosed = ViewBindings.findChildViewById(rootView, id);
       if (surveyClosed == null) {
         break missingId;

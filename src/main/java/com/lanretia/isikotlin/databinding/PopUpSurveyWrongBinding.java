@@ -64,13 +64,13 @@ public final class PopUpSurveyWrongBinding implements ViewBinding {
     // Lookups run in field order, so when both children are absent the error names keyNotCorrect.
     // Each break reaches the throw below.
     missingId: {
-      id = R.ViewIds.keyNotCorrect;
+      id = R.id.keyNotCorrect;
       TextView keyNotCorrect = ViewBindings.findChildViewById(rootView, id);
       if (keyNotCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okWrongSurvey;
+      id = R.id.okWrongSurvey;
       TextView okWrongSurvey = ViewBindings.findChildViewById(rootView, id);
       if (okWrongSurvey == null) {
         break missingId;

@@ -75,20 +75,20 @@ public final class PopUpUpdateBinding implements ViewBinding {
       // with ClassCastException ahead of any missing-view error.
       ConstraintLayout layoutAppVersion = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.remindMeLater;
+      id = R.id.remindMeLater;
       TextView remindMeLater = ViewBindings.findChildViewById(rootView, id);
       if (remindMeLater == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textUpdateApp;
+      id = R.id.textUpdateApp;
       TextView textUpdateApp = ViewBindings.findChildViewById(rootView, id);
       if (textUpdateApp == null) {
         break missingId;
       }
 
       // updateApp is checked last, so it is reported only when the two TextViews before it exist.
-      id = R.ViewIds.updateApp;
+      id = R.id.updateApp;
       TextView updateApp = ViewBindings.findChildViewById(rootView, id);
       if (updateApp == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class PopUpUploadErrorSendMailBinding implements ViewBinding {
       // wrong root type throws ClassCastException before any child is checked.
       ConstraintLayout errorLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.errorOk;
+      id = R.id.errorOk;
       // The result is cast to Button on assignment. A different widget type under this ID throws
       // ClassCastException instead of the missing-view error.
       Button errorOk = ViewBindings.findChildViewById(rootView, id);
@@ -84,13 +84,13 @@ public final class PopUpUploadErrorSendMailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.errorPhotoText;
+      id = R.id.errorPhotoText;
       TextView errorPhotoText = ViewBindings.findChildViewById(rootView, id);
       if (errorPhotoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorPhotoTitle;
+      id = R.id.errorPhotoTitle;
       TextView errorPhotoTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorPhotoTitle == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class PopUpUploadMinutesBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first missing child is the one reported.
     missingId: {
-      id = R.ViewIds.exerciseMinutesDone;
+      id = R.id.exerciseMinutesDone;
       TextView exerciseMinutesDone = ViewBindings.findChildViewById(rootView, id);
       if (exerciseMinutesDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualInsert;
+      id = R.id.manualInsert;
       TextView manualInsert = ViewBindings.findChildViewById(rootView, id);
       if (manualInsert == null) {
         break missingId;
@@ -89,7 +89,7 @@ public final class PopUpUploadMinutesBinding implements ViewBinding {
       // ClassCastException here.
       ConstraintLayout uploadMinutesLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.yesUpload;
+      id = R.id.yesUpload;
       TextView yesUpload = ViewBindings.findChildViewById(rootView, id);
       if (yesUpload == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class PopUpUploadPhotoBackgroundBinding implements ViewBinding {
     // remindMeLaterUploadPhotoBackground is reported. Each break reaches the throw below with id
     // set to the failed lookup.
     missingId: {
-      id = R.ViewIds.remindMeLaterUploadPhotoBackground;
+      id = R.id.remindMeLaterUploadPhotoBackground;
       TextView remindMeLaterUploadPhotoBackground = ViewBindings.findChildViewById(rootView, id);
       if (remindMeLaterUploadPhotoBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textUploadPhotoBackground;
+      id = R.id.textUploadPhotoBackground;
       TextView textUploadPhotoBackground = ViewBindings.findChildViewById(rootView, id);
       if (textUploadPhotoBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updatePhotoBackground;
+      id = R.id.updatePhotoBackground;
       TextView updatePhotoBackground = ViewBindings.findChildViewById(rootView, id);
       if (updatePhotoBackground == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class PopUpUploadPhotoBinding implements ViewBinding {
     // Lookups run in field order, so the reported ID is the first absent one from cancelPhoto
     // through shootPhotoButton. The later ones are not checked.
     missingId: {
-      id = R.ViewIds.cancelPhoto;
+      id = R.id.cancelPhoto;
       // Each result is cast to the field's type on assignment. An ID that exists but belongs to
       // another widget type throws ClassCastException rather than the missing-view error. This
       // applies to the Buttons, imagePopUpRecorder and linearLayout.
@@ -94,31 +94,31 @@ public final class PopUpUploadPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.chooseVideo;
+      id = R.id.chooseVideo;
       TextView chooseVideo = ViewBindings.findChildViewById(rootView, id);
       if (chooseVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fromGalleryPhotoButton;
+      id = R.id.fromGalleryPhotoButton;
       Button fromGalleryPhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (fromGalleryPhotoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePopUpRecorder;
+      id = R.id.imagePopUpRecorder;
       ImageView imagePopUpRecorder = ViewBindings.findChildViewById(rootView, id);
       if (imagePopUpRecorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shootPhotoButton;
+      id = R.id.shootPhotoButton;
       Button shootPhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (shootPhotoButton == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class PopUpUploadingVideoBinding implements ViewBinding {
     // Each break jumps to the throw below, with id holding the lookup that failed.
     // okUploadingVideo is checked first.
     missingId: {
-      id = R.ViewIds.okUploadingVideo;
+      id = R.id.okUploadingVideo;
       TextView okUploadingVideo = ViewBindings.findChildViewById(rootView, id);
       if (okUploadingVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploadingVideo;
+      id = R.id.uploadingVideo;
       TextView uploadingVideo = ViewBindings.findChildViewById(rootView, id);
       if (uploadingVideo == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class PopUpVideoAlreadyRecordBinding implements ViewBinding {
     // form, not the camelCase field. Lookups run exit, text, then title, and the first missing one
     // is reported.
     missingId: {
-      id = R.ViewIds.video_already_record_exit;
+      id = R.id.video_already_record_exit;
       TextView videoAlreadyRecordExit = ViewBindings.findChildViewById(rootView, id);
       if (videoAlreadyRecordExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_already_record_text;
+      id = R.id.video_already_record_text;
       TextView videoAlreadyRecordText = ViewBindings.findChildViewById(rootView, id);
       if (videoAlreadyRecordText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_already_record_title;
+      id = R.id.video_already_record_title;
       TextView videoAlreadyRecordTitle = ViewBindings.findChildViewById(rootView, id);
       if (videoAlreadyRecordTitle == null) {
         break missingId;

@@ -64,9 +64,9 @@ class ExercisePlanList : AppCompatActivity() {
         // An explicit "comuneperson_id" extra wins over the global patient's id.
         comunePersonId = intent.getStringExtra("comuneperson_id") ?: globalPatient.comunePersonId
 
-        planExercisesList = findViewById(R.ViewIds.planExercisesList)
-        titlePlanExerciseList = findViewById(R.ViewIds.titlePlanExerciseList)
-        backPlanExerciseList = findViewById(R.ViewIds.backPlanExerciseList)
+        planExercisesList = findViewById(R.id.planExercisesList)
+        titlePlanExerciseList = findViewById(R.id.titlePlanExerciseList)
+        backPlanExerciseList = findViewById(R.id.backPlanExerciseList)
         titlePlanExerciseList.textSize = 24f / scale
         val textFirst = ContextCompat.getString(this, R.string.plan_of_date)
         titlePlanExerciseList.text = textFirst.replace("{date}", date)
@@ -223,7 +223,7 @@ class ExercisePlanList : AppCompatActivity() {
             setPadding(5,5,5,5)
         }
         val textView = TextView(context).apply {
-            id = R.ViewIds.numberTextView
+            id = R.id.numberTextView
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -436,8 +436,8 @@ class ExercisePlanList : AppCompatActivity() {
             // closes it.
             dialogBuilder = AlertDialog.Builder(this)
             val dialogView = layoutInflater.inflate(R.layout.pop_up_error, null)
-            val errorFisio = dialogView.findViewById<TextView>(R.ViewIds.errorFisio)
-            val errorOk = dialogView.findViewById<Button>(R.ViewIds.errorOk)
+            val errorFisio = dialogView.findViewById<TextView>(R.id.errorFisio)
+            val errorOk = dialogView.findViewById<Button>(R.id.errorOk)
             errorFisio.textSize = 24f / scale
             errorFisio.typeface = Typeface.create("Roboto", Typeface.BOLD)
             errorOk.textSize = 20f / scale
