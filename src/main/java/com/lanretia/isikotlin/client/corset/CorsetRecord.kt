@@ -603,24 +603,7 @@ class CorsetRecord : AppCompatActivity() {
             .connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS))
             .build()
 
-        // OkHttp runs these callbacks off the main thread, so all view and dialog work goes
-        // through runOnUiThread.
-        client.newCall(request).enqueue(object : Callback {
-            override fun onResponse(call: Call, response: Response) {
-                runOnUiThread {
-                    loadingInsertCorset.removeView(progressIndicator)
-                    dialog.cancel()
-                    correctInsert(hours)
-                }
-            }
-
-            override fun onFailure(call: Call, e: IOException) {
-                runOnUiThread {
-                    loadingInsertCorset.removeView(progressIndicator)
-                    error()
-                }
-            }
-        })
+        client.newCall(request).enqueue(CorsetRecordLoadHoursCallback(loadingInsertCorset, progressIndicator, this, hours))
     }
 
     fun correctInsert(hours: Int){

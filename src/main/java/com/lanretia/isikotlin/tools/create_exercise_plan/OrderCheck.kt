@@ -60,3 +60,19 @@ internal suspend fun AddedExercises.orderCheck(scope: CoroutineScope, ordinati:S
     // Reset on both branches, after the dialog is dismissed.
     waitLoading = false
 }
+
+suspend fun AddedExercises.checkOrder(scope: CoroutineScope, ordinati: String)
+{
+    val works = mutableListOf<Deferred<Boolean>>()
+    works.add(scope.async { ordinaEsercizi(ordinati) })
+
+    // The list holds one job, and the plan dialog opens only if every job returned true.
+    if(works.awaitAll().all{ it}) {
+        altriPianiDialog()
+    } else {
+        dialogError(ContextCompat.getString(this, R.string.exercises_not_ordered))
+    }
+    // The loading dialog and wait state are cleared on both success and error.
+    dialogLoading.cancel()
+    setWaitLoading(false)
+}

@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * Every outcome removes the spinner and cancels the dialog; only an Ok response records the hours.
  */
-class LoadHoursCallback(
+class CorsetRecordLoadHoursCallback(
     private val loadingInsertCorset: LinearLayout,
     private val progressIndicator: CircularProgressIndicator,
     private val corsetRecord: CorsetRecord,

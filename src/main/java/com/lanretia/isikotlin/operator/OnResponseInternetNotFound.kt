@@ -1,8 +1,0 @@
-package com.lanretia.isikotlin.operator
-
-/**
- * Same handling as onFailureInternetNotFound: both only call internetNotFound.
- */
-internal suspend fun CalendarFragment.onResponseInternetNotFound() {
-    this.internetNotFound()
-}
