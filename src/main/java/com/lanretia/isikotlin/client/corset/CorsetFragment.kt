@@ -800,7 +800,7 @@ class CorsetFragment : Fragment() {
             val response = okHttpClient.newCall(request).execute()
             val responseBody = response.body
             var bodyString = responseBody?.string()
-            bodyString = bodyString?.getJsonFromString()
+            bodyString = bodyString?.let { getJsonFromString(it) }
             println("Response body: $bodyString")
             // Success is detected by the substring "successo" anywhere in the body, not by a
             // parsed field.
@@ -1640,8 +1640,8 @@ class CorsetFragment : Fragment() {
     }
 
     // Returns the field at the given index of a colon-separated string, or 0 if missing
-    private fun String.toIntDebug(splitted: Int): Int {
-        val string = this.split(":")
+    private fun toIntDebug(value: String, splitted: Int): Int {
+        val string = value.split(":")
         return if (splitted < string.size) {
             if (string[splitted] != "null" && string[splitted] != "") {
                 string[splitted].toInt()
@@ -2107,7 +2107,7 @@ class CorsetFragment : Fragment() {
         // can recompute "calcolato". Double.toString renders e.g. 1700000123 as "1.700000123E9".
         val now = System.currentTimeMillis() / 1000
         val floorTime = floor(now.toDouble()).toString()
-        val token = floorTime + globalUser.getPrivateToken()
+        val token = floorTime + globalUser.privateToken
         val hashTime = HashTextTest.sha1(token)
 
         // Without a stored record a new identifier is built from the current day
@@ -2115,15 +2115,15 @@ class CorsetFragment : Fragment() {
 
         val url = generateUrlLanretia(
             "update_record",
-            "appuser_id" to globalUser.getAppUserId(),
-            "valore" to globalPrescription.getDailyCorsetHours(),
+            "appuser_id" to globalUser.appUserId,
+            "valore" to globalPrescription.dailyCorsetHours,
             "ora_1" to ora1,
             "ora_2" to ora2,
             "giorno" to day,
             "record" to record,
             "cosa" to "corsetto_new",
             "evento" to event,
-            "pubblico" to globalUser.getPublicToken(),
+            "pubblico" to globalUser.publicToken,
             "chiave" to floorTime,
             "calcolato" to hashTime,
             "update" to "1"
@@ -2172,7 +2172,7 @@ class CorsetFragment : Fragment() {
     private fun errorLoadingCorset() {
         // Time left without the corset, e.g. 16 prescribed hours give (24 - 16) * 3600 * 1000 =
         // 28,800,000 ms.
-        leftTimeInMillis = (24 - globalPrescription.getDailyCorsetHours().toLong()) * 3600 * 1000
+        leftTimeInMillis = (24 - globalPrescription.dailyCorsetHours.toLong()) * 3600 * 1000
 
         // Nothing is shown when the fragment has no activity.
         activity?.runOnUiThread {
