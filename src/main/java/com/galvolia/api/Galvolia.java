@@ -1920,19 +1920,19 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static void launchLocation(Context context, GalvoliaMessage message) {
-        FileUtils.launchLocation(context, message);
+        FileUtils.openMap(context, message);
     }
 
     public static void launchFile(Context context, String path) {
-        FileUtils.launchFile(context, path);
+        FileUtils.openFile(context, path);
     }
 
     public static void launchUrl(Context context, String url) {
-        FileUtils.launchUrl(context, url);
+        FileUtils.openUrl(context, url);
     }
 
     public static Uri uriFromFile(Context context, String path) {
-        return FileUtils.uriFromFile(context, path);
+        return FileUtils.getFileUri(context, path);
     }
 
     private static boolean executeAsync(final Runnable runnable) {
@@ -3063,11 +3063,11 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     }
 
     public static int on_http_status(long id, int origin, int code, long start, long end, long size, String url, String token, String fp, String etag, int status) {
-        return HttpEngine.onHttpResponse(id, origin, code, start, end, size, url, token, fp, etag, status);
+        return HttpManager.onHttpResponse(id, origin, code, start, end, size, url, token, fp, etag, status);
     }
 
     public static int on_http_data(long id, int code, int option, byte[] data) {
-        return HttpEngine.onHttpData(id, code, option, data);
+        return HttpManager.onHttpData(id, code, option, data);
     }
 
     public static int setMessageUserFlags(long ts, int flags) {

@@ -1,6 +1,6 @@
 package com.galvolia.api;
 
-public class GalvoliaCore implements NetworkStateReceiver.NetworkChangeListener, CrashLogHandler.CrashLogListener {
+public class GalvoliaCore implements NetworkStateReceiver.NetworkChangeListener, CrashLogger.CrashLogListener {
 
     public GalvoliaCore() {
         super();
@@ -33,7 +33,7 @@ public class GalvoliaCore implements NetworkStateReceiver.NetworkChangeListener,
 
     }
 
-    // Override CrashLogHandler.CrashLogListener methods
+    // Override CrashLogger.CrashLogListener methods
     @Override
     public boolean onCrashLogs(String crashLog, String callStack){
 

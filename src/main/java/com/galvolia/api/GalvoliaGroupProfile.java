@@ -118,31 +118,31 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
      * The can* checks read only the admin flags held in this profile and send no request.
      */
     public boolean canModify() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_MODIFY);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_MODIFY);
     }
 
     public boolean canAddMembers() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_ADDUSER);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_ADDUSER);
     }
 
     public boolean canRemoveMembers() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMUSER);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMUSER);
     }
 
     public boolean canAddAdmins() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_ADDADMIN);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_ADDADMIN);
     }
 
     public boolean canRemoveAdmins() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMADMIN);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMADMIN);
     }
 
     public boolean canRemoveOwner() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMOWNER);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMOWNER);
     }
 
     public boolean canRemoveGroup() {
-        return BitFlags.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMGROUP);
+        return FileUtils.hasFlags(groupAdminFlags, GalvoliaGroupProfile.ADMINFLAG_REMGROUP);
     }
 
     public long getRequestId() {
@@ -271,7 +271,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
         // The error is posted rather than called directly, so on this path the listener never runs
         // before getSettings returns.
         if(!isActive()) {
-            Galvolia.getHandler().post(new Runnable() {
+            Galvolia.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     l.Galvolia_onGroupError(GalvoliaGroupProfile.this, isDeleted() ? GROUPERROR_DELETED : GROUPERROR_NOTMEMBER);
@@ -368,7 +368,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
     public void setProperties(GroupSettings properties) {
         mSettingsTime = 0;
         Galvolia.getGroupManager();
-        long callFlags = NativeCallFlags.packCallFlags(properties.callFlags, properties.videoResolution);
+        long callFlags = GroupManager.packCallFlags(properties.callFlags, properties.videoResolution);
         Galvolia.getJniApi().group_set(0, groupid, properties.flags, callFlags, properties.callDuration, properties.name);
     }
 
@@ -448,7 +448,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
         values[2] = perms.flags;
         values[3] = perms.adminFlags;
         Galvolia.getGroupManager();
-        values[4] = NativeCallFlags.packCallFlags(perms.callFlags, perms.videoResolution);
+        values[4] = GroupManager.packCallFlags(perms.callFlags, perms.videoResolution);
         values[5] = perms.callDuration;
         values[6] = perms.expiry;
         values[7] = pin;
@@ -467,7 +467,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
         final Galvolia.GroupListener l = Galvolia.getGroupManager().findListener(requestId);
         if(null==l) return;
 
-        Galvolia.getHandler().post(new Runnable() {
+        Galvolia.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 l.Galvolia_onGroupSettings(GalvoliaGroupProfile.this, settings, permissions, pins);
@@ -531,7 +531,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
     protected void onGroupError(long requestId, final int error) {
         final Galvolia.GroupListener l = Galvolia.getGroupManager().findListener(requestId);
         if(null==l) return;
-        Galvolia.getHandler().post(new Runnable() {
+        Galvolia.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 l.Galvolia_onGroupError(GalvoliaGroupProfile.this, error);

@@ -180,7 +180,7 @@ public class GalvoliaHttp {
         boolean Galvolia_onHttpProgress(GalvoliaHttp h, int state, int progress);
     }
 
-    public static class Queue implements JobQueue.JobListener<GalvoliaHttp> {
+    public static class Queue implements JobQueue.JobCallback<GalvoliaHttp> {
         private JobQueue<GalvoliaHttp> executor = null;
 
         public Queue() {
@@ -236,8 +236,8 @@ public class GalvoliaHttp {
                 jobs.pendingJobs.clear();
             }
             if (abort) {
-                for (Object job : jobs.runningJobs) {
-                    JobQueue.abortJob(job, true);
+                for (Object job : jobs.activeJobs) {
+                    JobQueue.notifyCallback(job, true);
                 }
             }
         }

@@ -319,10 +319,10 @@ public class GalvoliaMessage extends GalvoliaMessageProperties implements Galvol
         // The cropping values are copied into cx, cy, cw and ch of the caller's
         // GalvoliaMediaProperties object itself, on every call.
         if(null != mediaProperties) {
-            mediaProperties.cx = mediaProperties.cropping.a;
-            mediaProperties.cy = mediaProperties.cropping.b;
-            mediaProperties.cw = mediaProperties.cropping.c;
-            mediaProperties.ch = mediaProperties.cropping.d;
+            mediaProperties.cx = mediaProperties.cropping.left;
+            mediaProperties.cy = mediaProperties.cropping.top;
+            mediaProperties.cw = mediaProperties.cropping.right;
+            mediaProperties.ch = mediaProperties.cropping.bottom;
             b.mediaProperties = mediaProperties;
         }
 

@@ -468,9 +468,9 @@ public class GalvoliaMessageProperties {
         // priority over the sender's.
         if(0 == origin) {
             if (groupProfile != null) {
-                Galvolia.getInstance().updateProfile(groupProfile, false);
+                Galvolia.getProfileManager().updateProfile(groupProfile, false);
             } else if (profile != null) {
-                Galvolia.getInstance().updateProfile(profile, false);
+                Galvolia.getProfileManager().updateProfile(profile, false);
             }
         }
     }

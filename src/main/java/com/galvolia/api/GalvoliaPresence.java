@@ -43,7 +43,7 @@ public class GalvoliaPresence extends GalvoliaMessageProperties {
     }
 
     public int send(long status, long value, int interval) {
-        return Galvolia.sendPresence(this, mid, status, value, interval);
+        return Galvolia.sendActivity(this, mid, status, value, interval);
     }
 
     public int send(int status) {

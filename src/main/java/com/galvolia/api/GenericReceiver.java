@@ -19,12 +19,12 @@ public class GenericReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs for all three actions, including screen off.
-        Galvolia.k();
+        Galvolia.checkStartTimeout();
 
         if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-            Galvolia.h();
+            Galvolia.syncForegroundState();
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-            Galvolia.i();
+            Galvolia.refreshForegroundState();
         }
     }
 }

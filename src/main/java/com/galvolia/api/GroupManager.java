@@ -111,14 +111,14 @@ public final class GroupManager {
         }
 
         // "created" comes from FLAG_ADMIN.
-        created = BitFlags.hasFlags(flags, FLAG_ADMIN);
-        joined = BitFlags.hasFlags(flags, FLAG_JOINED);
-        left = BitFlags.hasFlags(flags, FLAG_LEFT);
-        removed = BitFlags.hasFlags(flags, FLAG_REMOVED);
-        membersAdded = BitFlags.hasFlags(flags, FLAG_MEMBER_ADDED);
-        updatePermissions = BitFlags.hasFlags(flags, FLAG_PERMISSIONS);
-        resetMembers = BitFlags.hasFlags(flags, FLAG_RESET_MEMBERS);
-        newMembers = BitFlags.hasFlags(flags, FLAG_NEW_MEMBERS);
+        created = FileUtils.hasFlags(flags, FLAG_ADMIN);
+        joined = FileUtils.hasFlags(flags, FLAG_JOINED);
+        left = FileUtils.hasFlags(flags, FLAG_LEFT);
+        removed = FileUtils.hasFlags(flags, FLAG_REMOVED);
+        membersAdded = FileUtils.hasFlags(flags, FLAG_MEMBER_ADDED);
+        updatePermissions = FileUtils.hasFlags(flags, FLAG_PERMISSIONS);
+        resetMembers = FileUtils.hasFlags(flags, FLAG_RESET_MEMBERS);
+        newMembers = FileUtils.hasFlags(flags, FLAG_NEW_MEMBERS);
 
         if (null != memberAddress) // this is the new user joined
         {

@@ -239,7 +239,7 @@ public class JNIAPI {
     public native long crc(String buf);
 
     public native void set_network(int type, int format, int flags, int mcc);
-    public native void set_device(int type, int subtype, String version, String osversion, String model, int numcontacts, String[] contacts, String[] phonenumbers);
+    public native void set_device(int width, int height, int flags, String packagename, String version, int osversion, int screenlayout, int uimode);
 
     public native String file_basename(String path, int flags);
     public native String file_extension(String path);

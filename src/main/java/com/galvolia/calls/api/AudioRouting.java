@@ -185,7 +185,7 @@ public class AudioRouting implements HeadsetReceiver.HeadsetListener {
         }
         else {
             startBluetooth(true, true);
-            mHeadsetState = STATE_ON;
+            mBluetoothState = STATE_ON;
         }
 
         updateDeviceStatus();
