@@ -198,8 +198,6 @@ public final class HttpUtils {
             outputStream.write(data);
             outputStream.writeBytes(CRLF);
 
-            outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + CRLF);
-
             Set<String> keysIterator = payload.keySet();
             for(String key: keysIterator){
                 Object value = payload.get(key);
@@ -208,8 +206,8 @@ public final class HttpUtils {
                 // Field values are URL-encoded, as in encodeFormFields.
                 outputStream.writeBytes(URLEncoder.encode(value.toString(), "UTF-8"));
                 outputStream.writeBytes(CRLF);
-                outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + CRLF);
             }
+            outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + CRLF);
 
             outputStream.flush();
             outputStream.close();

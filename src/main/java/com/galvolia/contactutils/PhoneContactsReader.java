@@ -212,6 +212,10 @@ public class PhoneContactsReader {
                 mLastContact.PhotoUri = photoUri;
                 photoUri = null;
             }
+            // A photo on a later row of the same contact (or on the very first row) is its photo.
+            if (null != photoUri)
+                mLastContact.PhotoUri = photoUri;
+            photoUri = null;
 
 
             //skip numbers that were already added
@@ -234,6 +238,10 @@ public class PhoneContactsReader {
             }
 
         }
+
+        // The contact still being built is the last one of the list.
+        if (maxContacts > 0 && !mLastContact.Numbers.isEmpty())
+            mListener.ContactsReader_onContact(mLastContact);
 
         // Later calls see phones as null and report the end immediately.
         phones.close();
