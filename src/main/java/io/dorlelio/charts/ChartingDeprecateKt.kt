@@ -5,7 +5,7 @@ package io.dorlelio.charts
  */
 @Deprecated("Use 'io.dorlelio.charts.core.ChartDSL'",
     replaceWith = ReplaceWith("ChartDSL", "io.dorlelio.charts.core.ChartDSL"))
-typealias ChartDSL = io.dorlelio.charts.core.ChartDSL
+internal typealias ChartDSL = io.dorlelio.charts.core.ChartDSL
 
 /**
  * Position was renamed to LayoutPosition in the core package.

@@ -10,4 +10,4 @@ typealias Axis<VALUE> = AxisRenderer
 
 @Deprecated("Use 'io.dorlelio.charts.axis.internal.DefaultAxisRenderer'. Will be removed in a future release",
     replaceWith = ReplaceWith("io.dorlelio.charts.axis.internal.DefaultAxisRenderer<VALUE>", "io.dorlelio.charts.axis.internal.DefaultAxisRenderer"))
-typealias DefaultAxis<VALUE> = io.dorlelio.charts.axis.internal.DefaultAxisRenderer<VALUE>
+internal typealias DefaultAxis<VALUE> = io.dorlelio.charts.axis.internal.DefaultAxisRenderer<VALUE>

@@ -39,7 +39,7 @@ interface Chart<DOMAIN> : EventListener<DOMAIN>, ChartController<DOMAIN> {
     @Deprecated("Use config.padding", ReplaceWith("config.padding"))
     var padding: Padding
 
-    var title: String
+    var title: String?
 
     @Deprecated("Use config.backgroundColor", ReplaceWith("config.backgroundColor"))
     var backgroundColor: Color

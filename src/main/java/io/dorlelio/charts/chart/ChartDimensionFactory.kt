@@ -36,7 +36,7 @@ fun <DOMAIN, VALUE> Chart<DOMAIN>.discrete(
 fun <DOMAIN, VALUE> Chart<DOMAIN>.constant(
     constantValue: VALUE,
     init: Constant<DOMAIN, VALUE>.() -> Unit = {}
-): Constant<DOMAIN, VALUE> = Constant(constantValue).apply {
+): Constant<DOMAIN, VALUE> = Constant<DOMAIN, VALUE>(constantValue).apply {
     init()
 }
 

@@ -27,7 +27,7 @@ fun <DOMAIN> VizContainer.chart(
     init: Chart<DOMAIN>.() -> Unit
 ): Chart<DOMAIN> = ChartImpl(
     vizContainer = this,
-    data = data,
-    parentConfig = config.deepCopy(),
+    dat = data,
+    config = config.deepCopy(),
     init = init
 )

@@ -9,6 +9,6 @@ interface Tooltip<DOMAIN> {
     /**
      * Builds the text for a single datum.
      */
-    var formatter: ((Datum<DOMAIN>) -> String)
+    var formatter: ((Datum<DOMAIN>) -> String)?
 
 }

@@ -8,6 +8,7 @@ import io.dorlelio.charts.core.Orientation
 import io.dorlelio.charts.core.Stroke
 import io.dorlelio.color.Color
 import io.dorlelio.math.Angle
+import io.dorlelio.math.Percent
 
 /**
  * Per-axis settings; font, stroke and tick options come from the inherited Font, Stroke and
@@ -46,7 +47,7 @@ interface AxisConfig : Font, Stroke, TickConfig {
 
     var enableGridLines: Boolean
     var gridLinesColor: Color
-    var gridLinesDashed: DoubleArray
+    var gridLinesDashed: DoubleArray?
     var gridLinesWidth: Double
 
     var enableAxisLine: Boolean
@@ -58,8 +59,8 @@ interface AxisConfig : Font, Stroke, TickConfig {
     var enableTitle: Boolean
     var autoFit: Boolean
 
-    var labelRotation: Angle
-    var bandwidthRatio: Double
+    var labelRotation: Angle?
+    var bandwidthRatio: Percent
     var tickSize: Double
     var tickPadding: Double
 

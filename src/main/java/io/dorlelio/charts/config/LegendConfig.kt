@@ -18,7 +18,7 @@ interface LegendConfig : Font, Stroke {
      * This is the legend's own background and padding, separate from the chart-level values in
      * ChartBasicConfig.
      */
-    var backgroundColor: Color
+    var backgroundColor: Color?
 
     var padding: Padding
 

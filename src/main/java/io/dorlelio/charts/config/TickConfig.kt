@@ -9,6 +9,6 @@ interface TickConfig {
     /**
      * Only the width is nullable; a tick stroke color is always required.
      */
-    var tickStroke: Color
+    var tickStroke: Color?
     var tickStrokeWidth: Double?
 }

@@ -10,6 +10,6 @@ import io.dorlelio.color.ColorOrGradient
  */
 interface TooltipConfig:Font, Stroke {
     var show:Boolean
-    var backgroundColor : ColorOrGradient
+    var backgroundColor : ColorOrGradient?
     var padding : Padding
 }

@@ -27,7 +27,7 @@ class Dataset<DOMAIN>(dat: List<DOMAIN>) {
 	/**
 	 * Default key is constant, so every datum falls into series 0.
 	 */
-	internal var series: Discrete<DOMAIN, *> = Discrete({ 0 }) as Discrete<DOMAIN, *>
+	internal var series: Discrete<DOMAIN, *> = Discrete<DOMAIN, Int>({ 0 }) as Discrete<DOMAIN, *>
 		set(value) {
 			field = value
 			seriesSet = true

@@ -3,7 +3,7 @@ package io.dorlelio.charts.dimension
 /**
  * The accessor ignores the datum, so every datum maps to the same value.
  */
-internal class Constant<DOMAIN, VALUE>(value: VALUE, init : Constant<DOMAIN, VALUE>.() -> Unit = {}) : DiscreteDimension<DOMAIN,VALUE>({ value }) {
+class Constant<DOMAIN, VALUE>(value: VALUE, init : Constant<DOMAIN, VALUE>.() -> Unit = {}) : DiscreteDimension<DOMAIN,VALUE>({ value }) {
 
     init {
         // Runs after the superclass is built, so the initializer can set name or formatter.

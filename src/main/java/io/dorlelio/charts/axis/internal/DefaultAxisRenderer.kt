@@ -6,9 +6,10 @@ import io.dorlelio.charts.chart.mark.Scaler
 import io.dorlelio.charts.config.AxisConfig
 import io.dorlelio.charts.core.LayoutPosition
 import io.dorlelio.charts.core.Padding
-import io.dorlelio.charts.core.measureText
+import io.dorlelio.charts.core.internal.d2vMeasureText as measureText
 import io.dorlelio.charts.layout.ComponentSize
 import io.dorlelio.charts.layout.DrawingZone
+import io.dorlelio.charts.logging.KLogging
 import io.dorlelio.geom.Size
 import io.dorlelio.geom.boundsWith
 import io.dorlelio.geom.size
@@ -24,6 +25,14 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+
+private val logger = KLogging.logger("io.dorlelio.charts.chart")
+private const val discreteLabelSpacing = 6.0
+private const val minLabelPadding = 6.0
+/**
+ * In radians, as with kotlin.math.PI, so -PI / 4 is about -0.785.
+ */
+private const val minRotation = -PI / 4 // about -45 degrees
 
 internal class DefaultAxisRenderer<VALUE>(
         private val scaler: Scaler<VALUE>,

@@ -398,10 +398,10 @@ class ChartImpl<DOMAIN> internal constructor(
                 maxLeftWidth += titleZ.rect.width
             }
             val titleSize =
-                if (pos.isLeftOrRight) Size(titleZ.rect.width, drawingZones.backViz.height)
+                if (pos.isLeftOrRight()) Size(titleZ.rect.width, drawingZones.backViz.height)
                 else Size(drawingZones.backViz.width, titleZ.rect.height)
             val titlePos =
-                if (pos.isTopOrBottom) {
+                if (pos.isTopOrBottom()) {
                     Point(
                         0.0,
                         if (pos == LayoutPosition.Bottom) displayZone.bottom + maxBottomHeight
@@ -426,10 +426,10 @@ class ChartImpl<DOMAIN> internal constructor(
                 maxLeftWidth += legendZ.rect.width
             }
             val titleSize =
-                if (pos.isLeftOrRight) Size(legendZ.rect.width, displayZone.height)
+                if (pos.isLeftOrRight()) Size(legendZ.rect.width, displayZone.height)
                 else Size(displayZone.width, legendZ.rect.height)
             val titlePos =
-                if (pos.isTopOrBottom) {
+                if (pos.isTopOrBottom()) {
                     Point(
                         displayZone.left,
                         if (pos == LayoutPosition.Bottom) displayZone.bottom + maxBottomHeight
@@ -449,10 +449,10 @@ class ChartImpl<DOMAIN> internal constructor(
         // mark indices match layer indices.
         drawingZones.rebuildFrontAndBackRootsFromViz(
             displayZone = displayZone,
-            titleRect = titleZone?.rect,
-            legendRect = legendZone?.rect,
-            xAxesRects = xAxisZones.map { it.rect },
-            yAxesRects = yAxisZones.map { it.rect },
+            titleZone = titleZone?.rect,
+            legendZone = legendZone?.rect,
+            xAxisZones = xAxisZones.map { it.rect },
+            yAxisZones = yAxisZones.map { it.rect },
             markCount = markCreators.size,
             chartId = chartId
         )
@@ -617,8 +617,8 @@ class ChartImpl<DOMAIN> internal constructor(
     /**
      * See [mark.HasCustomTooltip]
      */
-    override fun tooltip(init: Tooltip<DOMAIN>.() -> Unit) {
-        tooltipInit = init
+    override fun tooltip(init: (Tooltip<DOMAIN>.() -> Unit)?) {
+        tooltipInit = init ?: {}
     }
 
     /* INIT METHODS _ to set up the cursor/tooltip/legend */
@@ -627,8 +627,8 @@ class ChartImpl<DOMAIN> internal constructor(
         cursorInit = init
     }
 
-    override fun legend(init: Legend<DOMAIN>.() -> Unit) {
-        legendInit = init
+    override fun legend(init: (Legend<DOMAIN>.() -> Unit)?) {
+        legendInit = init ?: {}
     }
 
     /* DRAWING METHODS */
@@ -665,12 +665,12 @@ class ChartImpl<DOMAIN> internal constructor(
 
         // Marks with a custom tooltip supply their own position. Other marks use a zero-size zone
         // on the datum's point, laid out on Top.
-        if (markWithPosition is HasCustomTooltip<*, *, *>) {
+        if (markWithPosition is HasCustomTooltip<*>) {
             val tooltipPosition = datum?.let {
-                (markWithPosition as HasCustomTooltip<DOMAIN, *, *>)
+                (markWithPosition as HasCustomTooltip<DOMAIN>)
                     .getTooltipPosition(
                         datum = it,
-                        tooltipLayer = drawingZones.tooltipLayer
+                        drawingZone = drawingZones.tooltipLayer
                     )
             }
             _tooltip.display(datum, tooltipPosition, seriesName, datumLabel, drawingZones.tooltipLayer)
@@ -918,7 +918,8 @@ class ChartImpl<DOMAIN> internal constructor(
     }
 
     private fun render() {
-        logger.verbose("render") {
+        logger.verbose("render")
+        run {
             drawingZones.backViz.render()
 
             if (performanceMode) {

@@ -12,3 +12,8 @@ internal var chartCount = 0
  * A single logger named after the chart package, shared across this module.
  */
 internal val logger: KLogger = KLogging.logger("io.dorlelio.charts.chart")
+
+/**
+ * The colour of the watermark bars.
+ */
+internal val d2vColor = io.dorlelio.color.Colors.Web.gray

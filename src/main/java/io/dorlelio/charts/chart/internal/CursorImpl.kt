@@ -126,7 +126,7 @@ internal class CursorImpl<DOMAIN>(
                 // Vertical.
                 yScaler.dimension.isDiscrete() -> CursorType.Horizontal
                 xScaler.dimension.isDiscrete() -> CursorType.Vertical
-                yScaler.dimension.isContinuous() -> if (xScaler.dimension.isContinuous())
+                yScaler.dimension.isContinuous -> if (xScaler.dimension.isContinuous)
                     CursorType.Crosshair
                 else CursorType.Horizontal
                 else -> CursorType.Vertical

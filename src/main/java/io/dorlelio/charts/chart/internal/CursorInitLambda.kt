@@ -3,11 +3,11 @@ package io.dorlelio.charts.chart.internal
 /**
  * a noop-initialisation function for the [Cursor]
  */
-internal object CursorInitLambda : (CursorImpl.() -> Unit) {
+internal object CursorInitLambda : ((CursorImpl<*>) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the cursor exactly as constructed.
      */
-    override fun invoke(p1: CursorImpl) {
+    override fun invoke(p1: CursorImpl<*>) {
         // noop
     }
 }

@@ -8,7 +8,6 @@ import io.dorlelio.geom.Rect
 import io.dorlelio.viz.Viz
 import io.dorlelio.viz.VizContainer
 
-private val logger = KLogging.logger("io.dorlelio.charts.chart")
 
 internal class DrawingZones(val vizContainer: VizContainer, val splitCanvas: Boolean, var backgroundColor: Color) {
 

@@ -5,11 +5,11 @@ import io.dorlelio.charts.chart.Legend
 /**
  * A no-op initialization function
  */
-internal object LegendInitLambda : Legend.() -> Unit {
+internal object LegendInitLambda : (Legend<*>) -> Unit {
     /**
      * A shared singleton whose invoke leaves the legend exactly as constructed.
      */
-    override fun invoke(p1: Legend) {
+    override fun invoke(p1: Legend<*>) {
         // nop.
     }
 }

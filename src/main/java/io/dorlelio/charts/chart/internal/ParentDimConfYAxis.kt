@@ -6,6 +6,6 @@ import io.dorlelio.charts.chart.mark.MarkXY
 /**
  * Selects the y axis of a mark; a shared singleton, so nothing is allocated per call.
  */
-internal object ParentDimConfYAxis : MarkXY.() -> Axis {
-    override fun invoke(mark: MarkXY): Axis = mark.y
+internal object ParentDimConfYAxis : (MarkXY<*, *, *>) -> Axis<*, *> {
+    override fun invoke(mark: MarkXY<*, *, *>): Axis<*, *> = mark.y
 }

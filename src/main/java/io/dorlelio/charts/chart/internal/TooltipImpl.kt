@@ -8,7 +8,7 @@ import io.dorlelio.charts.core.Datum
 import io.dorlelio.charts.core.LayoutPosition
 import io.dorlelio.charts.core.Zone
 import io.dorlelio.charts.core.copyFont
-import io.dorlelio.charts.core.measureText
+import io.dorlelio.charts.core.internal.d2vMeasureText as measureText
 import io.dorlelio.charts.layout.DrawingZone
 import io.dorlelio.color.Color
 import io.dorlelio.color.ColorOrGradient

@@ -5,11 +5,11 @@ import io.dorlelio.charts.chart.Tooltip
 /**
  * no-op initialisation for a Tooltip
  */
-internal object TooltipInitLambda : (Tooltip.() -> Unit) {
+internal object TooltipInitLambda : ((Tooltip<*>) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the tooltip exactly as constructed.
      */
-    override fun invoke(p1: Tooltip) {
+    override fun invoke(p1: Tooltip<*>) {
         // nop
     }
 }

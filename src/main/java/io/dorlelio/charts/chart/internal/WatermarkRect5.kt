@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * Same geometry and fill as WatermarkRect1: x offset 12, y offset 30, height 15 units.
  */
-class WatermarkRect5(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : (RectNode.() -> Unit) {
+class WatermarkRect5(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 12 * unitRatio
         y = origin.y + 30 * unitRatio

@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * Same geometry and fill as WatermarkRect3: x offset 36, y offset 21, height 15 units.
  */
-class WatermarkRect7(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : (RectNode.() -> Unit) {
+class WatermarkRect7(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 36 * unitRatio
         y = origin.y + 21 * unitRatio

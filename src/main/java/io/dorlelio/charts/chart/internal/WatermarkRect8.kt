@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * Same geometry and fill as WatermarkRect4: x offset 48, y offset 12, height 42 units.
  */
-class WatermarkRect8(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : (RectNode.() -> Unit) {
+class WatermarkRect8(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 48 * unitRatio
         y = origin.y + 12 * unitRatio

@@ -20,6 +20,6 @@ fun <DOMAIN, XVAL: Any> Chart<DOMAIN>.column(
     addMark {
         // vertical = true is what makes this a column; everything else is passed to BarMarkImpl
         // unchanged.
-        BarMarkImpl(dataset, x, y, vertical = true, init, this.config.mark, this.config.x, this.config.y)
+        BarMarkImpl(dataset, x, y, isVertical = true, init, this.config.mark, this.config.x, this.config.y)
     }
 }

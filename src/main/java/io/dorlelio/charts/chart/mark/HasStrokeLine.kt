@@ -6,5 +6,5 @@ interface HasStrokeLine<DOMAIN> {
 	/**
 	 * Each datum resolves to a whole DoubleArray, not a single number.
 	 */
-	var strokeLine: Dimension<DOMAIN, DoubleArray>
+	var strokeLine: Dimension<DOMAIN, DoubleArray?>
 }

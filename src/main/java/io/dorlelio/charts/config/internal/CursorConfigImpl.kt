@@ -16,7 +16,7 @@ data class CursorConfigImpl(private val stroke: Stroke, override var show: Boole
     // Unless explicitly set, the inherited stroke color is used at half opacity
     override var strokeColor: Color?
         get() =
-            if ((stroke as StrokePropsDelegate).strokeColorDelegate.isSet()) {
+            if ((stroke as StrokePropsDelegate).strokeColorDelegate.isSet) {
                 stroke.strokeColor
             } else {
                 // An inherited opaque color comes back at 50% alpha.

@@ -12,7 +12,7 @@ import io.dorlelio.viz.KMouseEvent
 /**
  * Selection, zoom and pan default to None; the mouse-down mapping below can be replaced per chart.
  */
-internal data class EventConfigImpl(
+data class EventConfigImpl(
     override var highlightMode : HighlightMode=HighlightMode.Single,
     override var triggerMode : TriggerMode = TriggerMode.Auto,
     override var selectionMode : SelectionMode = SelectionMode.None,

@@ -8,9 +8,9 @@ import io.dorlelio.color.Color
  * property of the parent.
  */
 internal class StrokePropsDelegate(parent: Stroke,
-               val strokeColorDelegate: LocalOrDelegatedNullableProperty<Stroke, Color> = LocalOrDelegatedNullableProperty(
+               val strokeColorDelegate: LocalOrDelegatedNullableProperty<Stroke, Color?> = LocalOrDelegatedNullableProperty(
                        { parent }, { strokeColor }),
-               val strokeWidthDelegate: LocalOrDelegatedNullableProperty<Stroke, Double> = LocalOrDelegatedNullableProperty(
+               val strokeWidthDelegate: LocalOrDelegatedNullableProperty<Stroke, Double?> = LocalOrDelegatedNullableProperty(
                        { parent }, { strokeWidth })
 ): io.dorlelio.charts.core.Stroke {
 

@@ -9,7 +9,7 @@ import io.dorlelio.viz.FontWeight
 /**
  * The font must be a FontPropsDelegate, or reading fontSize or fontWeight throws.
  */
-internal data class TitleConfigImpl(
+data class TitleConfigImpl(
         private val font: Font,
         override var padding: Padding = Padding(8.0, 8.0, 8.0, 8.0),
         override var show: Boolean = true,

@@ -12,7 +12,7 @@ import io.dorlelio.math.pct
  * Font and stroke properties are forwarded to the given objects. Being constructor values, they
  * also take part in equals.
  */
-internal data class TooltipConfigImpl(
+data class TooltipConfigImpl(
         private val font: Font,
         private val stroke: Stroke,
         override var padding: Padding = Padding(5.0, 5.0, 5.0, 5.0),

@@ -266,9 +266,9 @@ internal class EventController<DOMAIN>(
             var hasYCategoric = false
 
             chart.marks.forEach { mark ->
-                (mark as? MarkXY)?.let { markXY ->
-                    hasXCategoric = hasXCategoric || markXY.x.dimension.isDiscrete
-                    hasYCategoric = hasYCategoric || markXY.y.dimension.isDiscrete
+                (mark as? MarkXY<*, *, *>)?.let { markXY ->
+                    hasXCategoric = hasXCategoric || markXY.x.dimension.isDiscrete()
+                    hasYCategoric = hasYCategoric || markXY.y.dimension.isDiscrete()
                 }
             }
 

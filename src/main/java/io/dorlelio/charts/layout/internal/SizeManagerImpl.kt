@@ -42,7 +42,7 @@ internal class SizeManagerImpl : SizeManager {
      */
     override fun synchronize() {
         //Initialisation au cas ou...
-        charts.forEach { it.displayZone = it.preferredDisplayZone }
+        charts.forEach { it.displayZone = it.getPreferredDisplayZone() }
 
         synchronizers.forEach {
             // Only hSynchro and vSynchro add synchronizers, so this cast holds.

@@ -63,8 +63,8 @@ class BoxPlotMarkImpl<DOMAIN, XVAL, YVAL>(
     override val defaultLegendDecorator: (Datum<DOMAIN>, Point, DrawingZone) -> Unit = { datum, location, legendZone ->
         val symbol = marker(datum)
         val size = size(datum)
-        drawPlot(
-            legendZone, location.x, location.y,
+        legendZone.drawPlot(
+            location.x, location.y,
             symbol, size, null, strokeColor(datum), null)
     }
 
@@ -153,9 +153,9 @@ class BoxPlotMarkImpl<DOMAIN, XVAL, YVAL>(
     private fun drawBox(
         drawingZone: DrawingZone,
         datum: Datum<DOMAIN>,
-        strokeColor: ColorOrGradient,
+        strokeColor: ColorOrGradient?,
         strokeWidth: Double?,
-        fill: ColorOrGradient
+        fill: ColorOrGradient?
     ): Zone? =
         with(drawingZone) {
             val categoryPosition = category.getPosition(datum)
@@ -260,7 +260,7 @@ class BoxPlotMarkImpl<DOMAIN, XVAL, YVAL>(
                                     transform {
                                         translate(x, y)
                                     }
-                                    getSymbol(outlierMarker).render(path {
+                                    outlierMarker.getSymbol().render(path {
                                         this.fill = fill
                                         stroke = strokeColor
                                         this.strokeWidth = strokeWidth

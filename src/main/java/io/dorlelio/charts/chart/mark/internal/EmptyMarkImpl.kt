@@ -7,7 +7,7 @@ import io.dorlelio.charts.config.MarkConfig
 import io.dorlelio.charts.core.Dataset
 import io.dorlelio.charts.dimension.Dimension
 
-internal class EmptyMarkImpl<DOMAIN: Any, XVAL: Any, YVAL: Any>(
+internal class EmptyMarkImpl<DOMAIN, XVAL, YVAL>(
     dataset: Dataset<DOMAIN>,
     xDimension: Dimension<DOMAIN, XVAL>,
     yDimension: Dimension<DOMAIN, YVAL>,
@@ -20,8 +20,8 @@ internal class EmptyMarkImpl<DOMAIN: Any, XVAL: Any, YVAL: Any>(
      * Font and stroke settings come from the mark config and replace those in the given axis
      * config.
      */
-    override val x = Axis(dataset.data, xDimension, xAxisConfig.copy(fontConfig = config, axisStrokeConfig = config), false)
-    override val y = Axis(dataset.data, yDimension, yAxisConfig.copy(fontConfig = config, axisStrokeConfig = config), false)
+    override val x = Axis(dataset.data, xDimension, xAxisConfig.copy(font = config, stroke = config), false)
+    override val y = Axis(dataset.data, yDimension, yAxisConfig.copy(font = config, stroke = config), false)
     /**
      * Runs after x and y are built, so the init block can configure both axes.
      */

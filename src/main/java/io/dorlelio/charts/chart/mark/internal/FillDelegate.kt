@@ -8,7 +8,7 @@ import io.dorlelio.charts.dimension.Dimension
 import io.dorlelio.charts.dimension.Discrete
 import io.dorlelio.color.ColorOrGradient
 
-class FillDelegate<DOMAIN : Any>(dataset: Dataset<DOMAIN>, markConfig: MarkConfig) : HasFill<DOMAIN> {
+class FillDelegate<DOMAIN>(dataset: Dataset<DOMAIN>, markConfig: MarkConfig) : HasFill<DOMAIN> {
 
     /**
      * A single series always takes the first fill; an empty fills list throws here.
@@ -17,7 +17,7 @@ class FillDelegate<DOMAIN : Any>(dataset: Dataset<DOMAIN>, markConfig: MarkConfi
         if (dataset.singleSeries) Constant(markConfig.fills[0])
         else {
             // Series cycle through the fills; with 3 fills, series 4 gets fills[1].
-            Discrete { markConfig.fills[indexOfSeries % markConfig.fills.size] }
+            Discrete({ markConfig.fills[it.indexOfSeries % markConfig.fills.size] })
         }
 
     /**
@@ -26,10 +26,10 @@ class FillDelegate<DOMAIN : Any>(dataset: Dataset<DOMAIN>, markConfig: MarkConfi
     override var fillHighlight: Dimension<DOMAIN, ColorOrGradient> =
         if (dataset.singleSeries) Constant(markConfig.fillsHighlight[0])
         else
-            Discrete { markConfig.fillsHighlight[indexOfSeries % markConfig.fillsHighlight.size] }
+            Discrete({ markConfig.fillsHighlight[it.indexOfSeries % markConfig.fillsHighlight.size] })
 
     override var fillSelect: Dimension<DOMAIN, ColorOrGradient> =
         if (dataset.singleSeries) Constant(markConfig.fillsSelect[0])
         else
-            Discrete { markConfig.fillsSelect[indexOfSeries % markConfig.fillsSelect.size] }
+            Discrete({ markConfig.fillsSelect[it.indexOfSeries % markConfig.fillsSelect.size] })
 }

@@ -1,6 +1,7 @@
 package io.dorlelio.charts.chart.mark.internal
 
 import io.dorlelio.charts.chart.mark.Axis
+import io.dorlelio.charts.chart.mark.Decorator
 import io.dorlelio.charts.chart.mark.HasMarker
 import io.dorlelio.charts.chart.mark.HasSize
 import io.dorlelio.charts.chart.mark.HasStrokeColor
@@ -231,23 +232,23 @@ internal class PlotMarkImpl<DOMAIN, XVAL, YVAL>(
             sizeDelegate.size = value
         }
 
-    override var stroke: Dimension<DOMAIN, Color>
+    override var stroke: Dimension<DOMAIN, Color?>
         get() = strokeColorDelegate.stroke
         set(value) {
             strokeColorDelegate.stroke = value
         }
 
-    override var strokeColor: Dimension<DOMAIN, Color>
+    override var strokeColor: Dimension<DOMAIN, Color?>
         get() = strokeColorDelegate.strokeColor
         set(value) {
             strokeColorDelegate.strokeColor = value
         }
-    override var strokeColorHighlight: Dimension<DOMAIN, Color>
+    override var strokeColorHighlight: Dimension<DOMAIN, Color?>
         get() = strokeColorDelegate.strokeColorHighlight
         set(value) {
             strokeColorDelegate.strokeColorHighlight = value
         }
-    override var strokeColorSelect: Dimension<DOMAIN, Color>
+    override var strokeColorSelect: Dimension<DOMAIN, Color?>
         get() = strokeColorDelegate.strokeColorSelect
         set(value) {
             strokeColorDelegate.strokeColorSelect = value

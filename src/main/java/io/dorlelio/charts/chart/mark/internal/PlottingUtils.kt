@@ -11,20 +11,20 @@ import io.dorlelio.shape.getSymbol
 import kotlin.math.sqrt
 
 internal fun DrawingZone.drawPlot(x: Double, y: Double,
-                         symbol: Symbols?,
+                         marker: Symbols?,
                          size: Double?,
-                         stroke: ColorOrGradient?, fill: ColorOrGradient?, strokeWidth: Double?) {
+                         strokeColor: ColorOrGradient?, fill: ColorOrGradient? = null, strokeWidth: Double? = null) {
     // Draws only when symbol and a positive size are given and the point lies inside the content
     // area, edges included; NaN coordinates draw nothing.
-    if (symbol != null && !x.isNaN() && x >= 0 && !y.isNaN() && y >= 0
+    if (marker != null && !x.isNaN() && x >= 0 && !y.isNaN() && y >= 0
         && x <= contentWidth && y <= contentHeight && size != null && size > 0) {
         group {
             transform {
                 translate(x, y)
             }
-            symbol.getSymbol().render(path {
+            marker.getSymbol().render(path {
                 this.fill = fill
-                this.stroke = stroke
+                this.stroke = strokeColor
                 this.strokeWidth = strokeWidth
             }, size)
         }

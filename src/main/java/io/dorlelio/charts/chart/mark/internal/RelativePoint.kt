@@ -3,6 +3,7 @@ package io.dorlelio.charts.chart.mark.internal
 import io.dorlelio.geom.Point
 import io.dorlelio.geom.Size
 import io.dorlelio.math.Percent
+import io.dorlelio.math.times
 
 data class RelativePoint(
     val x: Percent,

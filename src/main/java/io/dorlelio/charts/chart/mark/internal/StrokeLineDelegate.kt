@@ -10,5 +10,5 @@ public class StrokeLineDelegate<DOMAIN>(dataset: Dataset<DOMAIN>, markConfig: Ma
     /**
      * Every datum shares the configured dash pattern; the dataset is not read.
      */
-    override var strokeLine: Dimension<DOMAIN, DoubleArray> = Constant(markConfig.strokeLine)
+    override var strokeLine: Dimension<DOMAIN, DoubleArray?> = Constant(markConfig.strokeLine)
 }

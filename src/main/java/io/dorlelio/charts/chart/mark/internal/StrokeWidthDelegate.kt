@@ -11,7 +11,7 @@ public class StrokeWidthDelegate<DOMAIN>(dataset: Dataset<DOMAIN>, markConfig: M
      * Normal, highlighted and selected widths are config constants applied to every datum,
      * whatever the dataset.
      */
-    override var strokeWidth: Dimension<DOMAIN, Double> = Constant(markConfig.strokeWidth)
-    override var strokeWidthHighlight: Dimension<DOMAIN, Double> = Constant(markConfig.strokeWidthHighlight)
-    override var strokeWidthSelect: Dimension<DOMAIN, Double> = Constant(markConfig.strokeWidthSelect)
+    override var strokeWidth: Dimension<DOMAIN, Double?> = Constant(markConfig.strokeWidth)
+    override var strokeWidthHighlight: Dimension<DOMAIN, Double?> = Constant(markConfig.strokeWidthHighlight)
+    override var strokeWidthSelect: Dimension<DOMAIN, Double?> = Constant(markConfig.strokeWidthSelect)
 }
