@@ -1,0 +1,8 @@
+// Stand-in for PRDownloader (com.downloader), which no registry here serves; written from its caller
+// (client/video/LanretiaVideoView.kt).
+package com.downloader;
+
+public interface OnCancelListener {
+    /** The download was cancelled (the stand-in never cancels). */
+    void onCancel();
+}
