@@ -263,7 +263,7 @@ public class BarChart extends View {
             paint.setStrokeWidth(line.getLineWidth() * density);
             canvas.drawLine(left, y, right, y, paint);
             textStyle(line.getTextColor(), line.getTextSize() * density, line, Paint.Align.RIGHT);
-            canvas.drawText(line.getLabel(), right, y - density * 3f, paint);
+            canvas.drawText(line.getLabel(), right - density * 2f, y - density * 3f, paint);
         }
 
         // legend: each data set's colour and label in one row
