@@ -14,7 +14,7 @@ internal fun DrawingZone.drawPlot(x: Double, y: Double,
                          marker: Symbols?,
                          size: Double?,
                          strokeColor: ColorOrGradient?, fill: ColorOrGradient? = null, strokeWidth: Double? = null) {
-    // Draws only when symbol and a positive size are given and the point lies inside the content
+    // Draws only when marker and a positive size are given and the point lies inside the content
     // area, edges included; NaN coordinates draw nothing.
     if (marker != null && !x.isNaN() && x >= 0 && !y.isNaN() && y >= 0
         && x <= contentWidth && y <= contentHeight && size != null && size > 0) {
