@@ -5,9 +5,11 @@ import io.dorlelio.charts.chart.discrete
 import io.dorlelio.charts.chart.mark.area
 import io.dorlelio.charts.chart.mark.bar
 import io.dorlelio.charts.chart.mark.boxPlot
+import io.dorlelio.charts.chart.mark.Stacking
 import io.dorlelio.charts.chart.mark.plot
 import io.dorlelio.charts.chart.quantitative
 import io.dorlelio.charts.chart.temporal
+import io.dorlelio.charts.core.LayoutPosition
 import io.dorlelio.charts.core.LegendVisibility
 import io.dorlelio.charts.core.PanMode
 import io.dorlelio.charts.core.SelectionMode
@@ -176,5 +178,40 @@ class ChartTest {
         assertTrue("South Jan: 15.0" !in texts())
         chart.highlightData(listOf(chart.dataset.data[3]))
         assertTrue("South Jan: 15.0" in texts())
+    }
+
+    @Test
+    fun stackedBarsStartWhereTheSeriesBelowEnds() {
+        val viz = VizContainer(Size(400.0, 300.0))
+        val chart = viz.chart(sales + Sale("South", "Jan", 15.0)) {
+            series = discrete({ it.domain.region })
+            bar(discrete({ it.domain.month }), quantitative({ it.domain.amount })) { stacking = Stacking.Stacked }
+        }
+        val fills = chart.config.mark.fills
+        val rects = viz.nodes().filterIsInstance<RectNode>()
+        val northJan = rects.filter { it.fill == fills[0] }.minBy { it.x }
+        val southJan = rects.single { it.fill == fills[1] }
+        assertEquals(northJan.x, southJan.x, 1e-6)
+        assertEquals(northJan.y, southJan.y + southJan.height, 1e-6)
+        assertEquals(1.5, southJan.height / northJan.height, 1e-6)
+    }
+
+    @Test
+    fun zoomStaysWithinTheConfiguredRatiosAndViewResetUndoesIt() {
+        val viz = VizContainer(Size(400.0, 300.0))
+        val chart = viz.chart(sales) { plot(quantitative({ it.indexInData.toDouble() }), quantitative({ it.domain.amount })) }
+
+        chart.zoom(0.5, 0.5, 100.0, 0.001)
+        assertEquals(10.0, chart.zoom.xZoom.ratio, 1e-9)
+        assertEquals(0.1, chart.zoom.yZoom.ratio, 1e-9)
+        chart.viewReset()
+        assertEquals(1.0, chart.zoom.xZoom.ratio, 1e-9)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun aHorizontalAxisCannotBePlacedOnASide() {
+        VizContainer(Size(400.0, 300.0)).chart(sales) {
+            bar(discrete({ it.domain.month }), quantitative({ it.domain.amount })) { x { layoutPosition = LayoutPosition.Left } }
+        }
     }
 }
