@@ -25,7 +25,9 @@ import javax.imageio.ImageIO
  * A headless JVM without any font cannot draw text; the renderer then leaves text out.
  */
 private val fontsAvailable: Boolean by lazy {
-    runCatching { java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().availableFontFamilyNames.isNotEmpty() }.getOrDefault(false)
+    runCatching {
+        BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().run { drawString("a", 0f, 1f); dispose() }
+    }.isSuccess
 }
 
 internal fun renderToImage(root: GroupNode, width: Int, height: Int): BufferedImage {
