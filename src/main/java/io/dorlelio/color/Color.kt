@@ -32,8 +32,6 @@ data class Color(val rgb: Int = 0, val alpha: Percent = 100.pct) : ColorOrGradie
         return Color(toRgb(r * k, g * k, b * k), alpha)
     }
 
-    fun darken(strength: Double = 1.0): Color = brighten(-strength)
-
     /**
      * Lowers the HSL saturation by 0.18 per unit of [amount].
      */

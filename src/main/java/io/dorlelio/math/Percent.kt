@@ -3,15 +3,13 @@ package io.dorlelio.math
 /**
  * A percentage held as a ratio: 100% is 1.0.
  */
-data class Percent(val value: Double) : Comparable<Percent> {
+data class Percent(val value: Double) {
 
     /**
      * Clamps the ratio into 0%..100%.
      */
     fun coerceToDefault(): Percent = Percent(value.coerceIn(0.0, 1.0))
 
-    operator fun times(d: Double): Double = value * d
-    override fun compareTo(other: Percent): Int = value.compareTo(other.value)
     override fun toString(): String = "${value * 100}%"
 }
 

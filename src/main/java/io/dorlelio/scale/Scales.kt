@@ -178,9 +178,4 @@ abstract class BandedScale<D>(
     override fun ticks(count: Int): List<D> = domain
 }
 
-class BandScale<D>(domain: List<D> = emptyList(), range: List<Double> = listOf(0.0, 1.0)) : BandedScale<D>(domain, range) {
-    fun copy() = BandScale(domain.toList(), range.toList()).also {
-        it.paddingInner = paddingInner
-        it.paddingOuter = paddingOuter
-    }
-}
+class BandScale<D>(domain: List<D> = emptyList(), range: List<Double> = listOf(0.0, 1.0)) : BandedScale<D>(domain, range)

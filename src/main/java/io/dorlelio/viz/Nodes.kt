@@ -15,7 +15,6 @@ import kotlin.math.sin
  */
 abstract class Node {
     var parent: HasChildren? = null
-    var visible = true
     var fill: ColorOrGradient? = null
     var stroke: ColorOrGradient? = null
     var strokeWidth: Double? = 1.0
@@ -71,9 +70,7 @@ enum class FontPosture { NORMAL, ITALIC }
 
 data class FontFamily(val name: String) {
     companion object {
-        val SANS_SERIF = FontFamily("sans-serif")
-        val SERIF = FontFamily("serif")
-        val MONOSPACE = FontFamily("monospace")
+        val SANS_SERIF = FontFamily(java.awt.Font.SANS_SERIF)
     }
 }
 
@@ -124,7 +121,6 @@ class PathNode : Node(), Path {
     }
 
     override fun closePath() { commands += Command.Close }
-    fun clearPath() = commands.clear()
 }
 
 /**

@@ -64,7 +64,6 @@ private fun Graphics2D.fillAndStroke(node: Node, shape: java.awt.Shape) {
 }
 
 private fun drawNode(g: Graphics2D, node: Node) {
-    if (!node.visible) return
     when (node) {
         is GroupNode -> {
             val g2 = g.create() as Graphics2D
@@ -99,7 +98,7 @@ private fun drawNode(g: Graphics2D, node: Node) {
             val box = measureText(node)
             g.color = color
             g.font = java.awt.Font(
-                when (node.fontFamily) { FontFamily.SERIF -> java.awt.Font.SERIF; FontFamily.MONOSPACE -> java.awt.Font.MONOSPACED; else -> java.awt.Font.SANS_SERIF },
+                node.fontFamily.name,
                 (if (node.fontWeight == FontWeight.BOLD) java.awt.Font.BOLD else 0) or (if (node.fontStyle == FontPosture.ITALIC) java.awt.Font.ITALIC else 0),
                 node.fontSize.toInt().coerceAtLeast(1)
             )

@@ -18,7 +18,6 @@ class KMouseEvent(
     val pos: Point,
     val altKey: Boolean = false,
     val ctrlKey: Boolean = false,
-    val shiftKey: Boolean = false,
     val metaKey: Boolean = false
 ) : KEvent
 

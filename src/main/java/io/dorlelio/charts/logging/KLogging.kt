@@ -10,10 +10,7 @@ class KLogger(name: String) {
     private val logger = Logger.getLogger(name)
 
     fun verbose(message: String) = logger.log(Level.FINE, message)
-    fun debug(message: String) = logger.log(Level.FINE, message)
-    fun info(message: String) = logger.log(Level.INFO, message)
     fun warn(message: String) = logger.log(Level.WARNING, message)
-    fun error(message: String) = logger.log(Level.SEVERE, message)
 }
 
 object KLogging {
