@@ -164,6 +164,8 @@ public final class HttpManager {
 
 
         params.ts = Galvolia.getTimestamp();
+        // Made before the request starts, so a request that completes at once still releases it.
+        params.completionSemaphore = new Semaphore(0);
 
         int error = api.http_request(params.nativeHandle, paramStr, params.post, params.bufferSize, requestFlag, params.connectionTimeout,
                 params.headerTimeout, params.bodyTimeout, params.downloadOffset, params.downloadEnd, params.uploadOffset,
@@ -184,7 +186,8 @@ public final class HttpManager {
      * Blocks until finishRequest releases the semaphore. Success means result 0.
      */
     public static boolean waitForResult(GalvoliaHttp h) {
-        h.completionSemaphore = new Semaphore(0);
+        if (null == h.completionSemaphore)
+            h.completionSemaphore = new Semaphore(0);
         try {
             h.completionSemaphore.acquireUninterruptibly();
         } catch (Exception e) {
@@ -204,7 +207,6 @@ public final class HttpManager {
 
         if (null != params.completionSemaphore)
             params.completionSemaphore.release();
-        params.completionSemaphore = null;
 
         requestList.remove(params.nativeHandle);
 

@@ -1,9 +1,11 @@
 package com.galvolia.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -11,6 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +99,80 @@ public class GalvoliaTest {
         idle();
         assertEquals(List.of("message elena due 1", "message elena uno 1"), read.got);
         rs.stop();
+    }
+
+    @Test
+    public void aSavedProfileAndTypingAreSeenByThePeer() throws Exception {
+        login("gino");
+        Galvolia.getSelfProfile().setName("Gino Neri");
+        Galvolia.getSelfProfile().setStatus("in ferie");
+        assertTrue(Galvolia.getSelfProfile().save());
+        Galvolia.getProfile("ilaria").sendTyping();
+
+        login("ilaria");
+        GalvoliaProfile gino = Galvolia.getProfile("gino");
+        // profiles come back on start, from a background thread
+        for (int i = 0; i < 50 && !"Gino Neri".equals(gino.getName()); i++)
+            Thread.sleep(100);
+        assertEquals("Gino Neri", gino.getName());
+        assertEquals("in ferie", gino.getStatus());
+        assertTrue(gino.isTyping());
+        assertFalse(Galvolia.getProfile("luca").isTyping());
+    }
+
+    static class Groups implements Galvolia.GroupListener {
+        GalvoliaProfile created;
+        final List<String> members = new ArrayList<>();
+
+        @Override public void Galvolia_onGroupCreated(GalvoliaProfile p) { created = p; }
+        @Override public void Galvolia_onGroupJoined(GalvoliaProfile p) {}
+        @Override public void Galvolia_onGroupLeft(GalvoliaProfile p) {}
+        @Override public void Galvolia_onGroupSettings(GalvoliaProfile p, GalvoliaGroupProfile.GroupSettings s, GalvoliaGroupProfile.MemberPermissions m, GalvoliaGroupProfile.GroupPin[] pins) {}
+        @Override public void Galvolia_onGroupMembersJoined(GalvoliaProfile p, GalvoliaGroupProfile.Member[] m) { members.add("joined " + m[0].getAddress()); }
+        @Override public void Galvolia_onGroupMembersRemoved(GalvoliaProfile p, GalvoliaGroupProfile.Member[] m) {}
+        @Override public void Galvolia_onGroupMembers(GalvoliaProfile p, GalvoliaGroupProfile.Member[] m) {
+            for (GalvoliaGroupProfile.Member x : m) members.add(x.getAddress() + (x.isOwner() ? " owner" : ""));
+        }
+        @Override public void Galvolia_onGroupError(GalvoliaProfile p, long flags) {}
+    }
+
+    @Test
+    public void aGroupIsCreatedAndListsItsMembers() {
+        login("nadia");
+        Groups groups = new Groups();
+        Galvolia.addListener(groups);
+        Galvolia.createGroup("Fisioterapia", 0, groups);
+        idle();
+        assertEquals("Fisioterapia", groups.created.getName());
+
+        GalvoliaGroupProfile group = groups.created.getGroupProfile();
+        group.addMember("olga", null);
+        idle();
+        group.getMembers(10, true, groups);
+        idle();
+        assertEquals(List.of("joined olga", "nadia owner", "olga"), groups.members);
+    }
+
+    @Test
+    public void aGenericHttpRequestPostsAndReturnsTheAnswer() throws Exception {
+        login("paolo");
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"result\": true}"));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            GalvoliaHttp h = new GalvoliaHttp();
+            h.url = server.url("/api.php").toString();
+            h.postBundle = new Bundle();
+            h.postBundle.putString("op", "upload");
+            assertTrue(h.executeAndWait());
+            assertEquals(200, h.respCode);
+            assertEquals("{\"result\": true}", h.getDataString());
+            RecordedRequest req = server.takeRequest();
+            assertEquals("POST", req.getMethod());
+            assertEquals("op=upload", req.getBody().readUtf8());
+        }
+        GalvoliaHttp refused = new GalvoliaHttp();
+        refused.url = "http://127.0.0.1:1/";
+        assertFalse(refused.executeAndWait());
+        assertEquals(null, refused.getDataString());
     }
 }
