@@ -54,10 +54,9 @@ typedef struct {
 
 static JavaVM *vm;
 static jclass galvolia, paramsClass, bundleClass;
-static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static char token[128];
 static char basepath[512];
-static int connected = 0, started = 0;
+static int connected = 0;
 static message_t messages[MAX_MESSAGES];
 static int nmessages = 0;
 static session_t sessions[MAX_SESSIONS];
@@ -185,7 +184,17 @@ FN(jboolean, setup)(JNIEnv *env, jobject self, jobject ctx, jstring path, jstrin
 FN(jint, http_1cache_1config)(JNIEnv *env, jobject self, jstring path, jlong max) { return 0; }
 FN(jlong, timestamp)(JNIEnv *env, jobject self) { return now_ms(); }
 FN(jlong, random)(JNIEnv *env, jobject self) { return next_random(); }
-FN(void, log)(JNIEnv *env, jobject self, jstring s) {}
+
+/* Appends the line to <files>/Galvolia/galvolia.log once the paths are set. */
+FN(void, log)(JNIEnv *env, jobject self, jstring s) {
+    char path[600], line[1024];
+    if (!basepath[0]) return;
+    snprintf(path, sizeof path, "%sgalvolia.log", basepath);
+    copy_jstring(env, s, line, sizeof line);
+    FILE *f = fopen(path, "a");
+    if (f) { fprintf(f, "%s\n", line); fclose(f); }
+}
+
 FN(jint, set_1paths)(JNIEnv *env, jobject self, jstring base, jstring db, jlong flags) {
     copy_jstring(env, base, basepath, sizeof basepath);
     return 0;
@@ -199,10 +208,8 @@ FN(jint, get_1sync_1flags)(JNIEnv *env, jobject self, jstring peer) { return 0; 
 FN(jint, file_1transfer_1count)(JNIEnv *env, jobject self) { return 0; }
 
 FN(jint, set_1accesstoken)(JNIEnv *env, jobject self, jstring t) {
-    pthread_mutex_lock(&lock);
     copy_jstring(env, t, token, sizeof token);
     connected = 0;
-    pthread_mutex_unlock(&lock);
     return 0;
 }
 
@@ -221,14 +228,14 @@ FN(jlong, get_1uid)(JNIEnv *env, jobject self, jstring email) {
 
 FN(jint, start)(JNIEnv *env, jobject self) {
     if (!token[0]) return -1;
-    started = connected = 1;
+    connected = 1;
     call_on_status(env, STATUS_ONLINE);
     deliver_pending(env);
     return 0;
 }
 
 FN(jint, stop)(JNIEnv *env, jobject self) {
-    started = connected = 0;
+    connected = 0;
     return 0;
 }
 
@@ -236,8 +243,11 @@ FN(jint, get_1connectionstatus)(JNIEnv *env, jobject self) {
     return connected ? STATUS_ONLINE : STATUS_OFFLINE;
 }
 
+static int group_members(jlong gid, const char **out, int max);
+
+/* A message to a peer, or to every other member of its group, stored for the sender and each recipient. */
 FN(jint, send_1message)(JNIEnv *env, jobject self, jobject bundle) {
-    if (!connected || nmessages + 2 > MAX_MESSAGES) return -1;
+    if (!connected) return -1;
     jobject p = get_obj(env, bundle, "params", "Lcom/galvolia/api/JNIAPI$JniMessageParams;");
     char peer[128], text[4096] = "";
     copy_jstring(env, get_obj(env, p, "peer", "Ljava/lang/String;"), peer, sizeof peer);
@@ -250,27 +260,34 @@ FN(jint, send_1message)(JNIEnv *env, jobject self, jobject bundle) {
     } else {
         copy_jstring(env, get_obj(env, bundle, "message", "Ljava/lang/String;"), text, sizeof text);
     }
+    jlong groupid = get_long(env, p, "groupid");
+    const char *to[64] = {peer};
+    int nto = groupid > 0 ? group_members(groupid, to, 64) : 1;
+    if (nto < 0 || nmessages + 1 + nto > MAX_MESSAGES) return -1;
 
     message_t *out = &messages[nmessages++];
     memset(out, 0, sizeof *out);
     out->mid = get_long(env, p, "mid");
-    out->groupid = get_long(env, p, "groupid");
+    out->groupid = groupid;
     out->flags = get_long(env, p, "flags");
     out->when = now_ms();
     out->status = MSG_SENT;
     snprintf(out->owner, sizeof out->owner, "%s", token);
-    snprintf(out->peer, sizeof out->peer, "%s", peer);
+    snprintf(out->peer, sizeof out->peer, "%s", groupid > 0 ? "" : peer);
     out->text = strdup(text);
 
-    message_t *in = &messages[nmessages++];
-    *in = *out;
-    in->text = strdup(text);
-    in->mid = next_random();
-    in->ref = out->mid;
-    in->status = MSG_UNREAD;
-    in->pending = 1;
-    snprintf(in->owner, sizeof in->owner, "%s", peer);
-    snprintf(in->peer, sizeof in->peer, "%s", token);
+    for (int i = 0; i < nto; i++) {
+        if (groupid > 0 && 0 == strcmp(to[i], token)) continue;
+        message_t *in = &messages[nmessages++];
+        *in = *out;
+        in->text = strdup(text);
+        in->mid = next_random();
+        in->ref = out->mid;
+        in->status = MSG_UNREAD;
+        in->pending = 1;
+        snprintf(in->owner, sizeof in->owner, "%s", to[i]);
+        snprintf(in->peer, sizeof in->peer, "%s", token);
+    }
 
     call_on_messagestatus(env, out);
     deliver_pending(env);
@@ -468,6 +485,14 @@ FN(jint, group_1get_1members)(JNIEnv *env, jobject self, jlong rid, jlong gid, j
         member_record(env, g, g->members[i], 0, rid);
     member_record(env, g, NULL, FLAG_REMOVED, rid);
     return 0;
+}
+
+static int group_members(jlong gid, const char **out, int max) {
+    group_t *g = find_group(gid);
+    if (!g) return -1;
+    int n = 0;
+    for (; n < g->nmembers && n < max; n++) out[n] = g->members[n];
+    return n;
 }
 
 static int member_index(group_t *g, const char *a) {

@@ -151,6 +151,13 @@ public class GalvoliaTest {
         group.getMembers(10, true, groups);
         idle();
         assertEquals(List.of("joined olga", "nadia owner", "olga"), groups.members);
+
+        GalvoliaMessage m = new GalvoliaMessage(group.getGroupId());
+        m.message = "seduta alle 10";
+        assertEquals(0, m.send());
+        events.got.clear();
+        login("olga");
+        assertTrue(events.got.toString(), events.got.contains("message nadia seduta alle 10 18"));
     }
 
     @Test
