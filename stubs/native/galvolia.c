@@ -136,14 +136,20 @@ static void call_on_status(JNIEnv *env, jint status) {
     (*env)->CallStaticVoidMethod(env, galvolia, m, status, (jlong) 86400, 0, NULL);
 }
 
+/* Each callback runs in a local frame of its own; a Java exception stops the caller's loop (ExceptionCheck). */
 static void call_on_messagestatus(JNIEnv *env, message_t *m) {
+    (*env)->PushLocalFrame(env, 16);
     jmethodID id = (*env)->GetStaticMethodID(env, galvolia, "on_messagestatus", "(Lcom/galvolia/api/JNIAPI$JniMessageParams;I)V");
     (*env)->CallStaticVoidMethod(env, galvolia, id, new_params(env, m, 0, 0), 0);
+    (*env)->PopLocalFrame(env, NULL);
 }
 
 static jint call_on_message(JNIEnv *env, message_t *m, jint origin, jlong rs) {
+    (*env)->PushLocalFrame(env, 16);
     jmethodID id = (*env)->GetStaticMethodID(env, galvolia, "on_message", "(Lcom/galvolia/api/JNIAPI$JniMessageBundle;)I");
-    return (*env)->CallStaticIntMethod(env, galvolia, id, new_bundle(env, m, origin, rs));
+    jint r = (*env)->CallStaticIntMethod(env, galvolia, id, new_bundle(env, m, origin, rs));
+    (*env)->PopLocalFrame(env, NULL);
+    return r;
 }
 
 /* Hands the connected account the messages waiting for it, and tells each sender's copy. */
@@ -153,6 +159,7 @@ static void deliver_pending(JNIEnv *env) {
         if (!m->pending || strcmp(m->owner, token)) continue;
         m->pending = 0;
         call_on_message(env, m, 0, 0);
+        if ((*env)->ExceptionCheck(env)) return;
         for (int j = 0; j < nmessages; j++) {
             message_t *s = &messages[j];
             if (s->mid == m->ref && 0 == strcmp(s->owner, m->peer)) {
@@ -347,6 +354,7 @@ FN(jint, read)(JNIEnv *env, jobject self, jlong rs, jint count) {
         if (!in_session(s, m)) continue;
         call_on_message(env, m, 1, rs);
         n++;
+        if ((*env)->ExceptionCheck(env)) break;
     }
     return n;
 }
@@ -395,12 +403,15 @@ static jbyteArray to_bytes(JNIEnv *env, const char *s) {
 }
 
 static jint callback(JNIEnv *env, jint token_id, const char **bytes, int nbytes, const jlong *longs, int nlongs) {
+    (*env)->PushLocalFrame(env, 16);
     jobjectArray b = (*env)->NewObjectArray(env, nbytes, (*env)->FindClass(env, "[B"), NULL);
     for (int i = 0; i < nbytes; i++) (*env)->SetObjectArrayElement(env, b, i, to_bytes(env, bytes[i]));
     jlongArray l = (*env)->NewLongArray(env, nlongs);
     (*env)->SetLongArrayRegion(env, l, 0, nlongs, longs);
     jmethodID id = (*env)->GetStaticMethodID(env, galvolia, "on_native_callback", "(I[Ljava/lang/String;[[B[J)I");
-    return (*env)->CallStaticIntMethod(env, galvolia, id, token_id, NULL, b, l);
+    jint r = (*env)->CallStaticIntMethod(env, galvolia, id, token_id, NULL, b, l);
+    (*env)->PopLocalFrame(env, NULL);
+    return r;
 }
 
 static void string_at(JNIEnv *env, jobjectArray a, int i, char *out, size_t len) {
@@ -425,6 +436,7 @@ FN(jint, read_1contact)(JNIEnv *env, jobject self, jstring peer, jlong gid, jint
         const char *bytes[] = {p->address, p->imageurl, p->name, p->status, p->info, NULL, NULL};
         jlong longs[] = {0, 0, 0 == strcmp(p->address, token) ? 0x10 : 0, 0, 0, 0};
         callback(env, 10, bytes, 7, longs, 6);
+        if ((*env)->ExceptionCheck(env)) break;
     }
     return nprofiles;
 }
@@ -481,7 +493,7 @@ FN(jint, group_1set)(JNIEnv *env, jobject self, jlong rid, jlong gid, jlong flag
 FN(jint, group_1get_1members)(JNIEnv *env, jobject self, jlong rid, jlong gid, jlong dbid, jint count) {
     group_t *g = find_group(gid);
     if (!g) return -1;
-    for (int i = 0; i < g->nmembers && i < count; i++)
+    for (int i = 0; i < g->nmembers && i < count && !(*env)->ExceptionCheck(env); i++)
         member_record(env, g, g->members[i], 0, rid);
     member_record(env, g, NULL, FLAG_REMOVED, rid);
     return 0;
