@@ -57,8 +57,9 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
     }
 
     public static void initialize(Context context, NetworkStateReceiver.NetworkChangeListener networkChangeListener) {
-        // Same registration as ensureRegistered, but the listener below is assigned on every call,
-        // so the latest call replaces it.
+        // Same registration as ensureRegistered, but the listener is assigned on every call, so the
+        // latest call replaces it. It is set first, as the callback may run before registration returns.
+        listener = networkChangeListener;
         if (Build.VERSION.SDK_INT >= 26 && instance == null) {
             synchronized (NetworkMonitor.class) {
                 if (instance == null) {
@@ -72,8 +73,6 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 }
             }
         }
-
-        listener = networkChangeListener;
     }
 
     @Override

@@ -39,6 +39,11 @@ public class AudioRoutingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Intent sco(boolean on) {
+        return new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED).putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE,
+                on ? AudioManager.SCO_AUDIO_STATE_CONNECTED : AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+    }
+
     @Test
     public void listenerFollowsHeadsetPlugAndBluetoothHeadset() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -52,15 +57,20 @@ public class AudioRoutingTest {
 
         events.clear();
         send(ctx, new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
-        send(ctx, new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED).putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        send(ctx, sco(true));
         // SCO audio wins over the wired headset
         assertEquals(List.of("present 3 true", "active 3", "present 3 true", "active 1"), events);
 
-        // routed away from Bluetooth and back
-        events.clear();
+        // away from Bluetooth, back to it, to the speaker, then default routing: Bluetooth again
         routing.routeToBluetooth(false);
+        send(ctx, sco(false));
         routing.routeToBluetooth(true);
-        assertEquals("active 1", events.get(events.size() - 1));
+        send(ctx, sco(true));
+        routing.routeTospeaker(true);
+        send(ctx, sco(false));
+        events.clear();
+        routing.routeTospeaker(false);
+        assertEquals(List.of("active 1", "active 3"), events);
         routing.stop();
     }
 }
