@@ -111,13 +111,13 @@ public class GalvoliaTest {
 
         login("ilaria");
         GalvoliaProfile gino = Galvolia.getProfile("gino");
+        assertTrue(gino.isTyping());
+        assertFalse(Galvolia.getProfile("luca").isTyping());
         // profiles come back on start, from a background thread
         for (int i = 0; i < 50 && !"Gino Neri".equals(gino.getName()); i++)
             Thread.sleep(100);
         assertEquals("Gino Neri", gino.getName());
         assertEquals("in ferie", gino.getStatus());
-        assertTrue(gino.isTyping());
-        assertFalse(Galvolia.getProfile("luca").isTyping());
     }
 
     static class Groups implements Galvolia.GroupListener {
