@@ -188,7 +188,6 @@ FN(jboolean, setup)(JNIEnv *env, jobject self, jobject ctx, jstring path, jstrin
     return JNI_TRUE;
 }
 
-FN(jint, http_1cache_1config)(JNIEnv *env, jobject self, jstring path, jlong max) { return 0; }
 FN(jlong, timestamp)(JNIEnv *env, jobject self) { return now_ms(); }
 FN(jlong, random)(JNIEnv *env, jobject self) { return next_random(); }
 
@@ -206,13 +205,16 @@ FN(jint, set_1paths)(JNIEnv *env, jobject self, jstring base, jstring db, jlong 
     copy_jstring(env, base, basepath, sizeof basepath);
     return 0;
 }
+
+/* Settings an engine that keeps everything in memory and has no network of its own takes and leaves. */
 FN(void, set_1device)(JNIEnv *env, jobject self, jint w, jint h, jint f, jstring pkg, jstring v, jint os, jint sl, jint ui) {}
+FN(jint, http_1cache_1config)(JNIEnv *env, jobject self, jstring path, jlong max) { return 0; }
 FN(jint, set_1database)(JNIEnv *env, jobject self, jstring path) { return 0; }
 FN(jint, foreground)(JNIEnv *env, jobject self, jint state) { return 0; }
 FN(jint, reconnect)(JNIEnv *env, jobject self, jint flags) { return 0; }
 FN(void, set_1network)(JNIEnv *env, jobject self, jint a, jint b, jint c, jint d) {}
-FN(jint, get_1sync_1flags)(JNIEnv *env, jobject self, jstring peer) { return 0; }
-FN(jint, file_1transfer_1count)(JNIEnv *env, jobject self) { return 0; }
+FN(jint, get_1sync_1flags)(JNIEnv *env, jobject self, jstring peer) { return -1; }   /* none stored */
+FN(jint, file_1transfer_1count)(JNIEnv *env, jobject self) { return 0; }     /* it runs no file transfers */
 
 FN(jint, set_1accesstoken)(JNIEnv *env, jobject self, jstring t) {
     copy_jstring(env, t, token, sizeof token);
