@@ -49,8 +49,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
                 else jsonReply(mapOf("files" to listOf(mapOf("quality" to "sd", "link" to "https://player.vimeo.com/play/$id.mp4"))))
             }
             path.startsWith("/assets/esercizi/") -> exerciseImage(path.substringAfterLast('/'))
-            host == "portal.example" && path.startsWith("/login/autocorrezione_immagine") ->
-                if (table("plans").any { it["id"] == p["id"] }) Reply(200, "image/png", image("png", 7)) else notFound()
+            host == "portal.example" && path.startsWith("/login/autocorrezione_immagine") -> selfCorrectionPage(p["id"])
             host == "www.brace-portal.example" && path == "/appfps/fps_image" -> braceImage(p["foto"], p["appfpsbrace_id"])
             host == "api.galvolia.com" && path == "/api.php" -> galvolia(p)
             else -> notFound()
@@ -129,6 +128,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
                     row("giorno" to giorno, "app_record_value" to Math.round(hours).toInt(), "compliance" to Math.round(1000 * hours / prescribed) / 10.0)
                 })
             }
+            "privacy" -> rows(table("patients").filter { it["id"] == person }.map { it.pick("privacy_video") })
             "prescrizione" -> rows(table("prescriptions").filter { it["comuneperson_id"] == person })
             "thermobrace" -> table("thermobrace").find { it["comuneperson_id"] == person }?.let {
                 jsonReply(linkedMapOf("code" to "Ok", "storico" to it["storico"], "corrente" to it["corrente"], "messaggio" to "successo"))
@@ -421,8 +421,16 @@ class Clinic(seed: File, private val ftpRoot: File) {
     /** The photo the app uploaded over FTP for a brace measure, found by name under the brace host's folders. */
     private fun braceImage(foto: String?, brace: String?): Reply {
         if (table("measures").none { it["appfpsbrace_id"] == brace && it["misura"] == foto } || foto == null) return notFound()
-        val file = File(ftpRoot, "brace-portal").walkTopDown().find { it.isFile && it.name == foto }
+        val file = File(ftpRoot, "www.brace-portal.example").walkTopDown().find { it.isFile && it.name == foto }
         return if (file != null) Reply(200, "image/jpeg", file.readBytes()) else Reply(200, "image/png", image("png", foto.hashCode()))
+    }
+
+    /** The page the app's WebView shows for a plan's self-correction: its text and a picture. */
+    private fun selfCorrectionPage(planId: String?): Reply {
+        val sc = table("self_corrections").find { it["piano_id"] == planId } ?: return notFound()
+        val picture = java.util.Base64.getEncoder().encodeToString(image("png", planId.hashCode()))
+        val text = sc["autocorrezione"].toString().replace("&", "&amp;").replace("<", "&lt;")
+        return Reply(200, "text/html; charset=utf-8", "<html><body><p>$text</p><img src=\"data:image/png;base64,$picture\"></body></html>".toByteArray())
     }
 
     private fun galvolia(p: Map<String, String>): Reply {

@@ -37,14 +37,15 @@ object StandIns {
         "media-upload-a.example", "media-upload-b.example", "ftp.corvale.example"
     )
 
-    /** FTP accounts the app logs in with (user → passwords, home folder under ftpRoot). */
+    /** The FTP logins the app uses (user, password) → the host they are for, whose folder under ftpRoot they land in. */
     private val FTP_USERS = mapOf(
-        "fotoapp" to (listOf("APP_FTP_PASSWORD", "FTP_PASSWORD_PLACEHOLDER") to "clinic-photos"),
-        "fotosm" to (listOf("SM_FTP_PASSWORD") to "spineapp-photos"),
-        "FTP_USER_A" to (listOf("FTP_PASSWORD_A") to "media-upload-a"),
-        "FTP_USER_B" to (listOf("FTP_PASSWORD_B") to "media-upload-b"),
-        "FTP_USERNAME" to (listOf("FTP_PASSWORD") to "corvale"),
-        "FTP_USER" to (listOf("FTP_PASSWORD") to "brace-portal")
+        ("fotoapp" to "APP_FTP_PASSWORD") to "upload.clinic.example",
+        ("fotosm" to "SM_FTP_PASSWORD") to "upload.spineapp.example",
+        ("fotoapp" to "FTP_PASSWORD_PLACEHOLDER") to "ftp.photo-upload.example",
+        ("FTP_USER_A" to "FTP_PASSWORD_A") to "media-upload-a.example",
+        ("FTP_USER_B" to "FTP_PASSWORD_B") to "media-upload-b.example",
+        ("FTP_USERNAME" to "FTP_PASSWORD") to "ftp.corvale.example",
+        ("FTP_USER" to "FTP_PASSWORD") to "www.brace-portal.example"
     )
 
     val dir = File("target/stand-ins")
@@ -70,7 +71,7 @@ object StandIns {
         writeTrustStore(ca)
         clinic = Clinic(File("stubs/server/seed.json"), ftpRoot)
         val ssl = HandshakeCertificates.Builder().heldCertificate(server, ca.certificate).build().sslContext()
-        FTP_USERS.values.forEach { (_, home) -> listOf("foto", "semafori", "vids").forEach { File(ftpRoot, "$home/$it").mkdirs() } }
+        FTP_USERS.values.forEach { home -> listOf("foto", "semafori", "vids").forEach { File(ftpRoot, "$home/$it").mkdirs() } }
         // 127.0.0.1 first; if another JVM already serves there, another loopback address of 127/8.
         val random = java.util.Random()
         for (attempt in 0 until 20) {
@@ -112,7 +113,14 @@ object StandIns {
         System.clearProperty("standins.address")
     }
 
-    /** Files uploaded over FTP to a host's account, e.g. uploads("media-upload-b", "vids"). */
+    /** Puts the data back as the seed file has it (e.g. between tests that change it). */
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        clinic = Clinic(File("stubs/server/seed.json"), ftpRoot)
+    }
+
+    /** Files uploaded over FTP to a host, e.g. uploads("media-upload-b.example", "vids"). */
     @JvmStatic
     fun uploads(home: String, folder: String): List<String> =
         File(ftpRoot, "$home/$folder").list()?.sorted() ?: emptyList()
@@ -171,24 +179,23 @@ object StandIns {
         return factory.createServer()
     }
 
-    /** The app's FTP accounts; one account can have a password per host it is used on. */
+    /** The app's FTP accounts; the password tells which host a login is for (fotoapp is used on two). */
     private class FtpUsers : UserManager {
-        override fun getUserByName(name: String): User? = FTP_USERS[name]?.let { (_, home) ->
-            BaseUser().apply {
-                this.name = name
-                homeDirectory = File(ftpRoot, home).absolutePath
-                authorities = listOf(WritePermission(), ConcurrentLoginPermission(0, 0))
-            }
+        private fun user(name: String, home: String) = BaseUser().apply {
+            this.name = name
+            homeDirectory = File(ftpRoot, home).absolutePath
+            authorities = listOf(WritePermission(), ConcurrentLoginPermission(0, 0))
         }
+        override fun getUserByName(name: String): User? = FTP_USERS.entries.find { it.key.first == name }?.let { user(name, it.value) }
         override fun authenticate(auth: Authentication): User {
             val login = auth as? UsernamePasswordAuthentication ?: throw AuthenticationFailedException("user and password only")
-            if (FTP_USERS[login.username]?.first?.contains(login.password) != true) throw AuthenticationFailedException("wrong login")
-            return getUserByName(login.username)!!
+            val home = FTP_USERS[login.username to login.password] ?: throw AuthenticationFailedException("wrong login")
+            return user(login.username, home)
         }
-        override fun getAllUserNames() = FTP_USERS.keys.toTypedArray()
+        override fun getAllUserNames() = FTP_USERS.keys.map { it.first }.distinct().toTypedArray()
         override fun delete(name: String) = throw UnsupportedOperationException()
         override fun save(user: User) = throw UnsupportedOperationException()
-        override fun doesExist(name: String) = name in FTP_USERS
+        override fun doesExist(name: String) = FTP_USERS.keys.any { it.first == name }
         override fun getAdminName() = "admin"
         override fun isAdmin(name: String) = false
     }
