@@ -58,7 +58,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
 
     // ---------- the esegui calls ----------
 
-    private fun api(records: Boolean, p: Map<String, String>): Reply {
+    private fun api(records: Boolean, p: MutableMap<String, String>): Reply {
         val esegui = p["esegui"] ?: return err("esegui mancante")
         // calls answered without a signature
         when (esegui) {
@@ -70,7 +70,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
             }
             "registrazione" -> return register(p)
         }
-        val user = signer(p) ?: return err("chiave non valida")
+        val user = signer(p) ?: editSigner(p) ?: return err("chiave non valida")
         val appUser = user["appuser_id"].toString()
         val person = p["comuneperson_id"] ?: user["comuneperson_id"]?.toString()
         return when (esegui) {
@@ -117,7 +117,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
                         .apply { put("compliance", Math.round(100 * duration(it["ora_2"]) * 60 / minutes).toString()) }
                 })
             }
-            "corsetto_new_leggi" -> rows(table("records").filter { it["appuser_id"] == appUser && it["cosa"] == "corsetto_new" }
+            "corsetto_new_leggi" -> rows(table("records").filter { it["appuser_id"] == appUser && it["cosa"] == "corsetto_new" } // latest first
+                .sortedWith(compareByDescending<Row> { it["updated_at"].toString() }.thenByDescending { it["id"].toString().toInt() })
                 .map { it.pick("app_record_value", "comuneperson_id", "cosa", "evento", "giorno", "ora_1", "ora_2", "updated_at") })
             "corsetto_new_leggi_storia" -> {
                 val prescribed = table("prescriptions").find { it["comuneperson_id"] == person }?.get("ore_corsetto_gg").toString().toDoubleOrNull() ?: 23.0
@@ -454,6 +455,19 @@ class Clinic(seed: File, private val ftpRoot: File) {
         return if (p["chiave"] != null && sha1(p["chiave"] + user["token_private"]) == p["calcolato"]) user else null
     }
 
+    /**
+     * update_piano evento=modifica as CreateExercisePlan.editPlan sends it: the new value Base64 in chiave and
+     * calcolato = sha1(seconds + private token) for a time it does not send, so the last ten minutes are tried.
+     */
+    private fun editSigner(p: MutableMap<String, String>): Row? {
+        if (p["esegui"] != "update_piano" || p["evento"] != "modifica" || p["valore"] != null) return null
+        val user = table("users").find { it["token_public"] == p["pubblico"] } ?: return null
+        val now = System.currentTimeMillis() / 1000
+        if ((0..600).none { sha1((now - it).toDouble().toString() + user["token_private"]) == p["calcolato"] }) return null
+        p["valore"] = try { String(java.util.Base64.getUrlDecoder().decode(p["chiave"].orEmpty())) } catch (e: IllegalArgumentException) { return null }
+        return user
+    }
+
     private fun config(key: String) = table("config").firstOrNull()?.get(key)?.toString()
 
     private fun older(version: String, minimum: String?): Boolean {
@@ -529,7 +543,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
         fun sha1(s: String) = MessageDigest.getInstance("SHA-1").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
 
         /** The raw query: '&'-separated pairs, percent-decoded ('+' kept as is); a pair without '=' is a key with an empty value. */
-        fun query(raw: String): Map<String, String> = raw.split("&").filter { it.isNotEmpty() }.associate {
+        fun query(raw: String): MutableMap<String, String> = raw.split("&").filter { it.isNotEmpty() }.associateTo(LinkedHashMap()) {
             val k = it.substringBefore("=")
             fun dec(s: String) = try { URLDecoder.decode(s.replace("+", "%2B"), "UTF-8") } catch (e: IllegalArgumentException) { s }
             dec(k) to dec(it.substringAfter("=", ""))
