@@ -64,9 +64,9 @@ class Clinic(seed: File, private val ftpRoot: File) {
         when (esegui) {
             "accesso" -> return login(records, p["login"], p["pwd"] ?: p[""])
             "leggi_news" -> {
-                val free = if (p["free"] == "true") "1" else "0"
-                return rows(table("news").filter { it["free"] == free && (p["lingua"] == null || it["lingua"] == p["lingua"]) }
-                    .map { it.pick("titolo", "testo", "immagine", "link") })
+                val news = table("news").filter { it["free"] == if (p["free"] == "true") "1" else "0" }
+                val language = if (news.any { it["lingua"] == p["lingua"] }) p["lingua"] else "en" // other languages get the English news
+                return rows(news.filter { it["lingua"] == language }.map { it.pick("titolo", "testo", "immagine", "link") })
             }
             "registrazione" -> return register(p)
         }
@@ -249,12 +249,15 @@ class Clinic(seed: File, private val ftpRoot: File) {
 
     private fun exerciseRows(plan: Row): List<Row> {
         val list = planExercises(plan["id"])
+        // the file name of the last video the patient uploaded for the exercise (update_record cosa=video, record video_<id>)
+        fun video(e: Row) = table("records").lastOrNull { it["cosa"] == "video" && it["app_record_id"] == "video_${e["esercizio_id"]}" && it["comuneperson_id"] == plan["comuneperson_id"] }?.get("app_record_value")
         return list.mapIndexed { i, e ->
             e.pick("esercizio_id", "numero", "testo", "figura", "ripetizioni", "serie", "secondi", "obiettivo", "vimeo_id", "updated_at", "video_path", "ora_1", "piano_id")
                 .apply {
                     putAll(row("cognome" to plan["cognome"], "nome" to plan["nome"], "qualifica" to config("qualifica_operatori"),
                         "datapiano" to plan["data"], "frequenza" to plan["frequenza"], "minuti" to plan["minuti"], "notepiano" to plan["note"],
                         "indietro" to list.getOrNull(i - 1)?.get("esercizio_id"), "avanti" to list.getOrNull(i + 1)?.get("esercizio_id")))
+                    video(e)?.let { put("video_path", it) }
                 }
         }
     }
