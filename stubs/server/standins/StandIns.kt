@@ -95,6 +95,16 @@ object StandIns {
             ftp = ftpServer
             writeHosts(address)
             System.setProperty("standins.address", address)
+            System.getProperties()["standins.reset"] = Runnable { clinic = Clinic(File("stubs/server/seed.json"), ftpRoot) }
+            System.getProperties()["standins.stop"] = Runnable {
+                synchronized(this) {
+                    https?.stop(0)
+                    ftp?.stop()
+                    https = null
+                    ftp = null
+                    listOf("standins.address", "standins.reset", "standins.stop").forEach { System.getProperties().remove(it) }
+                }
+            }
             System.setProperty("javax.net.ssl.trustStore", trustStore.absolutePath)
             System.setProperty("javax.net.ssl.trustStorePassword", TRUST_PASSWORD)
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
@@ -103,21 +113,16 @@ object StandIns {
         throw IllegalStateException("no loopback address free for ports 443 and 21")
     }
 
+    /** Stops the servers, whichever class loader started them. */
     @JvmStatic
-    @Synchronized
     fun stop() {
-        https?.stop(0)
-        ftp?.stop()
-        https = null
-        ftp = null
-        System.clearProperty("standins.address")
+        (System.getProperties()["standins.stop"] as Runnable?)?.run()
     }
 
-    /** Puts the data back as the seed file has it (e.g. between tests that change it). */
+    /** Puts the data back as the seed file has it (e.g. between tests that change it), whichever class loader started the servers. */
     @JvmStatic
-    @Synchronized
     fun reset() {
-        clinic = Clinic(File("stubs/server/seed.json"), ftpRoot)
+        (System.getProperties()["standins.reset"] as Runnable?)?.run()
     }
 
     /** Files uploaded over FTP to a host, e.g. uploads("media-upload-b.example", "vids"). */
