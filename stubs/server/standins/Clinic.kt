@@ -187,6 +187,19 @@ class Clinic(seed: File, private val ftpRoot: File) {
                 ok()
             }
             "update_piano" -> updatePlan(p, user, person)
+            // The exercise search of the plan editor (its screen, ExerciseCategories, is not in the code yet; ExerciseList
+            // asks for the URL it builds with numero=0): words in parole, all of them (tutte=1) or any, escludi=1 inverts,
+            // categoria narrows; numero=1 answers only how many match.
+            "cerca_esercizi" -> {
+                val words = p["parole"].orEmpty().split(' ', ',').filter { it.isNotBlank() }
+                val found = table("catalogue").filter { c ->
+                    val text = "${c["testo"]} ${c["obiettivo"]} ${c["categoria"]}"
+                    val match = words.isEmpty() || if (p["tutte"] == "1") words.all { text.contains(it, true) } else words.any { text.contains(it, true) }
+                    (match != (p["escludi"] == "1")) && (p["categoria"] == null || c["categoria"] == p["categoria"])
+                }
+                if (p["numero"] == "1") jsonReply(linkedMapOf("code" to "Ok", "numero" to found.size.toString()))
+                else rows(found.map { it.pick("id", "pianiexercise_id", "testo", "ripetizioni", "serie", "secondi", "obiettivo") })
+            }
             "leggi_sondaggio" -> poll(user)
             "vota_sondaggio" -> {
                 val poll = table("polls").find { it["poll_id"] == p["poll_id"] && it["poll_status"] == "0" } ?: return err("sondaggio chiuso")
