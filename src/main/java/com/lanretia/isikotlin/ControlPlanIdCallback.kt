@@ -22,7 +22,7 @@ internal class ControlPlanIdCallback(private var samePlanId: Ref.BooleanRef) : C
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bodyPlanId = response.body()?.string()
+        val bodyPlanId = response.body?.string()
         val jsonPlanId = bodyPlanId?.let { getJsonFromString(it) }
         // A null body becomes the string "null" here and is skipped.
         if(jsonPlanId.toString().contains("\"code\":\"Ok\"")){

@@ -502,7 +502,7 @@ private fun handleExternalFile(intent: Intent, type: String){
                 activity.runOnUiThread {
                     activity.clearAppCache(activity)
                 }
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 val json = if (body != null) getJsonFromString(body) else null
                 if(json.toString() == "{\"code\":\"Errore\",\"messaggio\":\"force_update\"}") {
                     runOnUiThread {
@@ -539,116 +539,7 @@ private fun handleExternalFile(intent: Intent, type: String){
                     }
                 } else if(json.toString() != "null") {
                     try {
-                        val jsonObject = JSONObject(
-                            json.toString().replace(
-                                "\"code\":\"Ok\",",
-                                ""
-                            )
-                        )
-                        val mapper = ObjectMapper()
-                        mapper.configure(
-                            JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES,
-                            true
-                        )
-
-                        val jsonTreeMap = jsonObject.toString()
-                        val personMap: Map<String, *> =
-                            mapper.readValue(jsonTreeMap)
-                        if (!free && !operator){
-                            try {
-                                globalDocPassword = DocPassword(
-                                     personMap["password_doc"].toString()
-
-                                )
-                                println("password from new access received")
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                        val parameters = personMap["parametri"].toString()
-                        if (parameters != "null") {
-                            val parametersJson = JSONObject(parameters)
-                            val parametersMap = parametersJson.toString()
-                            val parametersPerson: Map<String, *> =
-                                mapper.readValue(parametersMap)
-                            val pazienteFisioterapia =
-                                parameterOn(parametersPerson["paziente_fisioterapia"])
-                            val pazienteCorsetto = parameterOn(parametersPerson["paziente_corsetto"])
-                            val pazienteSegreteria =
-                                parameterOn(parametersPerson["paziente_segreteria"])
-                            val pazienteNews = parameterOn(parametersPerson["paziente_news"])
-                            val pazienteStrumenti =
-                                parameterOn(parametersPerson["paziente_strumenti"])
-                            val operatorePazienteContinua =
-                                parameterOn(parametersPerson["operatore_paziente_continua"])
-                            val operatoreCalendario =
-                                parameterOn(parametersPerson["operatore_calendario"])
-                            val operatoreCerca = parameterOn(parametersPerson["operatore_cerca"])
-                            val operatoreDemo = parameterOn(parametersPerson["operatore_demo"])
-                            val operatoreDettaturaVocale =
-                                parameterOn(parametersPerson["operatore_dettatura_vocale"])
-                            val orderKey = parametersPerson["chiave"].toString()
-                            val operatoreFreeNews =
-                                parameterOn(parametersPerson["operatore_free_news"])
-                            val operatoreInclinometro =
-                                parameterOn(parametersPerson["operatore_inclinometro"])
-                            val operatoreOrdinaCorsetto =
-                                parameterOn(parametersPerson["operatore_ordina_corsetto"])
-                            val operatorePazienteDocumenti =
-                                parameterOn(parametersPerson["operatore_paziente_documenti"])
-                            val operatorePazienteFisioterapia =
-                                parameterOn(parametersPerson["operatore_paziente_fisioterapia"])
-                            val operatorePazienteFoto =
-                                parameterOn(parametersPerson["operatore_paziente_foto"])
-                            val operatorePazienteSegreteria =
-                                parameterOn(parametersPerson["operatore_paziente_segreteria"])
-                            val operatorePazienteStrumenti =
-                                parameterOn(parametersPerson["operatore_paziente_strumenti"])
-                            val operatoreRaimondi =
-                                parameterOn(parametersPerson["operatore_raimondi"])
-                            val operatoreScoliometro =
-                                parameterOn(parametersPerson["operatore_scoliometro"])
-                            val operatoreSondaggi =
-                                parameterOn(parametersPerson["operatore_sondaggi"])
-                            val operatoreStoriaNaturale =
-                                parameterOn(parametersPerson["operatore_storia_naturale"])
-                            val operatoreStrumenti =
-                                parameterOn(parametersPerson["operatore_strumenti"])
-                            val operatoreTorsiometro =
-                                parameterOn(parametersPerson["operatore_torsiometro"])
-                            val operatoreServerFtp = parametersPerson["operatore_server_ftp"].toString()
-                            val vimeo =  parametersPerson["vimeo"].toString() == "1"
-
-                            globalParameters = Parameters(
-                                pazienteFisioterapia = pazienteFisioterapia,
-                                pazienteCorsetto = pazienteCorsetto,
-                                pazienteSegreteria = pazienteSegreteria,
-                                pazienteNews = pazienteNews,
-                                pazienteStrumenti = pazienteStrumenti,
-                                operatoreCalendario = operatoreCalendario,
-                                operatoreCerca = operatoreCerca,
-                                operatoreStrumenti = operatoreStrumenti,
-                                operatoreStoriaNaturale = operatoreStoriaNaturale,
-                                operatoreScoliometro = operatoreScoliometro,
-                                operatoreInclinometro = operatoreInclinometro,
-                                operatoreTorsiometro = operatoreTorsiometro,
-                                operatoreRaimondi = operatoreRaimondi,
-                                operatoreDemo = operatoreDemo,
-                                operatoreOrdinaCorsetto = operatoreOrdinaCorsetto,
-                                operatoreSondaggi = operatoreSondaggi,
-                                operatoreDettaturaVocale = operatoreDettaturaVocale,
-                                chiave = orderKey,
-                                operatorePazienteFisioterapia = operatorePazienteFisioterapia,
-                                operatorePazienteStrumenti = operatorePazienteStrumenti,
-                                operatorePazienteContinua = operatorePazienteContinua,
-                                operatorePazienteFoto = operatorePazienteFoto,
-                                operatorePazienteDocumenti = operatorePazienteDocumenti,
-                                operatorePazienteSegreteria = operatorePazienteSegreteria,
-                                operatoreFreeNews = operatoreFreeNews,
-                                operatoreServerFtp = operatoreServerFtp,
-                                vimeo = vimeo
-                            )
-                        }
+                        catchNewAccess(json.toString())
                         println("body nuovo_accesso: $json")
                         accessToApp(text)
                     } catch (e: Exception) {
@@ -713,11 +604,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         }
     }
 
-    private fun parameterOn(name: Any?): Boolean {
-        return name.toString() == "1"
-    }
-
-    private fun startIntent(text: TextView, activity: Activity? = null){
+    fun startIntent(text: TextView, activity: Activity? = null){
         println("startintent, activity: $activity")
         if(activity == null ) {
             runOnUiThread {
@@ -762,7 +649,7 @@ private fun handleExternalFile(intent: Intent, type: String){
 
             override fun onResponse(call: Call, response: Response) {
 
-                physioBody = response.body()!!.string()
+                physioBody = response.body!!.string()
                 if(!physioBody.contains("\"code\":\"Ok\"")){
                     println("Failed to get physio history")
                     variablePhysio.physioHistoryError = true
@@ -942,7 +829,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         client.newCall(request).enqueue(object : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 val json = if (body != null) getJsonFromString(body) else null
                 if (!json.toString().contains("\"code\":\"Ok\"")) {
                     println("Failed to get stopWatch")
@@ -972,13 +859,13 @@ private fun handleExternalFile(intent: Intent, type: String){
                                 appUserId =  personMap["appuser_id"].toString(),
                                 appRecordId =  personMap["app_record_id"].toString(),
                                 appRecordValue =  personMap["app_record_value"].toString(),
-                                comunepersonId =  personMap["comuneperson_id"].toString(),
-                                cosa =  personMap["cosa"].toString(),
-                                giorno =  personMap["giorno"].toString(),
-                                ora1 =  personMap["ora_1"].toString(),
-                                ora2 =  personMap["ora_2"].toString(),
-                                testo =  personMap["testo"].toString(),
-                                updatedAt =  personMap["updated_at"].toString()
+                                comunePersonId =  personMap["comuneperson_id"].toString(),
+                                what =  personMap["cosa"].toString(),
+                                day =  personMap["giorno"].toString(),
+                                startHour =  personMap["ora_1"].toString(),
+                                duration =  personMap["ora_2"].toString(),
+                                text =  personMap["testo"].toString(),
+                                updateAt =  personMap["updated_at"].toString()
                             )
                             globalStopWatch.add(stopWatch)
                         }
@@ -1020,7 +907,7 @@ private fun handleExternalFile(intent: Intent, type: String){
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 isTheSamePlanId = body.toString().contains(globalLastPlanId.planId)
             }
 
@@ -1051,7 +938,7 @@ private fun handleExternalFile(intent: Intent, type: String){
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 val json = if (body != null) getJsonFromString(body) else null
                 println("id_piano response: $json")
                 if (fromReadFile) {
@@ -1090,7 +977,7 @@ private fun handleExternalFile(intent: Intent, type: String){
             object : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 val json = if (body != null) getJsonFromString(body) else null
                 if (!json.toString().contains("\"code\":\"Ok\"")) {
                     println("Failed to get photo measures")
@@ -1123,7 +1010,7 @@ private fun handleExternalFile(intent: Intent, type: String){
                                     mapper.readValue(jsonTreeMap)
                                 globalPhotos.add(
                                     Photos(
-                                        idPhoto = personMap["tipofoto_id"].toString().toInt(),
+                                        photoType = personMap["tipofoto_id"].toString().toInt(),
                                         description = personMap["descrizione"].toString(),
                                         count = personMap["conta"].toString().toInt()
                                     )
@@ -1188,7 +1075,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         client.newCall(request).enqueue(object : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 val json = if (body != null) getJsonFromString(body) else null
                 println("[GALVOLIA]. Adding user API.")
                 try{

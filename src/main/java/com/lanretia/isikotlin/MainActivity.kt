@@ -23,6 +23,15 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import kotlin.math.floor
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.module.kotlin.readValue
+import com.lanretia.isikotlin.classes.DocPassword
+import com.lanretia.isikotlin.classes.Parameters
+import com.lanretia.isikotlin.classes.free
+import com.lanretia.isikotlin.classes.globalDocPassword
+import com.lanretia.isikotlin.classes.globalParameters
+import com.lanretia.isikotlin.classes.operator
 
 const val appVersion: String = "4.1.79"
 var requestNotificationPermission: Boolean = true
@@ -210,4 +219,126 @@ fun View.showSnackbar(view: View, msg: String, length: Int, actionMessage: CharS
     else {
         snackbar.show()
     }
+}
+
+
+/**
+ * Reads the reply of nuovo_accesso (the same after a start with a saved login and after a log-in in Auth):
+ * the patient's document password and the parameters that turn the screens and tools on.
+ */
+fun catchNewAccess(json: String) {
+                        val jsonObject = JSONObject(
+                            json.toString().replace(
+                                "\"code\":\"Ok\",",
+                                ""
+                            )
+                        )
+                        val mapper = ObjectMapper()
+                        mapper.configure(
+                            JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES,
+                            true
+                        )
+
+                        val jsonTreeMap = jsonObject.toString()
+                        val personMap: Map<String, *> =
+                            mapper.readValue(jsonTreeMap)
+                        if (!free && !operator){
+                            try {
+                                globalDocPassword = DocPassword(
+                                     personMap["password_doc"].toString()
+
+                                )
+                                println("password from new access received")
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                        val parameters = personMap["parametri"].toString()
+                        if (parameters != "null") {
+                            val parametersJson = JSONObject(parameters)
+                            val parametersMap = parametersJson.toString()
+                            val parametersPerson: Map<String, *> =
+                                mapper.readValue(parametersMap)
+                            val pazienteFisioterapia =
+                                parameterOn(parametersPerson["paziente_fisioterapia"])
+                            val pazienteCorsetto = parameterOn(parametersPerson["paziente_corsetto"])
+                            val pazienteSegreteria =
+                                parameterOn(parametersPerson["paziente_segreteria"])
+                            val pazienteNews = parameterOn(parametersPerson["paziente_news"])
+                            val pazienteStrumenti =
+                                parameterOn(parametersPerson["paziente_strumenti"])
+                            val operatorePazienteContinua =
+                                parameterOn(parametersPerson["operatore_paziente_continua"])
+                            val operatoreCalendario =
+                                parameterOn(parametersPerson["operatore_calendario"])
+                            val operatoreCerca = parameterOn(parametersPerson["operatore_cerca"])
+                            val operatoreDemo = parameterOn(parametersPerson["operatore_demo"])
+                            val operatoreDettaturaVocale =
+                                parameterOn(parametersPerson["operatore_dettatura_vocale"])
+                            val orderKey = parametersPerson["chiave"].toString()
+                            val operatoreFreeNews =
+                                parameterOn(parametersPerson["operatore_free_news"])
+                            val operatoreInclinometro =
+                                parameterOn(parametersPerson["operatore_inclinometro"])
+                            val operatoreOrdinaCorsetto =
+                                parameterOn(parametersPerson["operatore_ordina_corsetto"])
+                            val operatorePazienteDocumenti =
+                                parameterOn(parametersPerson["operatore_paziente_documenti"])
+                            val operatorePazienteFisioterapia =
+                                parameterOn(parametersPerson["operatore_paziente_fisioterapia"])
+                            val operatorePazienteFoto =
+                                parameterOn(parametersPerson["operatore_paziente_foto"])
+                            val operatorePazienteSegreteria =
+                                parameterOn(parametersPerson["operatore_paziente_segreteria"])
+                            val operatorePazienteStrumenti =
+                                parameterOn(parametersPerson["operatore_paziente_strumenti"])
+                            val operatoreRaimondi =
+                                parameterOn(parametersPerson["operatore_raimondi"])
+                            val operatoreScoliometro =
+                                parameterOn(parametersPerson["operatore_scoliometro"])
+                            val operatoreSondaggi =
+                                parameterOn(parametersPerson["operatore_sondaggi"])
+                            val operatoreStoriaNaturale =
+                                parameterOn(parametersPerson["operatore_storia_naturale"])
+                            val operatoreStrumenti =
+                                parameterOn(parametersPerson["operatore_strumenti"])
+                            val operatoreTorsiometro =
+                                parameterOn(parametersPerson["operatore_torsiometro"])
+                            val operatoreServerFtp = parametersPerson["operatore_server_ftp"].toString()
+                            val vimeo =  parametersPerson["vimeo"].toString() == "1"
+
+                            globalParameters = Parameters(
+                                paziente_fisioterapia = pazienteFisioterapia,
+                                paziente_corsetto = pazienteCorsetto,
+                                paziente_segreteria = pazienteSegreteria,
+                                paziente_news = pazienteNews,
+                                paziente_strumenti = pazienteStrumenti,
+                                operatore_calendario = operatoreCalendario,
+                                operatore_cerca = operatoreCerca,
+                                operatore_strumenti = operatoreStrumenti,
+                                operatore_storia_naturale = operatoreStoriaNaturale,
+                                operatore_scoliometro = operatoreScoliometro,
+                                operatore_inclinometro = operatoreInclinometro,
+                                operatore_torsiometro = operatoreTorsiometro,
+                                operatore_raimondi = operatoreRaimondi,
+                                operatore_demo = operatoreDemo,
+                                operatore_ordina_corsetto = operatoreOrdinaCorsetto,
+                                operatore_sondaggi = operatoreSondaggi,
+                                operatore_dettatura_vocale = operatoreDettaturaVocale,
+                                operatore_openai_key = orderKey,
+                                operatore_paziente_fisioterapia = operatorePazienteFisioterapia,
+                                operatore_paziente_strumenti = operatorePazienteStrumenti,
+                                operatore_paziente_continua = operatorePazienteContinua,
+                                operatore_paziente_foto = operatorePazienteFoto,
+                                operatore_paziente_documenti = operatorePazienteDocumenti,
+                                operatore_paziente_segreteria = operatorePazienteSegreteria,
+                                operatore_free_news = operatoreFreeNews,
+                                operatore_server_ftp = operatoreServerFtp,
+                                vimeo = vimeo
+                            )
+                        }
+}
+
+private fun parameterOn(name: Any?): Boolean {
+    return name.toString() == "1"
 }

@@ -43,7 +43,7 @@ internal class PlanIdCallback(private var fromReadFile: Boolean, private var act
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bodyPlanId = response.body()?.string()
+        val bodyPlanId = response.body?.string()
         val jsonPlanId = bodyPlanId?.let { getJsonFromString(it) }
         if(jsonPlanId.toString().contains("\"code\":\"Ok\"")){
             try{

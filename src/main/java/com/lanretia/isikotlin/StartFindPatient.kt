@@ -3,7 +3,7 @@ package com.lanretia.isikotlin
 suspend fun startFindPatient(file: ExternalFile) {
     // Hiding the keyboard touches views, so it must run on the UI thread.
     file.runOnUiThread {
-        hideKeyboard(file)
+        file.hideKeyboard()
     }
     println(
         "externalPath: " + file.externalPath +

@@ -2,7 +2,7 @@ package com.lanretia.isikotlin.client
 
 import android.content.Intent
 import com.lanretia.isikotlin.MainActivity
-import com.lanretia.isikotlin.classes.setUserLogged
+import com.lanretia.isikotlin.classes.userLogged
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ suspend fun Home.waitDeletingFiles(){
             val intent = Intent(this@waitDeletingFiles, MainActivity::class.java)
             intent.putExtra("message", "exit")
             // The logged-out state is set before leaving.
-            setUserLogged(false)
+            userLogged = false
             finish()
             startActivity(intent)
         } else{

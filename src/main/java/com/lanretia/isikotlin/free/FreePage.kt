@@ -12,7 +12,7 @@ import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.actionFree
 import com.lanretia.isikotlin.classes.globalParameters
 import com.lanretia.isikotlin.classes.globalUser
-import com.lanretia.isikotlin.classes.setUserLogged
+import com.lanretia.isikotlin.classes.userLogged
 import com.lanretia.isikotlin.databinding.ActivityFreePageBinding
 import com.lanretia.isikotlin.elements.WebViewLanretia
 import com.lanretia.isikotlin.scale
@@ -85,7 +85,7 @@ class FreePage : AppCompatActivity() {
 
         binding.exitFreePage.setOnClickListener {
             val directoryUser = File(getExternalFilesDir(null), "user")
-            setUserLogged(false)
+            userLogged = false
             directoryUser.deleteRecursively()
             // The delete above runs on the main thread before this launch. The coroutine only
             // waits for the file check to fail before leaving the page.
@@ -250,7 +250,7 @@ class FreePage : AppCompatActivity() {
             }else{
                 val NextActivity = Intent(this@FreePage, MainActivity::class.java)
                 NextActivity.putExtra("message", "exit")
-                setUserLogged(false)
+                userLogged = false
                 finish()
                 // finish() only marks this activity to close, so MainActivity still starts and
                 // receives the "exit" message.

@@ -28,7 +28,7 @@ import com.lanretia.isikotlin.deviceWidth
 import com.lanretia.isikotlin.elements.WebViewLanretia
 import com.lanretia.isikotlin.getJsonFromString
 import com.lanretia.isikotlin.homepage.external_news.ExternalNews
-import com.lanretia.isikotlin.homepage.external_news.RoundedTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.lanretia.isikotlin.scale
 import com.lanretia.isikotlin.waitLoading
@@ -150,7 +150,7 @@ class NewsFree : AppCompatActivity() {
                 params.gravity = Gravity.CENTER
                 Picasso.get()
                     .load(globalNews[singleNews].image)
-                    .transform(RoundedTransformation(10, 0))
+                    .transform(RoundedCornersTransformation(10, 0))
                     .resize(height, width)
                     .into(newsImage)
                 //LAYOUT SALVATAGGIO IMMAGINI E TESTI

@@ -208,11 +208,11 @@ class Auth: Fragment() {
         goForgotPassword.setOnClickListener {
             if(username.text.contains("@")) {
                 val intent = Intent(context, FreeForgotPassword::class.java)
-                hideKeyboard(this)
+                hideKeyboard()
                 dialog.cancel()
                 startActivity(intent)
             } else {
-                hideKeyboard(this)
+                hideKeyboard()
                 dialog.cancel()
                 createCallDialog()
             }

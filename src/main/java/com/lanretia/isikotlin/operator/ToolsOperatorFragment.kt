@@ -105,8 +105,8 @@ class ToolsOperatorFragment : Fragment() {
             val deleteFolder = File(folder, "user")
             deleteFolder.deleteRecursively()
             userLogged = false
-            CalendarFragment.newInstance().setNoCommitmentBoolean(true)
-            CalendarFragment.newInstance().setNoMeetingBoolean(true)
+            CalendarFragment.newInstance().noCommitmentBoolean = true
+            CalendarFragment.newInstance().noMeetingBoolean = true
             globalCommitment.clear()
             globalMeetings.clear()
 
@@ -298,7 +298,7 @@ class ToolsOperatorFragment : Fragment() {
             override fun onResponse(call: Call, response: Response) {
 
                 val body = response.body?.string()
-                val bodyJson = body?.getJsonFromString()
+                val bodyJson = body?.let { getJsonFromString(it) }
 
                 // Success is a substring match on the serialized JSON. A missing body serializes
                 // as "null" and counts as a failed login.
@@ -382,13 +382,13 @@ class ToolsOperatorFragment : Fragment() {
      * next user starts with no data from the previous session.
      */
     private fun clearData() {
-        CalendarFragment.newInstance().setNoCommitmentBoolean(true)
-        CalendarFragment.newInstance().setNoCommitmentToday(true)
+        CalendarFragment.newInstance().noCommitmentBoolean = true
+        CalendarFragment.newInstance().noCommitmentToday = true
         globalAppointments.clear()
         globalBraces.clear()
         globalBracesMeasures.clear()
         globalCommitment.clear()
-        CalendarFragment.newInstance().setNoCommitmentBoolean(true)
+        CalendarFragment.newInstance().noCommitmentBoolean = true
         globalCorsetHistory.clear()
         globalCorsetMeasurements.clear()
         globalDeadLines.clear()

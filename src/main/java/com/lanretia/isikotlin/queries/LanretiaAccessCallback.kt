@@ -32,7 +32,7 @@ class LanretiaAccessCallback(private val from: Int,
     : Callback {
 
     override fun onResponse(call: Call, response: Response) {
-        val bodyString: String? = response.body()?.string()
+        val bodyString: String? = response.body?.string()
         // A null body becomes the text "null", which fails the Ok check.
         val json: String = bodyString?.let { getJsonFromString(it) }.toString()
         println("body access user: $json")

@@ -16,7 +16,7 @@ class MakeRequestCallback(private val speechToText: SpeechToText, private val ur
     }
     override fun onResponse(call: Call, response: Response) {
 
-        val json = response.body?.string()?.getJsonFromString()
+        val json = response.body?.string()?.let { getJsonFromString(it) }
 
         // Success is a substring test on the serialized JSON; a null body becomes "null" and
         // counts as failure.

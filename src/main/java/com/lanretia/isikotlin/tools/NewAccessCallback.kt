@@ -31,7 +31,7 @@ class NewAccessCallback(private val speechToText: SpeechToText): Callback {
         // Set before parsing, so it stays true even when parsing fails below.
         caricaFoto = true
 
-        val jsonBody = response.body?.string()?.getJsonFromString()
+        val jsonBody = response.body?.string()?.let { getJsonFromString(it) }
 
         println("body nuovo_accesso: $jsonBody")
 

@@ -34,7 +34,7 @@ class PhysioHistoryCallback(private val textWeek: TextView?, private val fragmen
     }
 
     override fun onResponse(call: Call, response: Response) {
-        physioBody = response.body()!!.string()
+        physioBody = response.body!!.string()
         // Success is detected by searching the raw body for the exact text "code":"Ok", not by
         // parsing it. Any spacing or casing difference is treated as a failure.
         if (!physioBody.contains("\"code\":\"Ok\"")) {

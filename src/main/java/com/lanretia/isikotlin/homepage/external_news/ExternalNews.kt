@@ -49,6 +49,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.util.Locale
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 class ExternalNews : Fragment() {
 
@@ -165,7 +166,7 @@ class ExternalNews : Fragment() {
                 Picasso.get()
                     .load(imageURL)
                     .transform(
-                        RoundedTransformation(
+                        RoundedCornersTransformation(
                             10,
                             0
                         )

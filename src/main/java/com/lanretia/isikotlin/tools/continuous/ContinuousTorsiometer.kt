@@ -457,7 +457,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
         // runOnUiThread.
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val jsonData = response.body?.string()?.getJsonFromString()
+                val jsonData = response.body?.string()?.let { getJsonFromString(it) }
                 // Success is decided by the raw response text containing "code":"Ok". Any other
                 // body, a null body, or a later parse exception goes to errorUpload with the same
                 // URL.

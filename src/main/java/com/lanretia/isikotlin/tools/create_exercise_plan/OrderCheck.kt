@@ -74,5 +74,5 @@ suspend fun AddedExercises.checkOrder(scope: CoroutineScope, ordinati: String)
     }
     // The loading dialog and wait state are cleared on both success and error.
     dialogLoading.cancel()
-    setWaitLoading(false)
+    waitLoading = false
 }

@@ -165,7 +165,7 @@ class PlanList : AppCompatActivity() {
 
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string()?.getJsonFromString()
+                val body = response.body?.string()?.let { getJsonFromString(it) }
                 // The match is on the exact text with no space after the colon. A null body
                 // becomes the string "null", which fails the check and closes the screen.
                 if (!body.toString().contains("\"code\":\"Ok\"")) { // "code": "Ok" marks a successful response
@@ -645,7 +645,7 @@ class PlanList : AppCompatActivity() {
 
          client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string()?.getJsonFromString()
+                val body = response.body?.string()?.let { getJsonFromString(it) }
 
                 // On a bad response the list area is emptied and the spinner closed, but the popup
                 // stays open.
@@ -826,7 +826,7 @@ class PlanList : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val body = response.body?.string()?.getJsonFromString()
+                    val body = response.body?.string()?.let { getJsonFromString(it) }
                     println("body: $body")
                     runOnUiThread {
                         if (body != null && body.contains("successo")) {

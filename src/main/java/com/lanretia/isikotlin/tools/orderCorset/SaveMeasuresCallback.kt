@@ -26,7 +26,7 @@ class SaveMeasuresCallback(
         // string() consumes the body, so it is read once here; a missing body yields null, which
         // fails the "Ok" check below.
         val data = response.body?.string()
-        val mainObject: String? = data?.getJsonFromString()
+        val mainObject: String? = data?.let { getJsonFromString(it) }
 
         // The progress update runs whether or not the save succeeded.
         CoroutineScope(Dispatchers.IO).launch {

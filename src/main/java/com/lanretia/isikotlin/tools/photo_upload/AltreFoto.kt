@@ -192,7 +192,7 @@ class AltreFoto : Fragment() {
         binding?.searchButton?.setOnClickListener {
             // Empty text is skipped here because the text watcher already restores every card.
             if (foto.binding?.searchPhoto?.text != null && foto.binding?.searchPhoto?.text.toString() != "") {
-                hideKeyboard(foto)
+                foto.hideKeyboard()
                 foto.filterPhotos(foto.binding?.searchPhoto?.text.toString())
             }
         }

@@ -194,7 +194,7 @@ class QuestionnaireNotes: AppCompatActivity() {
                 // startActivity need the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
 
-                    val body= response.body?.string()?.getJsonFromString()
+                    val body= response.body?.string()?.let { getJsonFromString(it) }
                     withContext(Dispatchers.Main) {
                         println("body: $body")
                         // Runs for any HTTP response whatever the body says; the parsed body is
