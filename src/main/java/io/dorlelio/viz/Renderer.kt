@@ -25,7 +25,9 @@ import javax.imageio.ImageIO
  * A headless JVM without any font cannot draw text; the renderer then leaves text out.
  */
 private val fontsAvailable: Boolean by lazy {
-    runCatching { java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().availableFontFamilyNames.isNotEmpty() }.getOrDefault(false)
+    runCatching {
+        BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().run { drawString("a", 0f, 1f); dispose() }
+    }.isSuccess
 }
 
 internal fun renderToImage(root: GroupNode, width: Int, height: Int): BufferedImage {
@@ -62,7 +64,6 @@ private fun Graphics2D.fillAndStroke(node: Node, shape: java.awt.Shape) {
 }
 
 private fun drawNode(g: Graphics2D, node: Node) {
-    if (!node.visible) return
     when (node) {
         is GroupNode -> {
             val g2 = g.create() as Graphics2D
@@ -97,7 +98,7 @@ private fun drawNode(g: Graphics2D, node: Node) {
             val box = measureText(node)
             g.color = color
             g.font = java.awt.Font(
-                when (node.fontFamily) { FontFamily.SERIF -> java.awt.Font.SERIF; FontFamily.MONOSPACE -> java.awt.Font.MONOSPACED; else -> java.awt.Font.SANS_SERIF },
+                node.fontFamily.name,
                 (if (node.fontWeight == FontWeight.BOLD) java.awt.Font.BOLD else 0) or (if (node.fontStyle == FontPosture.ITALIC) java.awt.Font.ITALIC else 0),
                 node.fontSize.toInt().coerceAtLeast(1)
             )
