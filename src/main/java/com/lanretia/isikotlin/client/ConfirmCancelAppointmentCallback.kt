@@ -24,7 +24,7 @@ class ConfirmCancelAppointmentCallback(
         // toString() gives "null", so that case takes the error path.
         if (jObject.toString().contains("\"code\":\"Ok\"")){
              CoroutineScope(Dispatchers.IO).launch {
-                confirmOkResponse(confirm, fragment, index, layout)
+                confirmCancelAppointmentOnResponse(fragment, index, confirm, layout)
             }
         } else {
             try {
@@ -46,12 +46,12 @@ class ConfirmCancelAppointmentCallback(
     }
 
     /**
-     * Transport failures such as no connection or timeout go to confirmFailure rather than
+     * Transport failures such as no connection or timeout go to confirmCancelAppointmentOnFailure rather than
      * errorAppointment.
      */
     override fun onFailure(call: Call, e: IOException) {
          CoroutineScope(Dispatchers.IO).launch {
-            confirmFailure(fragment, index, confirm, layout)
+            confirmCancelAppointmentOnFailure(fragment, index, confirm, layout)
         }
     }
 }

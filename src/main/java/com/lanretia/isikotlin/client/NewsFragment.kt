@@ -80,7 +80,8 @@ class NewsFragment : Fragment() {
     private val binding get() = _binding
     private var newsView: View? = null
     private var firstTimeNews: Boolean = false
-    var noNewsBoolean = true
+    // Shared by every instance, so the flag set on a new NewsFragment() is the shown one's.
+    var noNewsBoolean by Companion::noNews
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentNewsBinding.inflate(inflater, container, false)
@@ -499,5 +500,9 @@ class NewsFragment : Fragment() {
         } else {
             return true
         }
+    }
+
+    companion object {
+        private var noNews = true
     }
 }

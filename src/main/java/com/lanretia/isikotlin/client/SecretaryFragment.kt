@@ -106,8 +106,9 @@ class SecretaryFragment : Fragment() {
     private lateinit var dialogBuilder2: AlertDialog.Builder
     private lateinit var dialog3: AlertDialog
     private lateinit var dialogBuilder3: AlertDialog.Builder
-    var noAppointmentBoolean = true
-    var noDeadLinesBoolean = true
+    // Shared by every instance, so the flags set on a new SecretaryFragment() are the shown one's.
+    var noAppointmentBoolean by Companion::noAppointments
+    var noDeadLinesBoolean by Companion::noDeadLines
     private lateinit var addContactResult: ActivityResultLauncher<Intent>
     private var read = false
     private var secretaryView: View? = null
@@ -1603,7 +1604,7 @@ class SecretaryFragment : Fragment() {
                 mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true)
                 val map: Map<String, Any?> = mapper.readValue(json[i.toString()].toString())
                 println("map: $map")
-                val listExams = map["questionari_da_compilare"].toString().split(",")
+                val listExams = map["questionari_da_compilare"].toString().split(",").toMutableList()
                 globalAppointments.add(
                     Appointments(
                         map["segreteriabooking_id"].toString(),
@@ -2236,5 +2237,10 @@ class SecretaryFragment : Fragment() {
             return firstTime == "true"
         }
         return true
+    }
+
+    companion object {
+        private var noAppointments = true
+        private var noDeadLines = true
     }
 }

@@ -337,12 +337,10 @@ class QuestionnaireElements {
                 // example, "risposta_1=3&risposta_2=0&" keeps its trailing '&'.
                 for ((i, record) in questionnaireAnswers) results.append("risposta_${i + 1}=$record&")
                 println("tot next: $next")
-                // Drops the last 8 characters of the activity's toString, then strips the package
+                // Drops the "@hash" of the activity's toString, then strips the package
                 // prefix. What remains is sent as questionnaireName.
                 val name =
-                    activityParameter.toString().substring(
-                        0, activityParameter.toString().length - 8
-                    )
+                    activityParameter.toString().substringBefore("@")
                 val string = name.replace("com.lanretia.isikotlin.tools.questionnaires.", "")
                 println("activity: $string")
                 val intent = Intent(context, QuestionnaireNotes::class.java).apply {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import com.lanretia.isikotlin.HashTextTest
 import com.lanretia.isikotlin.R
+import com.lanretia.isikotlin.classes.globalAppointments
 import com.lanretia.isikotlin.classes.globalPatient
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.classes.operator
@@ -172,7 +173,7 @@ class QuestionnaireNotes: AppCompatActivity() {
             "questionario" to questionarioName?.lowercase(),
             "risposte" to totResponses,
         )
-        var urlString= generateUrlLanretia("aggiungi_questionario", parameters)
+        var urlString= generateUrlLanretia("aggiungi_questionario", *parameters)
         // Order matters: base parameters, then answers and note, then the auth parameters last.
         urlString += "&$answerString"
         urlString+= "pubblico=${globalUser.publicToken}&chiave=$timestampInt&calcolato=$erroreSha1"
@@ -194,9 +195,11 @@ class QuestionnaireNotes: AppCompatActivity() {
                 // startActivity need the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
 
-                    val body= response.body?.string()?.getJsonFromString()
+                    val body= response.body?.string()?.let { getJsonFromString(it) }
                     withContext(Dispatchers.Main) {
                         println("body: $body")
+                        // The questionnaire sent leaves the appointment's list of those to fill.
+                        globalAppointments.find { it.id == segreteriaBookingId }?.questionariCompilare?.remove(questionnaireID.toString())
                         // Runs for any HTTP response whatever the body says; the parsed body is
                         // only printed. Closing first keeps Back from returning here.
                         finish();

@@ -46,7 +46,7 @@ class RM: AppCompatActivity(){
         // the same Yes ("1") / No ("2") options.
         listOfLists= listOf()
         for (i in 0 until 24) {
-            listOfLists += listOfList
+            listOfLists += listOf(listOfList)
         }
         //creo la lista di titoli
         titleList= listOf(
