@@ -180,8 +180,8 @@ class Home : AppCompatActivity() {
                     intent.putExtra("value", "tools")
                     startActivity(intent)
                 } else {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        clearLocalUserFiles(this@Home, currentDirectory)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        showLogoutDialog(currentDirectory)
                     }
                 }
 
@@ -431,10 +431,10 @@ class Home : AppCompatActivity() {
         viewPagerAdapter.setFragmentList(permissionFragments)
         binding.viewPagerClient.adapter = viewPagerAdapter
 
-        val pageChangeCallback = pageChangeCallback(
+        val pageChangeCallback = HomePageChangeCallback(
             permissionsToKeep,
             this,
-            drawable,
+            { drawable },
             rightParams
         )
 
@@ -909,7 +909,7 @@ class Home : AppCompatActivity() {
                 } else {
                     try {
                         CoroutineScope(Dispatchers.IO).launch {
-                            deleteAccountOnResponse(this@Home)
+                            onDeleteAccountResponse()
                         }
                     } catch (_: Exception) {
                     }

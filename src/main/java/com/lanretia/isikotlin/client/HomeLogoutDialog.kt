@@ -55,11 +55,11 @@ fun Home.showLogoutDialog(folderUser:File)
         clearData()
         folderUser.deleteRecursively()
         globalNews.clear()
-        NewsFragment().setNoNewsBoolean(true)
+        NewsFragment().noNewsBoolean = true
         globalAppointments.clear()
-        SecretaryFragment().setNoAppointmentBoolean(true)
+        SecretaryFragment().noAppointmentBoolean = true
         globalDeadLines.clear()
-        SecretaryFragment().setNoDeadLinesBoolean(true)
+        SecretaryFragment().noDeadLinesBoolean = true
         dialog.cancel()
         // Replaces the shared user with backupUser once that user's data is gone.
         globalUser = backupUser

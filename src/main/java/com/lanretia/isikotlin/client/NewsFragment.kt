@@ -38,7 +38,7 @@ import com.lanretia.isikotlin.classes.News
 import com.lanretia.isikotlin.classes.globalNews
 import com.lanretia.isikotlin.databinding.FragmentNewsBinding
 import com.lanretia.isikotlin.elements.WebViewLanretia
-import com.lanretia.isikotlin.homepage.external_news.RoundedTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.squareup.picasso.Picasso
 
@@ -152,7 +152,7 @@ class NewsFragment : Fragment() {
                     p.leftMargin = 3
                     p.gravity = Gravity.CENTER
                     Picasso.get().load(globalNews[count].image)
-                            .transform(RoundedTransformation(10, 0))
+                            .transform(RoundedCornersTransformation(10, 0))
                             .resize(width, height)
                             .into(image)
                     val textParent1 = LinearLayout(context)
