@@ -8,13 +8,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.File
 
-// Polls every 200 ms until the login file is gone, then logs out and returns to MainActivity
-suspend fun Home.waitDeletingFiles(){
-    val fileLogin = File(filesDir, "login")
+// Polls every 200 ms (through Home.waitDeletingFiles) until the given file, the saved username, is
+// gone, then logs out and returns to MainActivity
+suspend fun deleteWaitingFiles(fileLogin: File, home: Home) = with(home) {
 
     withContext(Dispatchers.Main) {
         if(!fileLogin.exists()){
-            val intent = Intent(this@waitDeletingFiles, MainActivity::class.java)
+            val intent = Intent(home, MainActivity::class.java)
             intent.putExtra("message", "exit")
             // The logged-out state is set before leaving.
             userLogged = false
