@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.getJsonFromString
 import com.lanretia.isikotlin.scale
-import com.lanretia.isikotlin.setWaitLoading
+import com.lanretia.isikotlin.waitLoading
 import com.lanretia.isikotlin.classes.SurveyClass
 import com.lanretia.isikotlin.classes.globalSurvey
 import okhttp3.Call
@@ -42,7 +42,7 @@ class SurveyPageCallback(
      * error cleanup below runs directly on this thread.
      */
     override fun onResponse(call: Call, response: Response) {
-        val responseElements = response.body?.string()?.getJsonFromString()
+        val responseElements = response.body?.string()?.let { getJsonFromString(it) }
         // Success is a plain text match on the body. A missing body makes toString() return
         // "null", which fails the match and goes to the else branch.
         if (responseElements.toString().contains("\"code\":\"Ok\"")) {
@@ -102,7 +102,7 @@ class SurveyPageCallback(
                         survey.waitProgress = false
                         // If a failure was flagged earlier, the page is not built.
                         if (!survey.surveyError) {
-                            setWaitLoading(false)
+                            waitLoading = false
                             survey.nOptions = globalSurvey[0].options
                             // "null" (no status) builds the page at once. "1" shows the closed
                             // pop-up first. Any other value lays out the vote buttons directly.
@@ -244,7 +244,7 @@ class SurveyPageCallback(
             } catch (e: Exception) {
                 // A parse or conversion failure flags the error and clears the waiting state.
                 // Unlike the branches below, noSurvey() is not called here.
-                setWaitLoading(false)
+                waitLoading = false
                 survey.surveyError = true
                 survey.dialog.cancel()
                 survey.waitProgress = false
@@ -255,7 +255,7 @@ class SurveyPageCallback(
             // state.
             println("Failed to get survey")
             survey.surveyError = true
-            setWaitLoading(false)
+            waitLoading = false
             survey.dialog.cancel()
             survey.waitProgress = false
             survey.noSurvey()
@@ -266,7 +266,7 @@ class SurveyPageCallback(
      * A network failure gets the same cleanup as a reply without "Ok".
      */
     override fun onFailure(call: Call, e: IOException) {
-        setWaitLoading(false)
+        waitLoading = false
         survey.surveyError = true
         survey.dialog.cancel()
         survey.waitProgress = false

@@ -392,7 +392,7 @@ class CorsetMeasurementsPage : AppCompatActivity() {
                 }
         } else
             editText.setText(description)
-        val watcher = CardTextWatcher(globalListInt, measureId, editText, this)
+        val watcher = CreateCardTextWatcher(globalListInt, measureId, editText, this)
         editText.addTextChangedListener(watcher)
         val cardRight = LinearLayout(this)
         cardRight.layoutParams = LinearLayout.LayoutParams((deviceWidth * .1).toInt(), LinearLayout.LayoutParams.MATCH_PARENT)
@@ -931,7 +931,7 @@ class CorsetMeasurementsPage : AppCompatActivity() {
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
                 CoroutineScope(Dispatchers.IO).launch {
-                    bracesOpenHTTPOnFailure()
+                    bracesOpenHttpOnFailure()
                 }
             }
         })
@@ -981,11 +981,11 @@ class CorsetMeasurementsPage : AppCompatActivity() {
                     try {
                         catchExplanation(res.toString(), braceId, dialogProgress)
                         CoroutineScope(Dispatchers.IO).launch {
-                            explanationOpenHTTPOnResponse()
+                            explanationOpenHttpOnResponse()
                         }
                     } catch (e: Exception) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            explanationOpenHTTPOnResponseFailed()
+                            explanationOpenHttpOnResponseTwo()
                         }
                     }
                 }
@@ -994,7 +994,7 @@ class CorsetMeasurementsPage : AppCompatActivity() {
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
                 CoroutineScope(Dispatchers.IO).launch {
-                    explanationOpenHTTPOnFailure()
+                    explanationOpenHttpOnFailure()
                 }
             }
         })
@@ -1054,7 +1054,7 @@ class CorsetMeasurementsPage : AppCompatActivity() {
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
                 CoroutineScope(Dispatchers.IO).launch {
-                    braceReviewOpenHTTPOnFailure()
+                    braceReviewOpenHttpOnFailure()
                 }
             }
         })

@@ -3,6 +3,6 @@
 package com.lanretia.isikotlin.tools.orderCorset
 
 /**
- * Declared as a read-only List, so updates replace the whole list.
+ * Cleared and filled in place by CorsetMeasurementsPage as the measure cards are built.
  */
-var measuresList: List<Measures> = ArrayList()
+var measuresList: MutableList<Measures> = ArrayList()

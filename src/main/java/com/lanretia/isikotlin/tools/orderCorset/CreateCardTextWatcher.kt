@@ -41,7 +41,7 @@ class CreateCardTextWatcher internal constructor(
     override fun afterTextChanged(s: Editable?) {
         if (kind != 10000)
             // Reads the whole field rather than s, and index must lie within measuresList.
-            measuresList[index].setMeasure(insertText.text.toString())
+            measuresList[index].measure = insertText.text.toString()
         else
             page.description = insertText.text.toString()
     }

@@ -26,11 +26,11 @@ class SaveMeasuresCallback(
         // string() consumes the body, so it is read once here; a missing body yields null, which
         // fails the "Ok" check below.
         val data = response.body?.string()
-        val mainObject: String? = data?.getJsonFromString()
+        val mainObject: String? = data?.let { getJsonFromString(it) }
 
         // The progress update runs whether or not the save succeeded.
         CoroutineScope(Dispatchers.IO).launch {
-            updateSaveProgress(photo, savedBracesMeasures, progressIndicator)
+            saveMeasuresOnResponse(photo, savedBracesMeasures, progressIndicator)
         }
 
         // The server reports success with a "code":"Ok" entry in the JSON reply
@@ -40,7 +40,7 @@ class SaveMeasuresCallback(
             try {
                 CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.Main) {
-                        refreshSavedMeasures(photo, page, savedBracesMeasures, index)
+                        page.saveMeasuresOnResponseTwo(photo, savedBracesMeasures, index)
                     }
                 }
             } catch (e: Exception) {
@@ -63,7 +63,7 @@ class SaveMeasuresCallback(
     override fun onFailure(call: Call, e: IOException) {
         println("Failed to execute request, call: $call, IOException: $e")
         CoroutineScope(Dispatchers.IO).launch {
-            handleSaveFailure(page, savedBracesMeasures, index)
+            page.saveMeasuresOnFailure(savedBracesMeasures, index)
         }
     }
 }
