@@ -1,7 +1,7 @@
 package com.lanretia.isikotlin.client.fisio
 
 import com.lanretia.isikotlin.getJsonFromString
-import com.lanretia.isikotlin.setWaitLoading
+import com.lanretia.isikotlin.waitLoading
 import android.content.Intent
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,7 @@ class ExercisesGuidedSearchVideoCallback(private val guided: ExercisesGuided, pr
                 guided.videoLayout.removeView(guided.progressIndicator)
             }
 
-            setWaitLoading(false)
+            waitLoading = false
 
             guided.lookVideoExercise.setOnClickListener {
 

@@ -1,7 +1,7 @@
 package com.lanretia.isikotlin.client.fisio
 
 import com.lanretia.isikotlin.classes.globalExercises
-import com.lanretia.isikotlin.setWaitLoading
+import com.lanretia.isikotlin.waitLoading
 import java.net.URI
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
@@ -40,7 +40,7 @@ suspend fun ExercisesGuided.searchVideoExercise(index: Int) {
             }
         } catch (e: Exception) {
 
-            setWaitLoading(false)
+            waitLoading = false
             runOnUiThread {
                 videoLayout.removeView(progressIndicator)
                 noVideo()

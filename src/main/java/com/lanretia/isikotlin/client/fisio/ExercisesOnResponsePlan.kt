@@ -9,7 +9,7 @@ suspend fun FisioFragment.exercisesOnResponsePlan(){
         autocorrectionOpenHTTP()
     } else {
         planIdOpenHTTP(
-            regenerateDisable = false,
-            regenerateHour = "")
+            fromStatistics = false,
+            fromWhat = "")
     }
 }

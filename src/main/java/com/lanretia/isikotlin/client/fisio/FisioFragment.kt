@@ -165,8 +165,8 @@ class FisioFragment : Fragment() {
         guided?.startAnimation(animation)
         insertByHand?.startAnimation(animation)
 
-        binding?.donutToday?.setToday(true)
-        binding?.donutWeek?.setToday(false)
+        binding?.donutToday?.today = true
+        binding?.donutWeek?.today = false
 
         readFirstTime()
         firstTimeFisio = false
@@ -237,7 +237,7 @@ class FisioFragment : Fragment() {
                     // tap cannot open a screen with half-filled globals.
                     if (!waitLoading) {
                         CoroutineScope(Dispatchers.Default).launch {
-                            planExercisesTask(this@FisioFragment)
+                            launchPianoTasks(this@FisioFragment)
                         }
                         val intent = Intent(context, StartExercisePlan::class.java)
                         daySelected = ""
@@ -755,8 +755,7 @@ class FisioFragment : Fragment() {
                 // entered value.
                 minutesInserted = insertMinutesEditText.text.toString().toInt()
                 CoroutineScope(Dispatchers.IO).launch {
-                    insertMinutesTask(
-                        this@FisioFragment,
+                    insertMinutesLoad(
                         daySelected,
                         insertMinutesLayout,
                         progressIndicator
@@ -900,10 +899,9 @@ class FisioFragment : Fragment() {
                         val loadMinutesBody = JSONObject(objectClass.toString())
                         println("loadMinutesBody: $loadMinutesBody")
                         CoroutineScope(Dispatchers.IO).launch {
-                            loadMinutesTask(
+                            minutesLoadResponse(
                                 insertMinutesLayout,
                                 progressIndicator,
-                                this@FisioFragment,
                                 minutesVal
                             )
                         }
@@ -1066,7 +1064,7 @@ class FisioFragment : Fragment() {
                         variableExercises.exerciseError = true
                         waitLoading = false
                         CoroutineScope(Dispatchers.IO).launch {
-                            exercisesErrorTask(this@FisioFragment)
+                            exercisesOnResponseNoInternet()
                         }
                     } else {
                         // variableExercises exists
@@ -1169,8 +1167,7 @@ class FisioFragment : Fragment() {
                                 }
 
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    exercisesLoadedTask(
-                                        this@FisioFragment,
+                                    exercisesOnResponseHistory(
                                         textToday,
                                         textWeek
                                     )
@@ -1180,8 +1177,7 @@ class FisioFragment : Fragment() {
                                 // the cached-path task runs instead.
                                 variableExercises.noExercisesBoolean = false
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    exercisesCachedTask(
-                                        this@FisioFragment,
+                                    exercisesOnResponseHistoryReload(
                                         textToday,
                                         textWeek
                                     )
@@ -1193,7 +1189,7 @@ class FisioFragment : Fragment() {
                             waitLoading = false
                             println("Failed to catch exercises")
                             CoroutineScope(Dispatchers.IO).launch {
-                                exercisesParseErrorTask(this@FisioFragment)
+                                exercisesOnResponsePlan()
                             }
                         }
                     }
@@ -1204,7 +1200,7 @@ class FisioFragment : Fragment() {
                     waitLoading = false
                     println("Failed to execute request for exercises")
                     CoroutineScope(Dispatchers.IO).launch {
-                        exercisesFailureTask(this@FisioFragment)
+                        exercisesOnFailure()
                     }
                 }
             })
@@ -1258,19 +1254,19 @@ class FisioFragment : Fragment() {
                         objectClass2 == "{\"code\":\"Errore\",\"messaggio\":\"nessun risultato\"}"
                     ) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            autocorrectionNoResultTask(this@FisioFragment)
+                            autocorrectionOnResponseClear()
                         }
                         println("Failed to get selfCorrection")
                     } else {
                         CoroutineScope(Dispatchers.IO).launch {
-                            autocorrectionResultTask(this@FisioFragment)
+                            autocorrectionOnResponse()
                         }
                     }
                 }
 
                 override fun onFailure(call: Call, e: IOException) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        autocorrectionFailureTask(this@FisioFragment)
+                        autocorrectionOnFailure()
                     }
                     println("Failed to execute request")
                 }
@@ -1278,8 +1274,8 @@ class FisioFragment : Fragment() {
     }
 
     internal suspend fun physioHistoryOpenHTTP(
-        textToday: TextView,
-        textWeek: TextView
+        textToday: TextView?,
+        textWeek: TextView?
     ) {
         // Cleared before the request so that only the callback decides the outcome.
         variablePhysio.physioHistoryError = false
@@ -1305,7 +1301,7 @@ class FisioFragment : Fragment() {
                 ConnectionSpec.COMPATIBLE_TLS
             )
         ).build().newCall(bodyPhysioHistoryRequest)
-            .enqueue(physioHistoryCallback(textWeek, this, textToday))
+            .enqueue(PhysioHistoryCallback(textWeek, this, textToday))
     }
 
     internal fun noPlanExercises(): TextView {
@@ -1628,7 +1624,7 @@ class FisioFragment : Fragment() {
             listOf(
                 ConnectionSpec.COMPATIBLE_TLS
             )
-        ).build().newCall(planFisioRequest).enqueue(planIdCallback(fromStatistics, this, fromWhat))
+        ).build().newCall(planFisioRequest).enqueue(PlanIdCallback(fromStatistics, this, fromWhat))
     }
 
     internal fun planIdOpenHTTP2(fromStatistics: Boolean, fromWhat: String) {
@@ -1657,7 +1653,7 @@ class FisioFragment : Fragment() {
             listOf(
                 ConnectionSpec.COMPATIBLE_TLS
             )
-        ).build().newCall(planFisioRequest).enqueue(planIdCallback2(fromStatistics, this, fromWhat))
+        ).build().newCall(planFisioRequest).enqueue(PlanIdOpenCallback(fromStatistics, this, fromWhat))
     }
 
     internal fun saveLastPlanId(planId: String) {

@@ -30,11 +30,11 @@ class PhysioHistoryCallback(private val textWeek: TextView?, private val fragmen
         waitLoading = false
         variablePhysio.physioHistoryError = true
         System.out.println("Failed to execute request for physio")
-        CoroutineScope(Dispatchers.IO).launch { fragment.handlePhysioRequestFailure() }
+        CoroutineScope(Dispatchers.IO).launch { fragment.onPhysioHistoryFailure() }
     }
 
     override fun onResponse(call: Call, response: Response) {
-        physioBody = response.body()!!.string()
+        physioBody = response.body!!.string()
         // Success is detected by searching the raw body for the exact text "code":"Ok", not by
         // parsing it. Any spacing or casing difference is treated as a failure.
         if (!physioBody.contains("\"code\":\"Ok\"")) {
@@ -42,12 +42,12 @@ class PhysioHistoryCallback(private val textWeek: TextView?, private val fragmen
             variablePhysio.physioHistoryError = true
 
             if (textWeek != null)
-                CoroutineScope(Dispatchers.IO).launch { showPhysioFailure(fragment, textToday, textWeek) }
+                CoroutineScope(Dispatchers.IO).launch { fragment.physioHistoryCharts(textToday, textWeek) }
             else
                 CoroutineScope(Dispatchers.IO).launch {
                     // The view changes run on the main thread; only the launch is on IO.
                     withContext(Dispatchers.Main) {
-                        showPhysioFailureNoWeek(fragment)
+                        fragment.showEmptyPhysioHistory()
                     }
                 }
         } else {

@@ -63,7 +63,7 @@ class PlanIdCallback internal constructor(
                     CoroutineScope(IO).launch {
                         // Fragment methods touch views, so they must run on the main thread.
                         withContext(Main) {
-                            refreshPlanUi(fragment)
+                            savePlanAndCreatePage(fragment)
                         }
                     }
                 } else {

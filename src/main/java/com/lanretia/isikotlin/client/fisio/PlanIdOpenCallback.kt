@@ -30,11 +30,11 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
         globalLastPlanId.planId = ""
         if(!fromStatistics) {
             CoroutineScope(Dispatchers.IO).launch {
-                requestFailureRetry(fragment, fromStatistics, fromWhat)
+                PlanIdOpenHTTPOnFailure1(fragment, fromStatistics, fromWhat)()
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                requestFailureStatistics(fromWhat)
+                PlanIdOpenHTTPOnFailure2(fromWhat)()
             }
         }
     }
@@ -58,11 +58,11 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                 globalLastPlanId = LastPlanId("${result["id"]}", "${result["numero_esercizi"]}")
                 if(!fromStatistics) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        planOkLoad(fragment)
+                        PlanIdOpenHTTPOnResponse3(fragment)()
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        planOkStatistics(fromWhat)
+                        PlanIdOpenHTTPOnResponse4(fromWhat)()
                     }
                 }
             } catch (e: Exception) {
@@ -70,11 +70,11 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                 globalLastPlanId.planId = ""
                 if(!fromStatistics) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        parseErrorRetry(fragment, fromStatistics, fromWhat)
+                        PlanIdOpenHTTPOnResponse1(fragment, fromStatistics, fromWhat)()
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        parseErrorStatistics(fromWhat)
+                        PlanIdOpenHTTPOnResponse2(fromWhat)()
                     }
                 }
             }
@@ -83,11 +83,11 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
             globalLastPlanId.planId = ""
             if(!fromStatistics) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    notOkRetry(fragment, fromStatistics, fromWhat)
+                    PlanIdOpenHTTPOnResponse5(fragment, fromStatistics, fromWhat)()
                 }
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
-                    notOkStatistics(fromWhat)
+                    PlanIdOpenHTTPOnResponse6(fromWhat)()
                 }
             }
         }

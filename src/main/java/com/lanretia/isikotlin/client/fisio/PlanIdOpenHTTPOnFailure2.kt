@@ -14,7 +14,7 @@ internal class PlanIdOpenHTTPOnFailure2 (
              */
             operator fun invoke() {
                 takeStatistics(
-                    functionInt = fromWhat,
+                    what = fromWhat,
                     appUserId = globalUser.appUserId,
                     planId = globalLastPlanId.planId
                 )

@@ -9,12 +9,12 @@ internal class PlanIdOpenHTTPOnResponse2 (
 
         ){
             /**
-             * fromWhat is sent as functionInt; user and plan id come from globals read at
+             * fromWhat is sent as what; user and plan id come from globals read at
              * invocation time.
              */
             operator fun invoke() {
                 takeStatistics(
-                    functionInt = fromWhat,
+                    what = fromWhat,
                     appUserId = globalUser.appUserId,
                     planId = globalLastPlanId.planId
                 )

@@ -15,7 +15,7 @@ internal class PlanIdOpenHTTPOnResponse3 (
         suspend operator fun invoke() {
             // Saving the plan id and rebuilding the page touch the UI, so switch to the main thread
             withContext(Dispatchers.Main) {
-                fragment.saveLastPlanId(planIdInt = globalLastPlanId.planId)
+                fragment.saveLastPlanId(planId = globalLastPlanId.planId)
                 fragment.createPage()
             }
         }

@@ -13,7 +13,7 @@ internal class PlanIdOpenHTTPOnResponse4 (
          */
         operator fun invoke() {
             takeStatistics(
-                functionInt = fromWhat,
+                what = fromWhat,
                 appUserId = globalUser.appUserId,
                 planId = globalLastPlanId.planId
             )

@@ -14,7 +14,7 @@ internal class PlanIdOpenHTTPOnResponse6 (
              */
             operator fun invoke() {
                 takeStatistics(
-                    functionInt = fromWhat,
+                    what = fromWhat,
                     appUserId = globalUser.appUserId,
                     planId = globalLastPlanId.planId
                 )

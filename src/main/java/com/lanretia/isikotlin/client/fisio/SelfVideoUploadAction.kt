@@ -18,13 +18,13 @@ internal class SelfVideoUploadAction(
         val videoFile = takeVideoFile(selfPianoId)
 
         UploadVideoFTP(
-            activity = activity,
-            exercisesSize = 100,
-            videoFile = videoFile,
-            bar = dialog,
+            fragmentActivity = activity,
+            numberExercise = 100,
+            fileToUpload = videoFile,
+            dialog = dialog,
             text = this@SelfVideoUploadAction.text,
-            planId = selfPianoId,
-            isAutoCor = false
+            exerciseId = selfPianoId,
+            guided = false
         ).uploadToFtp()
     }
 }

@@ -13,8 +13,8 @@ suspend fun ExercisePlan.setPrivacyOnResponse() {
     // These resets happen before the tappedBack check, so they still apply when the user has left
     // and no page is built.
     waitLoading = true
-    variableExercises.setNoExercisesBoolean(true)
-    variableSelfCorrection.setNoSelfCorrectionBoolean(true)
+    variableExercises.noExercisesBoolean = true
+    variableSelfCorrection.noSelfCorrectionBoolean = true
     globalExercises.clear()
     if (tappedBack) {
         println("return@launch")

@@ -18,13 +18,13 @@ internal class VideoUploadAction(
         val videoFile = takeVideoFile(exerciseId)
 
         UploadVideoFTP(
-            activity = this@VideoUploadAction.activity,
-            exercisesSize = exerciseIndex + 1,
-            videoFile = videoFile,
-            bar = dialog,
+            fragmentActivity = this@VideoUploadAction.activity,
+            numberExercise = exerciseIndex + 1,
+            fileToUpload = videoFile,
+            dialog = dialog,
             text = this@VideoUploadAction.text,
-            planId = exerciseId,
-            isAutoCor = false,
+            exerciseId = exerciseId,
+            guided = false,
         ).uploadToFtp()
     }
 }

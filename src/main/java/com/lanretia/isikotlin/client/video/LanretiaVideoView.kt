@@ -26,7 +26,6 @@ import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.databinding.ActivityVideoViewBinding
 import com.lanretia.isikotlin.queries.variableSelfCorrection
 import com.lanretia.isikotlin.scale
-import com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage
 import java.io.File
 
 /**
@@ -170,7 +169,7 @@ class LanretiaVideoView : AppCompatActivity() {
             if (orderCorsetMessage == "first") {
                 finish()
             } else if (exerciseNumber == 200){
-                val intent = Intent(this, CorsetMeasurementsPage::class.java)
+                val intent = Intent(this, Class.forName("com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage"))
                 intent.putExtra("message", "video")
                 intent.putExtra("number", numberY)
                 intent.putExtra("review", review)

@@ -36,7 +36,6 @@ import com.lanretia.isikotlin.client.fisio.ExercisesGuided
 import com.lanretia.isikotlin.client.fisio.StartExercisePlan
 import com.lanretia.isikotlin.client.fisio.loadingExerciseIndex
 import com.lanretia.isikotlin.databinding.ActivitySaveVideoBinding
-import com.lanretia.isikotlin.operator.client.HomeClient
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 
 import it.sauronsoftware.ftp4j.FTPClient
@@ -665,7 +664,7 @@ class SaveVideo : AppCompatActivity() {
                     dialog.cancel()
                     globalExercises.clear()
                     val intent = Intent(this@SaveVideo,
-                        if (operator) HomeClient::class.java else StartExercisePlan::class.java)
+                        if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient") else StartExercisePlan::class.java)
                     intent.putExtra("value", "exercise")
                     finish()
                     startActivity(intent)
@@ -739,7 +738,7 @@ class SaveVideo : AppCompatActivity() {
                 alertDialog.cancel()
                 globalExercises.clear()
                 val intent = Intent(this@SaveVideo,
-                    if (operator) HomeClient::class.java else StartExercisePlan::class.java)
+                    if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient") else StartExercisePlan::class.java)
                 intent.putExtra("value", "exercise")
                 finish()
                 startActivity(intent)

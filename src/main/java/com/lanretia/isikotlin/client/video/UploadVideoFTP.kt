@@ -30,7 +30,6 @@ import com.lanretia.isikotlin.client.fisio.StartExercisePlan
 import com.lanretia.isikotlin.client.fisio.loadingExerciseIndex
 import com.lanretia.isikotlin.client.fisio.refreshExercises
 import com.lanretia.isikotlin.data.ExercisePlanData
-import com.lanretia.isikotlin.operator.client.HomeClient
 
 import it.sauronsoftware.ftp4j.FTPClient
 
@@ -331,7 +330,7 @@ class UploadVideoFTP(
                     Intent(
                         activity,
                         if (guided) ExercisesGuided::class.java
-                        else if (operator) HomeClient::class.java
+                        else if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient")
                         else StartExercisePlan::class.java
                     )
                 intent.putExtra("value", "exercise")
@@ -369,7 +368,7 @@ class UploadVideoFTP(
                     globalExercises.clear()
                 }
                 val intent = Intent(
-                    activity, if (operator) HomeClient::class.java
+                    activity, if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient")
                     else if (guided) ExercisesGuided::class.java
                     else StartExercisePlan::class.java
                 )
