@@ -30,7 +30,7 @@ class PhysioHistoryCallback(private val textWeek: TextView?, private val fragmen
         waitLoading = false
         variablePhysio.physioHistoryError = true
         System.out.println("Failed to execute request for physio")
-        CoroutineScope(Dispatchers.IO).launch { fragment.handlePhysioRequestFailure() }
+        CoroutineScope(Dispatchers.IO).launch { fragment.onPhysioHistoryFailure() }
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -42,12 +42,12 @@ class PhysioHistoryCallback(private val textWeek: TextView?, private val fragmen
             variablePhysio.physioHistoryError = true
 
             if (textWeek != null)
-                CoroutineScope(Dispatchers.IO).launch { showPhysioFailure(fragment, textToday, textWeek) }
+                CoroutineScope(Dispatchers.IO).launch { fragment.physioHistoryCharts(textToday, textWeek) }
             else
                 CoroutineScope(Dispatchers.IO).launch {
                     // The view changes run on the main thread; only the launch is on IO.
                     withContext(Dispatchers.Main) {
-                        showPhysioFailureNoWeek(fragment)
+                        fragment.showEmptyPhysioHistory()
                     }
                 }
         } else {
