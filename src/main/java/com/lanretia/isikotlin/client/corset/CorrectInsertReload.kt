@@ -3,6 +3,6 @@ package com.lanretia.isikotlin.client.corset
 /**
  * Delegates to reloadPage; the body matches reloadAfterError.
  */
-private suspend fun CorsetFragment.correctInsertReload() {
+internal suspend fun CorsetFragment.correctInsertReload() {
     reloadPage()
 }

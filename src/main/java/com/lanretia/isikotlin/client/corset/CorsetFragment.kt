@@ -58,7 +58,6 @@ import com.lanretia.isikotlin.getJsonFromString
 import com.lanretia.isikotlin.onTouchListener
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.lanretia.isikotlin.scale
-import com.lanretia.isikotlin.setWaitLoading
 import com.lanretia.isikotlin.waitLoading
 import java.io.File
 import java.io.FileNotFoundException
@@ -664,7 +663,7 @@ class CorsetFragment : Fragment() {
             // This coroutine is not tied to the fragment's lifecycle and keeps running after the
             // dialog closes.
             CoroutineScope(Dispatchers.IO).launch {
-                correctInsertCoroutine(this@CorsetFragment)
+                this@CorsetFragment.correctInsertReload()
             }
             // dialogCorrect is assigned before show(), so it is always initialised by the time the
             // button can be clicked.
@@ -694,7 +693,7 @@ class CorsetFragment : Fragment() {
         // Setting up dialog button listener
         okButton.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                errorCoroutine(this@CorsetFragment)
+                this@CorsetFragment.reloadAfterError()
             }
             // dialogError is assigned before show(), so this reference is initialised whenever the
             // listener fires.
@@ -868,7 +867,7 @@ class CorsetFragment : Fragment() {
         println("storicoResults: $storicoResults")
         println("correnteData: $correnteData")
 
-        setWaitLoading(true)
+        waitLoading = true
         corsetHistoryError = false
 
         // Double.toString gives scientific notation for values this large, so 1700000000 seconds
@@ -949,22 +948,22 @@ class CorsetFragment : Fragment() {
                                 // Callbacks run on an OkHttp worker thread, so chart loading is
                                 // started in its own coroutine instead of here.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    loadCorsetHistory(this@CorsetFragment, pieChart)
+                                    this@CorsetFragment.updatePieChart(pieChart)
                                 }
                             }
                         } catch (e: Exception) {
-                            setWaitLoading(false)
+                            waitLoading = false
                             corsetHistoryError = true
                             println("Failed to catch corset history")
                         }
                     } else {
                         println("Failed to get corset history")
                         corsetHistoryError = true
-                        setWaitLoading(false)
+                        waitLoading = false
                     }
                 }
                 override fun onFailure(call: Call, e: IOException) {
-                    setWaitLoading(false)
+                    waitLoading = false
                     corsetHistoryError = true
                     println("Failed to execute request")
                 }
@@ -976,7 +975,7 @@ class CorsetFragment : Fragment() {
      * Loads the prescription, then loads the corset record only when daily hours are set.
      */
     private fun prescriptionOpenHTTP() {
-        setWaitLoading(true)
+        waitLoading = true
 
         // Generate Url
         val currentTime = Math.floor((System.currentTimeMillis() / 1000).toDouble()).toString()
@@ -1062,7 +1061,7 @@ class CorsetFragment : Fragment() {
                                 }
                             }
                         } catch (e: Exception) {
-                            setWaitLoading(false)
+                            waitLoading = false
                             println("Failed to catch prescription")
                             // The error text replaces whatever the layout held, so the chronometer
                             // view is re-added first.
@@ -1073,7 +1072,7 @@ class CorsetFragment : Fragment() {
                             }
                         }
                     } else {
-                        setWaitLoading(false)
+                        waitLoading = false
                         println("Failed to get prescription")
                         if (isAdded) {
                             activity?.runOnUiThread {
@@ -1087,7 +1086,7 @@ class CorsetFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call, e: IOException) {
-                    setWaitLoading(false)
+                    waitLoading = false
                     println("Failed to execute request")
                     activity?.runOnUiThread {
                         chronometerCorset.text = "Error"
@@ -1100,7 +1099,7 @@ class CorsetFragment : Fragment() {
     }
 
     private fun corsetOpenHTTP() {
-        setWaitLoading(true)
+        waitLoading = true
         // Generate Url
         val currentTime = Math.floor((System.currentTimeMillis() / 1000).toDouble()).toString()
         val url = generateUrlLanretia("corsetto_new_leggi",
@@ -1131,7 +1130,7 @@ class CorsetFragment : Fragment() {
                             .contains("{\"code\":\"Errore\",\"messaggio\":\"nessun risultato\"}")
                     ) {
                         println("Failed to get corset")
-                        setWaitLoading(false)
+                        waitLoading = false
                         if (isAdded) {
                             emptyCorset()
                         }
@@ -1184,14 +1183,14 @@ class CorsetFragment : Fragment() {
                                 }
                             }
                         } catch (e: Exception) {
-                            setWaitLoading(false)
+                            waitLoading = false
                             println("Failed to catch corset")
                             errorLoadingCorset()
                         }
                     }
                 }
                 override fun onFailure(call: Call, e: IOException) {
-                    setWaitLoading(false)
+                    waitLoading = false
                     println("Failed to execute request")
                     errorLoadingCorset()
                 }
@@ -1489,7 +1488,7 @@ class CorsetFragment : Fragment() {
         chronometerCorsetLayout?.addView(chronometerCorset)
         chronometerCorsetLayout?.startAnimation(fadeIn)
         // Hides the loading indicator only once a chronometer is on screen.
-        setWaitLoading(false)
+        waitLoading = false
     }
 
     private fun setNegativeChronometer(
@@ -1513,7 +1512,7 @@ class CorsetFragment : Fragment() {
         chronometerCorsetLayout?.removeAllViews()
         chronometerCorsetLayout?.addView(chronometerCorset)
         chronometerCorsetLayout?.startAnimation(fadeIn)
-        setWaitLoading(false)
+        waitLoading = false
     }
 
     private fun emptyCorset() {
@@ -2151,7 +2150,7 @@ class CorsetFragment : Fragment() {
                 if (!jsonResult.contains("\"code\":\"Ok\"")) {
                     println("Failed to update record for corset")
                     CoroutineScope(Dispatchers.IO).launch {
-                        corsetUpdateResponseFailed(this@CorsetFragment)
+                        updateRecordFailedOnResponse(this@CorsetFragment)
                     }
                 } else {
                     val jsonObj = JSONObject(json.toString())
@@ -2163,7 +2162,7 @@ class CorsetFragment : Fragment() {
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request to update corset record")
                 CoroutineScope(Dispatchers.IO).launch {
-                    corsetUpdateRequestFailed(this@CorsetFragment)
+                    updateRecordFailedOnFailure(this@CorsetFragment)
                 }
             }
         })

@@ -7,7 +7,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CorsetFragment.hideLoadingAfterResponse(
+internal suspend fun CorsetFragment.hideLoadingAfterResponse(
     loadingInsertCorset: LinearLayout,
     progressIndicator: CircularProgressIndicator,
 ) {

@@ -40,7 +40,7 @@ class LoadHoursCallback(
             println("Failed to load minutes")
 
             CoroutineScope(Dispatchers.IO).launch {
-                onLoadMinutesFailed(loadingInsertCorset, progressIndicator, fragment)
+                fragment.hideLoadingAfterResponse(loadingInsertCorset, progressIndicator)
             }
         } else {
 
@@ -72,7 +72,7 @@ class LoadHoursCallback(
         println("Failed to execute request to load minutes")
 
         CoroutineScope(Dispatchers.IO).launch {
-            onLoadMinutesRequestFailed(loadingInsertCorset, progressIndicator, fragment)
+            fragment.hideLoadingAfterFailure(loadingInsertCorset, progressIndicator)
         }
     }
 }

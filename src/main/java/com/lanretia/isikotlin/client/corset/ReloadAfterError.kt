@@ -3,6 +3,6 @@ package com.lanretia.isikotlin.client.corset
 /**
  * Delegates to reloadPage, like correctInsertReload.
  */
-private suspend fun CorsetFragment.reloadAfterError() {
+internal suspend fun CorsetFragment.reloadAfterError() {
     reloadPage()
 }

@@ -5,7 +5,7 @@ import com.anychart.AnyChartView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CorsetFragment.updatePieChart(pieChart: AnyChartView) {
+internal suspend fun CorsetFragment.updatePieChart(pieChart: AnyChartView) {
 
     // Views are attached on Main; data is set afterwards, back on the caller's dispatcher.
     withContext(Dispatchers.Main) {
