@@ -835,9 +835,6 @@ class CorsetFragment : Fragment() {
                             val result = correnteObject.getString(key)
                             correnteData.add(ThermoBraceCurrent(key, result))
                         }
-                        // This runs once per corrente entry, so an empty corrente array leaves the
-                        // button visible on this path.
-                        activity?.runOnUiThread{ thermoBrace?.visibility = View.GONE}
                     }
                     corsetHistoryOpenHTTP(pieChart)
                 } catch (e: Exception) {
