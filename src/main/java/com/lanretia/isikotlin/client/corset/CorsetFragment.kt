@@ -663,7 +663,7 @@ class CorsetFragment : Fragment() {
             // This coroutine is not tied to the fragment's lifecycle and keeps running after the
             // dialog closes.
             CoroutineScope(Dispatchers.IO).launch {
-                correctInsertCoroutine(this@CorsetFragment)
+                this@CorsetFragment.correctInsertReload()
             }
             // dialogCorrect is assigned before show(), so it is always initialised by the time the
             // button can be clicked.
@@ -693,7 +693,7 @@ class CorsetFragment : Fragment() {
         // Setting up dialog button listener
         okButton.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                errorCoroutine(this@CorsetFragment)
+                this@CorsetFragment.reloadAfterError()
             }
             // dialogError is assigned before show(), so this reference is initialised whenever the
             // listener fires.
@@ -835,9 +835,6 @@ class CorsetFragment : Fragment() {
                             val result = correnteObject.getString(key)
                             correnteData.add(ThermoBraceCurrent(key, result))
                         }
-                        // This runs once per corrente entry, so an empty corrente array leaves the
-                        // button visible on this path.
-                        activity?.runOnUiThread{ thermoBrace?.visibility = View.GONE}
                     }
                     corsetHistoryOpenHTTP(pieChart)
                 } catch (e: Exception) {
@@ -948,7 +945,7 @@ class CorsetFragment : Fragment() {
                                 // Callbacks run on an OkHttp worker thread, so chart loading is
                                 // started in its own coroutine instead of here.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    loadCorsetHistory(this@CorsetFragment, pieChart)
+                                    this@CorsetFragment.updatePieChart(pieChart)
                                 }
                             }
                         } catch (e: Exception) {
@@ -2150,7 +2147,7 @@ class CorsetFragment : Fragment() {
                 if (!jsonResult.contains("\"code\":\"Ok\"")) {
                     println("Failed to update record for corset")
                     CoroutineScope(Dispatchers.IO).launch {
-                        corsetUpdateResponseFailed(this@CorsetFragment)
+                        updateRecordFailedOnResponse(this@CorsetFragment)
                     }
                 } else {
                     val jsonObj = JSONObject(json.toString())
@@ -2162,7 +2159,7 @@ class CorsetFragment : Fragment() {
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request to update corset record")
                 CoroutineScope(Dispatchers.IO).launch {
-                    corsetUpdateRequestFailed(this@CorsetFragment)
+                    updateRecordFailedOnFailure(this@CorsetFragment)
                 }
             }
         })
