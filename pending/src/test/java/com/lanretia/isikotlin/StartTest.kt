@@ -1,0 +1,74 @@
+package com.lanretia.isikotlin
+
+import android.widget.Button
+import android.widget.EditText
+import com.lanretia.isikotlin.client.Home
+import com.lanretia.isikotlin.free.FreePage
+import com.lanretia.isikotlin.homepage.HomePage
+import com.lanretia.isikotlin.operator.HomeOperator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The start (MainActivity) and the log-in (HomePage › Auth) of each kind of user, against the stand-in servers. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Before
+    fun setUp() = AppTest.setUp()
+
+    private fun logIn(username: String, password: String): HomePage {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = AppTest.follow(HomePage::class.java)
+        home.findViewById<EditText>(R.id.username_auth).setText(username)
+        home.findViewById<EditText>(R.id.password_auth).setText(password)
+        home.findViewById<Button>(R.id.access_auth).performClick()
+        return home
+    }
+
+    private fun saved(name: String) = File(AppTest.app.getExternalFilesDir(null), "user/$name.txt").readText()
+
+    @Test
+    fun aPatientLogsInAndReachesHome() {
+        logIn("Paziente", "DEMO_PASSWORD")
+        AppTest.follow(Home::class.java)
+        assertEquals(listOf("Paziente", "DEMO_PASSWORD", "client", "7"),
+            listOf(saved("username"), saved("password"), saved("userType"), saved("appUserId")))
+    }
+
+    @Test
+    fun anOperatorReachesHomeOperator() {
+        logIn("luca.bianchi", "Fisio2024")
+        AppTest.follow(HomeOperator::class.java)
+        assertEquals("operator", saved("userType"))
+    }
+
+    @Test
+    fun aFreeUserReachesFreePage() {
+        logIn("giulia.neri@example.org", "Libera.2024")
+        AppTest.follow(FreePage::class.java)
+        assertEquals("giulia.neri@example.org", saved("username"))
+        assertEquals("free", saved("userType"))
+    }
+
+    @Test
+    fun aSavedLoginLogsInAgainAtTheNextStart() {
+        AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("main", AppTest.follow(Home::class.java).intent.getStringExtra("pass"))
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndStaysOnTheLogin() {
+        val home = logIn("Paziente", "sbagliata")
+        AppTest.idleUntil { AppTest.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Wrong username or password") }
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertEquals(false, File(AppTest.app.getExternalFilesDir(null), "user/username.txt").exists())
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanretia.isikotlin
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import com.lanretia.isikotlin.homepage.Register
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Registering a free user (registrazione on the records host), and the same e-mail a second time. */
+@RunWith(RobolectricTestRunner::class)
+class RegisterTest {
+    @Before
+    fun setUp() = AppTest.setUp()
+
+    private fun register(mail: String): String {
+        val register = Robolectric.buildActivity(Register::class.java).setup().get()
+        register.findViewById<EditText>(R.id.nameRegister).setText("Anna")
+        register.findViewById<EditText>(R.id.surnameRegister).setText("Bruni")
+        register.findViewById<EditText>(R.id.mailRegister).setText(mail)
+        register.findViewById<EditText>(R.id.passwordRegister).setText("Scelta 1!")
+        register.findViewById<EditText>(R.id.confirmPassRegister).setText("Scelta 1!")
+        register.findViewById<CheckBox>(R.id.checkBoxMore13Years).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.reset()
+        register.findViewById<Button>(R.id.registerButton).performClick()
+        AppTest.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+    }
+
+    @Test
+    fun aFreeUserRegistersOnceByEmail() {
+        assertEquals("Registration complete: Scelta 1! anna.bruni@example.org", register("anna.bruni@example.org"))
+        assertEquals("Need another email", register("anna.bruni@example.org"))
+    }
+}
