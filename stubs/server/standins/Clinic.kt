@@ -126,7 +126,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
                     .groupBy { day(it["giorno"]) }.toSortedMap(compareByDescending { it })
                 rows(byDay.map { (giorno, list) ->
                     val hours = corsetHours(list)
-                    row("giorno" to giorno, "app_record_value" to Math.round(hours).toInt(), "compliance" to Math.round(1000 * hours / prescribed) / 10.0)
+                    // the corset screens read app_record_value as the prescribed hours and compliance as the worn share (0..1)
+                    row("giorno" to giorno, "app_record_value" to Math.round(prescribed).toInt(), "compliance" to Math.round(1000 * hours / prescribed) / 1000.0)
                 })
             }
             "privacy" -> rows(table("patients").filter { it["id"] == person }.map { it.pick("privacy_video") })

@@ -19,7 +19,6 @@ abstract class PreciseCountdownTimer(millisInFuture: Long, private val interval:
     private var running = false
     private var paused = false
     private var finished = millisInFuture <= 0
-    private var ticks = 0L
 
     private val tick = object : Runnable {
         override fun run() {
@@ -30,8 +29,8 @@ abstract class PreciseCountdownTimer(millisInFuture: Long, private val interval:
                 finished = true
                 onFinished()
             }
-            ticks++
-            handler.postDelayed(this, startedAt + ticks * interval - SystemClock.elapsedRealtime())
+            // the next whole interval from the start, so a late tick does not shift the later ones
+            handler.postDelayed(this, interval - (SystemClock.elapsedRealtime() - startedAt) % interval)
         }
     }
 
@@ -48,7 +47,6 @@ abstract class PreciseCountdownTimer(millisInFuture: Long, private val interval:
         running = true
         startedAt = SystemClock.elapsedRealtime()
         leftAtStart = timeLeft
-        ticks = 0
         if (paused) {
             paused = false
             onResumed()

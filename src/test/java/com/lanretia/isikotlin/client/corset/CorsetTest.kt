@@ -1,0 +1,163 @@
+package com.lanretia.isikotlin.client.corset
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.NumberPicker
+import android.widget.TableRow
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.lanretia.isikotlin.R
+import com.lanretia.isikotlin.classes.User
+import com.lanretia.isikotlin.classes.globalCorsetHistory
+import com.lanretia.isikotlin.classes.globalUser
+import com.lanretia.isikotlin.deviceHeight
+import com.lanretia.isikotlin.deviceWidth
+import com.lanretia.isikotlin.scale
+import com.lanretia.isikotlin.databinding.ActivityThermoBraceBinding
+import java.time.Duration
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import standins.StandIns
+
+/** The patient's corset tab (CorsetFragment in an activity of its own while Home is left out of the build), against the clinic stand-in (prescription 23 h a day, worn 21 h and 22 h the two days before). */
+@RunWith(RobolectricTestRunner::class)
+class CorsetTest {
+    private lateinit var home: AppCompatActivity
+    private lateinit var corset: CorsetFragment
+
+    @Before
+    fun logIn() {
+        StandIns.start()
+        StandIns.reset()
+        globalUser = User("101", "7", "", "Mario", "Rossi", "b81e44c0-patient-public", "3f9c2a7d-patient-private", "5001",
+            "", "", "", "Paziente", "P", "0", "1", "2", "0")
+        globalCorsetHistory.clear()
+        scale = 1f
+        deviceWidth = 1080
+        deviceHeight = 1920
+    }
+
+    private fun openCorsetTab() {
+        home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        corset = CorsetFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, corset).commitNow()
+        waitFor { chronometer() != "" && pieText() != "" }
+    }
+
+    private fun find(root: View?, id: Int) = root?.findViewById<View>(id)
+    private fun chronometer() = ((find(corset.view, R.id.chronometerCorsetLayout) as ViewGroup).getChildAt(0) as? TextView)?.text?.toString() ?: ""
+    private fun button(id: Int) = (find(corset.view, id) as TextView)
+    private fun pieText(): String = texts(corset.pieCorsetLayout).lastOrNull() ?: ""
+    private fun texts(v: View?): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun tap(v: View) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+    private fun dialog(): View? = (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.window?.decorView
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    @Test
+    fun todaysCorsetCountsDownTheFreeHoursLeft() {
+        openCorsetTab()
+        // 24 h less the 23 h prescribed, nothing taken off yet today
+        assertEquals("1:00:00", chronometer())
+    }
+
+    @Test
+    fun takingTheCorsetOffAndPuttingItOnIsShownBackAfterAReload() {
+        openCorsetTab()
+        tap(button(R.id.takeOffPutCorset))
+        waitFor { !corset.waitUpdateRecord }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("0:59:57", chronometer())
+
+        openCorsetTab()
+        // the server's latest event today is "toglie": the page offers to put it back on
+        assertEquals(home.getString(R.string.put_corset), button(R.id.takeOffPutCorset).text)
+        tap(button(R.id.takeOffPutCorset))
+        waitFor { !corset.waitUpdateRecord }
+        assertEquals(home.getString(R.string.take_off_corset), button(R.id.takeOffPutCorset).text)
+
+        // now "mette": the time left stands still
+        openCorsetTab()
+        val left = chronometer()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(left, chronometer())
+    }
+
+    @Test
+    fun hoursForAPastDayAreSentAndARefusedSendShowsTheError() {
+        openCorsetTab()
+        fun enterHours(hours: Int) {
+            tap(button(R.id.insertByHandCorset))
+            dialog()!!.findViewById<View>(R.id.popUpCalendarOk).performClick()
+            val insert = dialog()!!
+            insert.findViewById<NumberPicker>(R.id.hoursPicker).value = hours
+            insert.findViewById<View>(R.id.recordHours).performClick()
+        }
+        enterHours(5)
+        waitFor { dialog()?.findViewById<TextView>(R.id.correctInsertTitle) != null }
+        assertEquals(home.getString(R.string.correct_load_hours).replace("{hours}", "5"),
+            dialog()!!.findViewById<TextView>(R.id.correctInsertTitle).text)
+        dialog()!!.findViewById<Button>(R.id.insertThanks).performClick()
+
+        // a signature the server refuses
+        globalUser.privateToken = "wrong"
+        enterHours(6)
+        waitFor { dialog()?.findViewById<View>(R.id.errorOk) != null }
+    }
+
+    @Test
+    fun sevenDayPieAndHistoryComeFromTheStoredDays() {
+        openCorsetTab()
+        // (22/23 + 21/23) / 7 days
+        assertEquals("27%", pieText())
+
+        tap(button(R.id.storicCorset))
+        val record = Robolectric.buildActivity(CorsetRecord::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitFor { texts(record.recordCorsetChart).isNotEmpty() }
+        assertEquals("27%", texts(record.recordCorsetChart).last())
+        val days = record.findViewById<ViewGroup>(R.id.parentDayCardCorset)
+        assertEquals(7, days.childCount)
+        val yesterday = LocalDate.now().minusDays(1)
+        assertEquals(listOf("%02d-%02d-%d".format(yesterday.dayOfMonth, yesterday.monthValue, yesterday.year),
+            record.getString(R.string.compliance_record).replace("{hours}", "22").replace("{compliance}", "95")),
+            texts(days.getChildAt(6)))
+    }
+
+    @Test
+    fun thermoBracePageShowsTheDeviceData() {
+        openCorsetTab()
+        assertEquals(View.VISIBLE, button(R.id.thermoBrace).visibility)
+        tap(button(R.id.thermoBrace))
+        val page = Robolectric.buildActivity(ThermoBracePage::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val binding = ActivityThermoBraceBinding.bind(page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        assertEquals("23", binding.thermobracePrescrittoValore.text)
+        assertEquals("21.5", binding.thermobraceIndossatoValore.text)
+        assertEquals(2, binding.storicTable.childCount)
+        assertEquals(listOf("19.500"), texts((binding.storicTable.getChildAt(0) as TableRow).getChildAt(1)))
+        assertEquals(24, binding.hourlyChart.data.dataSets[0].values.size)
+    }
+}
