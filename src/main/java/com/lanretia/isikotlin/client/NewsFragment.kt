@@ -38,7 +38,7 @@ import com.lanretia.isikotlin.classes.News
 import com.lanretia.isikotlin.classes.globalNews
 import com.lanretia.isikotlin.databinding.FragmentNewsBinding
 import com.lanretia.isikotlin.elements.WebViewLanretia
-import com.lanretia.isikotlin.homepage.external_news.RoundedTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.squareup.picasso.Picasso
 
@@ -80,7 +80,8 @@ class NewsFragment : Fragment() {
     private val binding get() = _binding
     private var newsView: View? = null
     private var firstTimeNews: Boolean = false
-    var noNewsBoolean = true
+    // Shared by every instance, so the flag set on a new NewsFragment() is the shown one's.
+    var noNewsBoolean by Companion::noNews
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentNewsBinding.inflate(inflater, container, false)
@@ -151,7 +152,7 @@ class NewsFragment : Fragment() {
                     p.leftMargin = 3
                     p.gravity = Gravity.CENTER
                     Picasso.get().load(globalNews[count].image)
-                            .transform(RoundedTransformation(10, 0))
+                            .transform(RoundedCornersTransformation(10, 0))
                             .resize(width, height)
                             .into(image)
                     val textParent1 = LinearLayout(context)
@@ -499,5 +500,9 @@ class NewsFragment : Fragment() {
         } else {
             return true
         }
+    }
+
+    companion object {
+        private var noNews = true
     }
 }
