@@ -35,6 +35,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
     }
 
     private fun table(name: String) = db.getOrPut(name) { mutableListOf() }
+
+    /** The rows of a table as they stand (e.g. the questionnaires aggiungi_questionario stored), for tests to read back. */
+    @Synchronized
+    fun stored(name: String): List<Map<String, Any?>> = table(name).map { LinkedHashMap(it) }
     private fun nextId(name: String) = (table(name).maxOfOrNull { it["id"].toString().toIntOrNull() ?: 0 } ?: 0) + 1
 
     @Synchronized

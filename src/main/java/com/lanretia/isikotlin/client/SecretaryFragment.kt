@@ -374,7 +374,7 @@ class SecretaryFragment : Fragment() {
             createLayoutTextAppointment(i, mCard, cardLayout, layoutCalendar, layoutMaps)
 
         // compare appointment date with actual date to decide what widget to show and to hide
-        val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf())
+        val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf('-'))
         for (i in 0 until dateSplit.size) {
         }
         try {
@@ -597,7 +597,7 @@ class SecretaryFragment : Fragment() {
         val sdf = SimpleDateFormat("dd-MM-yyyy")
         val cal = Calendar.getInstance()
         val cardTime = if (globalAppointments.isNotEmpty() && globalAppointments[i].whenEnd != "" && globalAppointments[i].whenEnd != "null") {
-            val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf())
+            val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf('-'))
             for (i in 0 until dateSplit.size) {
             }
             val d = dateSplit[0].toInt()
@@ -612,7 +612,7 @@ class SecretaryFragment : Fragment() {
                 dateSplit2[0].toInt()
             } else dateSplit[2].toInt()
             cal[d, m] = h
-            val split = globalAppointments[i].whenText.split(*charArrayOf())
+            val split = globalAppointments[i].whenText.split(*charArrayOf(':'))
             val part2 = split[1]
             val part1 = split[0].split(" ")[3]
             "$part1:$part2"
@@ -1238,7 +1238,7 @@ class SecretaryFragment : Fragment() {
                                 globalDeadLines[i].examinationExpiryDate
                             )
                     val expireDate =  Calendar.getInstance()
-                    val deadLinesDateFormat = globalDeadLines[i].examinationExpiryDate.split(*charArrayOf())
+                    val deadLinesDateFormat = globalDeadLines[i].examinationExpiryDate.split(*charArrayOf('-'))
                     if (globalDeadLines[i].examinationExpiryDate != "null") expireDate[deadLinesDateFormat[0].toInt(), deadLinesDateFormat[1].toInt() - 1] = deadLinesDateFormat[2].toInt()
                     val date = if (globalDeadLines[i].examinationExpiryDate != "null") sdf.format(expireDate.time) else ""
 
