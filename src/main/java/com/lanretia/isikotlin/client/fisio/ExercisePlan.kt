@@ -121,7 +121,7 @@ class ExercisePlan : Fragment() {
                 noPlan.text = getString(R.string.no_plan_exercises)
                 parent.addView(noPlan)
             } else parent.addView(planData.planCardView)
-            if (globalSelfCorrection.selfCorrection == "1") {
+            if (!variableSelfCorrection.noSelfCorrectionBoolean && globalSelfCorrection.selfCorrection != "null" && globalSelfCorrection.selfCorrection != "") {
                 selfPianoId = if (globalExercises.isNotEmpty()) globalExercises[0].planId else globalLastPlanId.planId
                 val selfData = ExercisePlanData(context, true, 100, selfPianoId)
                 selfData.layoutDeferred.await()?.let { parent.addView(it) }
