@@ -212,7 +212,11 @@ class Clinic(seed: File, private val ftpRoot: File) {
             "elenco_misure" -> rows(table("measure_types"))
             "leggi_misure" -> rows(table("measures").filter { it["appfpsbrace_id"] == p["appfpsbrace_id"] }.map { it.pick("appfpsmeasure_id", "misura", "appfpsbrace_id") })
             "salva_misure" -> {
-                if (table("braces").none { it["appfpsbrace_id"] == p["appfpsbrace_id"] && it["appuser_id"] == appUser }) return none()
+                // a brace id of this user not yet known opens a new order, named by its description
+                if (table("braces").any { it["appfpsbrace_id"] == p["appfpsbrace_id"] && it["appuser_id"] != appUser }) return none()
+                if (table("braces").none { it["appfpsbrace_id"] == p["appfpsbrace_id"] })
+                    table("braces").add(row("appuser_id" to appUser, "appfpsbrace_id" to p["appfpsbrace_id"], "brace_name" to p["description"],
+                        "data_ordine" to now(), "stato_avanzamento" to "Misure da completare", "messaggio_cliente" to null, "produzione" to 0))
                 table("measures").removeIf { it["appfpsbrace_id"] == p["appfpsbrace_id"] && it["appfpsmeasure_id"] == p["appfpsmeasurement_id"] }
                 table("measures").add(row("appfpsmeasure_id" to p["appfpsmeasurement_id"], "misura" to p["measurement"],
                     "appfpsbrace_id" to p["appfpsbrace_id"], "descrizione" to p["description"]))
@@ -379,7 +383,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
             out.putAll(poll.pick("codice_sondaggio", "poll_id", "poll_status", "numero_opzioni", "votazione_numeri"))
             out["voto_dato"] = votes.find { it["appuser_id"] == appUser }?.get("voto")
             out["voti_totali"] = if (votes.isEmpty()) null else votes.size.toString()
-            for (i in 1..9) out["voti_$i"] = votes.count { it["voto"] == i.toString() }.toString()
+            // no votes yet: the counts are null like the total (the app divides by the total only when they are not)
+            for (i in 1..9) out["voti_$i"] = if (votes.isEmpty()) null else votes.count { it["voto"] == i.toString() }.toString()
         } else out["poll_status"] = null
         return jsonReply(out)
     }

@@ -58,8 +58,8 @@ class PopUpCorsetMeasurementsExplanation : AppCompatActivity() {
         binding = ActivityPopUpCorsetMeasurementsExplanationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val review = intent.getStringExtra("review").toString()
-        val braceId = intent.getStringExtra("braceId").toString()
-        val braceName = intent.getStringExtra("braceName").toString()
+        val braceId = intent.getStringExtra("braceId") ?: "null"
+        val braceName = intent.getStringExtra("braceName") ?: "null"
         if(darkStatusBar && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }

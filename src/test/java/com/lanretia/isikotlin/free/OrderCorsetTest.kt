@@ -1,0 +1,85 @@
+package com.lanretia.isikotlin.free
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.lanretia.isikotlin.R
+import com.lanretia.isikotlin.classes.globalBraces
+import com.lanretia.isikotlin.classes.globalBracesMeasures
+import com.lanretia.isikotlin.classes.globalCorsetMeasurements
+import com.lanretia.isikotlin.free.FreeServer.idleUntil
+import com.lanretia.isikotlin.free.FreeServer.views
+import com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage
+import com.lanretia.isikotlin.tools.orderCorset.OrderCorset
+import com.lanretia.isikotlin.tools.orderCorset.PopUpCorsetMeasurementsExplanation
+import com.lanretia.isikotlin.tools.orderCorset.measuresList
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import standins.StandIns
+
+/** Ordering a corset (records host, brace portal FTP): new order with measures and a photo, then its review. */
+@RunWith(RobolectricTestRunner::class)
+class OrderCorsetTest {
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        var intent: android.content.Intent? = null
+        idleUntil { intent = shadowOf(from).nextStartedActivity; intent?.component?.className == cls.name }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun CorsetMeasurementsPage.field(index: Int) =
+        views(findViewById(R.id.parentCorestMeasurements)).filterIsInstance<EditText>()[index]
+
+    @Test fun newOrderWithMeasuresAndPhotoThenReview() {
+        FreeServer.signIn(FreeServer.FREE)
+        globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
+        val order = Robolectric.buildActivity(OrderCorset::class.java).setup().get()
+        idleUntil { globalBraces.isNotEmpty() }
+        assertEquals(listOf("Lyon - Verdi"), globalBraces.map { it.braceName })
+        order.findViewById<Button>(R.id.newCorsetButton).performClick()
+        val explanation = next(order, PopUpCorsetMeasurementsExplanation::class.java)
+        idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
+        assertEquals("Misurare sotto le ascelle", explanation.findViewById<TextView>(R.id.explanationText).text.toString())
+        explanation.findViewById<Button>(R.id.explanationOk).performClick()
+        val page = next(explanation, CorsetMeasurementsPage::class.java)
+        page.field(0).setText("Cheneau - Neri")
+        // the photo, taken with the camera into the file the page names
+        views(page.findViewById(R.id.parentCorestMeasurements)).filterIsInstance<Button>().first { it.text == "Upload" }.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(R.id.shootPhotoButton).performClick()
+        val camera = shadowOf(page).nextStartedActivityForResult
+        // the file the page named for the camera: <user>_<measure id>_<day>.jpg under Pictures/LANRETIA
+        val day = java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date())
+        File("${page.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)}/LANRETIA/00null_3_$day.jpg").writeBytes(ByteArray(4000) { it.toByte() })
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        // once the photo is on the brace portal the page reopens on the order it was saved under
+        val reloaded = next(page, CorsetMeasurementsPage::class.java)
+        assertTrue(StandIns.ftpRoot.walk().any { it.name == "00null_3_$day.jpg" && it.path.contains("www.brace-portal.example") })
+        reloaded.field(1).setText("80")
+        reloaded.field(2).setText("70")
+        reloaded.findViewById<TextView>(R.id.saveMeasurements).performClick()
+        val saved = ShadowAlertDialog.getLatestAlertDialog().findViewById<LinearLayout>(R.id.savedBracesMeasures)
+        idleUntil { views(saved).filterIsInstance<TextView>().count { it.text.toString() in listOf("80", "70") } == 2 }
+
+        // review: the new order is listed and opens with its measures filled in
+        globalBraces.clear(); globalBracesMeasures.clear(); globalCorsetMeasurements.clear(); measuresList.clear()
+        val again = Robolectric.buildActivity(OrderCorset::class.java).setup().get()
+        idleUntil { globalBraces.any { it.braceName == "Cheneau - Neri" } }
+        again.findViewById<Button>(R.id.reviewCorsetButton).performClick()
+        val list = ShadowAlertDialog.getLatestAlertDialog().findViewById<LinearLayout>(R.id.bracesList)
+        (views(list).filterIsInstance<TextView>().first { it.text == "Cheneau - Neri" }.parent.parent as LinearLayout).performClick()
+        val reviewExplanation = next(again, PopUpCorsetMeasurementsExplanation::class.java)
+        idleUntil { globalCorsetMeasurements.isNotEmpty() }
+        reviewExplanation.findViewById<Button>(R.id.explanationOk).performClick()
+        val review = next(reviewExplanation, CorsetMeasurementsPage::class.java)
+        assertEquals(listOf("80", "70"), listOf(review.field(1).text.toString(), review.field(2).text.toString()))
+    }
+}
