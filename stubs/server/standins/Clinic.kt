@@ -70,7 +70,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
             }
             "registrazione" -> return register(p)
         }
-        val user = signer(p) ?: editSigner(p) ?: return err("chiave non valida")
+        val user = signer(p) ?: return err("chiave non valida")
         val appUser = user["appuser_id"].toString()
         val person = p["comuneperson_id"] ?: user["comuneperson_id"]?.toString()
         return when (esegui) {
@@ -187,15 +187,14 @@ class Clinic(seed: File, private val ftpRoot: File) {
                 ok()
             }
             "update_piano" -> updatePlan(p, user, person)
-            // The exercise search of the plan editor (its screen, ExerciseCategories, is not in the code yet; ExerciseList
-            // asks for the URL it builds with numero=0): words in parole, all of them (tutte=1) or any, escludi=1 inverts,
-            // categoria narrows; numero=1 answers only how many match.
+            // The exercise search of the plan editor (ExerciseCategories asks with numero=1 for how many match; ExerciseList
+            // asks for the same URL with numero=0 for the list): words in parole, all of them (tutte=1) or any, escludi=1 inverts.
             "cerca_esercizi" -> {
                 val words = p["parole"].orEmpty().split(' ', ',').filter { it.isNotBlank() }
                 val found = table("catalogue").filter { c ->
                     val text = "${c["testo"]} ${c["obiettivo"]} ${c["categoria"]}"
                     val match = words.isEmpty() || if (p["tutte"] == "1") words.all { text.contains(it, true) } else words.any { text.contains(it, true) }
-                    (match != (p["escludi"] == "1")) && (p["categoria"] == null || c["categoria"] == p["categoria"])
+                    (match != (p["escludi"] == "1"))
                 }
                 if (p["numero"] == "1") jsonReply(linkedMapOf("code" to "Ok", "numero" to found.size.toString()))
                 else rows(found.map { it.pick("id", "pianiexercise_id", "testo", "ripetizioni", "serie", "secondi", "obiettivo") })
@@ -300,7 +299,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
             "modifica" -> {
                 val field = PLAN_EDITS[p["modifica"]] ?: return err("campo sconosciuto")
                 plan ?: return none()
-                plan[field] = p["valore"]
+                // CreateExercisePlan.editPlan sends the new value URL-safe Base64 in valore
+                plan[field] = try { String(java.util.Base64.getUrlDecoder().decode(p["valore"].orEmpty())) } catch (e: IllegalArgumentException) { return err("valore non valido") }
                 plan["updated_at"] = now()
                 plan["updated_by"] = user["appuser_id"]
                 jsonReply(success)
@@ -469,19 +469,6 @@ class Clinic(seed: File, private val ftpRoot: File) {
     private fun signer(p: Map<String, String>): Row? {
         val user = table("users").find { it["token_public"] == p["pubblico"] } ?: return null
         return if (p["chiave"] != null && sha1(p["chiave"] + user["token_private"]) == p["calcolato"]) user else null
-    }
-
-    /**
-     * update_piano evento=modifica as CreateExercisePlan.editPlan sends it: the new value Base64 in chiave and
-     * calcolato = sha1(seconds + private token) for a time it does not send, so the last ten minutes are tried.
-     */
-    private fun editSigner(p: MutableMap<String, String>): Row? {
-        if (p["esegui"] != "update_piano" || p["evento"] != "modifica" || p["valore"] != null) return null
-        val user = table("users").find { it["token_public"] == p["pubblico"] } ?: return null
-        val now = System.currentTimeMillis() / 1000
-        if ((0..600).none { sha1((now - it).toDouble().toString() + user["token_private"]) == p["calcolato"] }) return null
-        p["valore"] = try { String(java.util.Base64.getUrlDecoder().decode(p["chiave"].orEmpty())) } catch (e: IllegalArgumentException) { return null }
-        return user
     }
 
     private fun config(key: String) = table("config").firstOrNull()?.get(key)?.toString()

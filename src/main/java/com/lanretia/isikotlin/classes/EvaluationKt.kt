@@ -3,6 +3,7 @@
 package com.lanretia.isikotlin.classes
 
 /**
- * JvmName keeps the Java facade as EvaluationKt rather than EvaluationKtKt; reassign to update.
+ * JvmName keeps the Java facade as EvaluationKt rather than EvaluationKtKt. The plan editor fills
+ * and clears it in place.
  */
-var evaluations: List<Evaluation> = arrayListOf()
+var evaluations: MutableList<Evaluation> = arrayListOf()

@@ -3,7 +3,7 @@
 package com.lanretia.isikotlin.classes
 
 /**
- * Java sees this as ExerciseAddedKt.getAddedExercises(); reassign the list rather than mutating
- * it.
+ * Java sees this as ExerciseAddedKt.getAddedExercises(). The plan editor fills and clears it in
+ * place.
  */
-var addedExercises: List<ExerciseAdded> = arrayListOf()
+var addedExercises: MutableList<ExerciseAdded> = arrayListOf()

@@ -67,6 +67,7 @@ import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -208,7 +209,7 @@ class AddedExercises : AppCompatActivity() {
             addedExercisesList.adapter = adapter
             addedExercisesList.layoutManager = LinearLayoutManager(this)
 
-            val touchCallback = ItemTouchHelperCallback(this)
+            val touchCallback = AddedExercisesItemTouchHelperCallback(this)
             val itemTouchHelper = ItemTouchHelper(touchCallback)
             itemTouchHelper.attachToRecyclerView(addedExercisesList)
         }
@@ -263,20 +264,21 @@ class AddedExercises : AppCompatActivity() {
 
                 val ordinati = listaEsercizi.joinToString("-")
 
-                // Both branches launch a coroutine because addEmptyExercise is a suspend function.
-                // It shows its own success or failure handling once the server replies.
+                // Both branches launch a coroutine because emptyExerciseEdit is a suspend function.
+                // It adds the empty exercise and opens the edit dialog for it once the server
+                // replies.
                 if (ordineInizale != ordinati || exercisesEdited) {
                     loading(this)
                     CoroutineScope(Dispatchers.Main).launch {
                         if (ordinaEsercizi(ordinati)) {
-                            addEmptyExercise()
+                            emptyExerciseEdit(this)
                         } else {
                             dialogError()
                         }
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch {
-                        addEmptyExercise()
+                        emptyExerciseEdit(this)
                     }
                 }
             }
@@ -540,7 +542,7 @@ class AddedExercises : AppCompatActivity() {
      * code after the call is back on the main thread.
      */
     suspend fun ordinaEsercizi(ordinati: String): Boolean = kotlinx.coroutines.withContext(Dispatchers.IO) {
-        reorderExercises(ordinati)
+        com.lanretia.isikotlin.tools.create_exercise_plan.ordinaEsercizi(ordinati)
     }
 
     // ---------------------------------------------------------------
@@ -558,7 +560,7 @@ class AddedExercises : AppCompatActivity() {
         val url = generateUrlLanretia(
             "cerca_paziente",
             "appuser_id" to globalUser.appUserId,
-            "cognome" to surname.utf8(),
+            "cognome" to utf8(surname),
             "pubblico" to globalUser.publicToken,
             "chiave" to timestamp,
             "calcolato" to sha1
@@ -580,7 +582,7 @@ class AddedExercises : AppCompatActivity() {
                 override fun onFailure(call: Call, e: IOException) {
                     // This function handles the case where the app can't connect to the server
                     CoroutineScope(Dispatchers.IO).launch {
-                        onPatientSearchFailed(this@AddedExercises, layout, dialogPatient)
+                        showSearchPatientAfterFailure(layout, dialogPatient)
                     }
                     println("Failed to execute request to search patients")
                 }
@@ -640,7 +642,7 @@ class AddedExercises : AppCompatActivity() {
                             }
                         } catch (e: Exception) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                onPatientSearchError(this@AddedExercises, layout, dialogPatient)
+                                showSearchPatientAfterResponse(layout, dialogPatient)
                             }
                         }
                     }
@@ -650,7 +652,7 @@ class AddedExercises : AppCompatActivity() {
 
     // ---------------------------------------------------------------
     suspend fun aggiornaEsercizio(exerciseId: String, cosa: String, valore: String): Boolean = kotlinx.coroutines.withContext(Dispatchers.IO) {
-        updateExercise(cosa, exerciseId, valore)
+        aggiornaEsercizioRequest(exerciseId, cosa, valore)
     }
 
     private fun loadPlans(
@@ -846,27 +848,28 @@ class AddedExercises : AppCompatActivity() {
         val ret = try {
             val response = client.newCall(request).execute()
 
-            // A null body or a null parse result throws here and ends in errorEmptyExercise
+            // A null body or a null parse result throws here and ends in showEmptyExerciseError3
             // through the catch.
             getJsonFromString(response.body!!.string())!!.let {
                 println("body: $it")
                 // Success needs both the Ok code at the start of an object and the word "successo"
                 // in the body. Any other reply is treated as a failure.
                 if (it.contains("{\"code\":\"Ok\"") && it.contains("successo")) {
+                    val msg = Ref.ObjectRef<String>().apply { element = it }
                     withContext(Dispatchers.Main) {
-                        successEmptyExercise(it, this@AddedExercises)
+                        loadEmptyExerciseId(msg)
                     }
-                    it
+                    msg.element
                 } else {
                     withContext(Dispatchers.Main) {
-                        failedEmptyExercise(this@AddedExercises)
+                        showEmptyExerciseError2()
                     }
                     ""
                 }
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                errorEmptyExercise(this@AddedExercises)
+                showEmptyExerciseError3()
             }
             ""
         }
@@ -1209,7 +1212,7 @@ class AddedExercises : AppCompatActivity() {
                 loading(activity)
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    saveExercise(
+                    confirmExerciseEdits(
                         exercise,
                         id,
                         editTextMinuti,
@@ -1277,7 +1280,7 @@ class AddedExercises : AppCompatActivity() {
         saveNotesButton.setOnClickListener {
             loading(activity)
             CoroutineScope(Dispatchers.Main).launch {
-                saveNotes(this@AddedExercises, activity, exercise, id, notesEditText)
+                handleNotesUpdate(activity, exercise, id ?: exercise?.id.toString(), notesEditText)
             }
         }
 

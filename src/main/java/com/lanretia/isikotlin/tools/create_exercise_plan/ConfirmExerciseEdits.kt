@@ -58,11 +58,11 @@ suspend fun CoroutineScope.confirmExerciseEdits(
     val results = deferred.awaitAll()
     if (results.contains(false)) {
         exercises.dialogLoading.cancel()
-        exercises.setWaitLoading(false)
+        exercises.waitLoading = false
         exercises.dialogError(ContextCompat.getString(activity, R.string.more_fails_update))
     } else {
         exercises.dialogLoading.cancel()
-        exercises.setWaitLoading(false)
+        exercises.waitLoading = false
         dialog.cancel()
         // The cast throws ClassCastException unless activity is an AddedExercises.
         val intent = Intent(activity as AddedExercises, AddedExercises::class.java)

@@ -117,7 +117,7 @@ class CreateExercisePlan : AppCompatActivity() {
     private lateinit var classificationSpinner: Spinner
     private lateinit var salva: AppCompatButton
     private lateinit var dialogBuilder: AlertDialog.Builder
-    private lateinit var dialog: AlertDialog
+    lateinit var dialog: AlertDialog
     private var endHeightLayout: Int = 0
 
     companion object{
@@ -450,18 +450,18 @@ class CreateExercisePlan : AppCompatActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             val results = mutableListOf<Deferred<Boolean>>()
 
-            results.add(async { editPlan("data", currentPlan!!.data!!) })
-            results.add(async { editPlan("durata", currentPlan!!.minuti!!) })
-            results.add(async { editPlan("durata_sedute", currentPlan!!.durataSedute!!) })
-            results.add(async { editPlan("ciclo_prossima_seduta", currentPlan!!.cicloProssimaSeduta!!) })
-            results.add(async { editPlan("classificazione_paziente", currentPlan!!.classificazionePaziente!!) })
-            results.add(async { editPlan("note", currentPlan!!.note!!) })
-            results.add(async { editPlan("frequenza", currentPlan!!.frequenza!!) })
-            results.add(async { editPlan("conclusione_trattamento", currentPlan!!.conclusioneTrattamento!!) })
-            results.add(async { editPlan("data_fine_ciclo", currentPlan!!.dataFineCiclo!!) })
-            results.add(async { editPlan("note_conclusione", currentPlan!!.noteconclusione!!) })
-            results.add(async { editPlan("note_interne", currentPlan!!.noteinterne!!) })
-            results.add(async {
+            if (currentPlan?.data.orEmpty() != oldPlanParameters?.data.orEmpty()) results.add(async { editPlan("data", currentPlan!!.data!!) })
+            if (currentPlan?.minuti.orEmpty() != oldPlanParameters?.minuti.orEmpty()) results.add(async { editPlan("durata", currentPlan!!.minuti!!) })
+            if (currentPlan?.durataSedute.orEmpty() != oldPlanParameters?.durataSedute.orEmpty()) results.add(async { editPlan("durata_sedute", currentPlan!!.durataSedute!!) })
+            if (currentPlan?.cicloProssimaSeduta.orEmpty() != oldPlanParameters?.cicloProssimaSeduta.orEmpty()) results.add(async { editPlan("ciclo_prossima_seduta", currentPlan!!.cicloProssimaSeduta!!) })
+            if (currentPlan?.classificazionePaziente.orEmpty() != oldPlanParameters?.classificazionePaziente.orEmpty()) results.add(async { editPlan("classificazione_paziente", currentPlan!!.classificazionePaziente!!) })
+            if (currentPlan?.note.orEmpty() != oldPlanParameters?.note.orEmpty()) results.add(async { editPlan("note", currentPlan!!.note!!) })
+            if (currentPlan?.frequenza.orEmpty() != oldPlanParameters?.frequenza.orEmpty()) results.add(async { editPlan("frequenza", currentPlan!!.frequenza!!) })
+            if (currentPlan?.conclusioneTrattamento.orEmpty() != oldPlanParameters?.conclusioneTrattamento.orEmpty()) results.add(async { editPlan("conclusione_trattamento", currentPlan!!.conclusioneTrattamento!!) })
+            if (currentPlan?.dataFineCiclo.orEmpty() != oldPlanParameters?.dataFineCiclo.orEmpty()) results.add(async { editPlan("data_fine_ciclo", currentPlan!!.dataFineCiclo!!) })
+            if (currentPlan?.noteconclusione.orEmpty() != oldPlanParameters?.noteconclusione.orEmpty()) results.add(async { editPlan("note_conclusione", currentPlan!!.noteconclusione!!) })
+            if (currentPlan?.noteinterne.orEmpty() != oldPlanParameters?.noteinterne.orEmpty()) results.add(async { editPlan("note_interne", currentPlan!!.noteinterne!!) })
+            if (currentPlan?.sedutescoliosievaluationId.orEmpty() != oldPlanParameters?.sedutescoliosievaluationId.orEmpty()) results.add(async {
                 currentPlan?.let {
                     if(it.sedutescoliosievaluationId.isNullOrEmpty()){
                         true
@@ -485,15 +485,7 @@ class CreateExercisePlan : AppCompatActivity() {
         val exitSaveActivity = this
         exitSaveActivity.checkChange() {
             CoroutineScope(Dispatchers.Main).launch {
-                val anyTrue = it.any { deferred -> deferred.await() }
-                if (anyTrue) {
-                    dialog.cancel()
-                    planUpdated = true
-                    finish()
-                } else {
-                    dialog.cancel()
-                    dialogError()
-                }
+                completeAggiornaPiano(it)
             }
         }
     }
@@ -637,7 +629,7 @@ class CreateExercisePlan : AppCompatActivity() {
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
-    private fun dialogError(){
+    fun dialogError(){
         runOnUiThread {
             dialog.cancel()
             dialogBuilder = AlertDialog.Builder(this)
@@ -994,6 +986,7 @@ class CreateExercisePlan : AppCompatActivity() {
                         val date = inputDateFormat.parse(dateString)
                         currentPlan?.data = date?.let { parsedDate -> outputDateFormat.format(parsedDate) }
                     }
+                    oldPlanParameters = currentPlan?.clone()
 
                     runOnUiThread {
                         addedExercisesNumber.text = addedExercises.size.toString()
@@ -1034,7 +1027,8 @@ class CreateExercisePlan : AppCompatActivity() {
                 "piano_id" to currentPlan?.id,
                 "appuser_id" to globalUser.appUserId,
                 "pubblico" to globalUser.publicToken,
-                "chiave" to chiave,
+                "valore" to chiave,
+                "chiave" to local,
                 "calcolato" to hash
             )
             val request = Request.Builder().url(url).build()

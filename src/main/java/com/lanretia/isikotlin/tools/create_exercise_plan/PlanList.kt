@@ -165,7 +165,7 @@ class PlanList : AppCompatActivity() {
 
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string()?.getJsonFromString()
+                val body = response.body?.string()?.let { getJsonFromString(it) }
                 // The match is on the exact text with no space after the colon. A null body
                 // becomes the string "null", which fails the check and closes the screen.
                 if (!body.toString().contains("\"code\":\"Ok\"")) { // "code": "Ok" marks a successful response
@@ -334,7 +334,7 @@ class PlanList : AppCompatActivity() {
             }
             val filePdf = File(file, "${plan.data}.txt")
             CoroutineScope(Dispatchers.Main).launch {
-                openPlanPdfTask(this@PlanList, pdfUri, filePdf, plan)
+                openPlanPdf(pdfUri, filePdf, plan)
             }
         }
         paddingForegroundLayout.findViewById<ImageView>(R.id.printer_white).setOnClickListener {
@@ -345,7 +345,7 @@ class PlanList : AppCompatActivity() {
             }
             val filePdf = File(file, "${plan.data}.txt")
             CoroutineScope(Dispatchers.Main).launch {
-                printPlanPdfTask(this@PlanList, pdfUri, filePdf, plan)
+                printPlanPdf(pdfUri, filePdf, plan)
             }
         }
         paddingForegroundLayout.findViewById<ImageView>(R.id.mail_white).setOnClickListener {
@@ -356,7 +356,7 @@ class PlanList : AppCompatActivity() {
             }
             val filePdf = File(file, "${plan.data}.txt")
             CoroutineScope(Dispatchers.Main).launch {
-                mailPlanPdfTask(this@PlanList, pdfUri, filePdf, plan)
+                emailPlanPdf(pdfUri, filePdf, plan)
 
             }
         }
@@ -611,9 +611,9 @@ class PlanList : AppCompatActivity() {
         // The view filling is forced onto the main thread whatever context this suspend function
         // is called from.
         withContext(Dispatchers.Main) {
-            fillShowPlanView(cancelPopUpShowPlan, fixedName, name,fixedNumber, number,
+            fillPlanPopUp(cancelPopUpShowPlan, fixedName, name,fixedNumber, number,
                 fixedDate, date, fixedTherapist, therapist,fixedFrequency, frequency,
-                fixedNextTreatment, nextTreatment, fixedNotes, notes, plan, this@PlanList, dialog)
+                fixedNextTreatment, nextTreatment, fixedNotes, notes, plan, dialog)
         }
         loadSavedExercises(plan, scrollView, showPlanLayout, pdf)
     }
@@ -645,7 +645,7 @@ class PlanList : AppCompatActivity() {
 
          client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string()?.getJsonFromString()
+                val body = response.body?.string()?.let { getJsonFromString(it) }
 
                 // On a bad response the list area is emptied and the spinner closed, but the popup
                 // stays open.
@@ -681,22 +681,22 @@ class PlanList : AppCompatActivity() {
                         // and 20 when null, and a non-numeric value throws and stops the loop.
                         globalExercises.add(
                             Exercises(
-                                exerciseId = exerciseMap["esercizio_id"].toString(),
-                                numberInPlan = exerciseMap["numero"].toString(),
+                                id = exerciseMap["esercizio_id"].toString(),
+                                number = exerciseMap["numero"].toString(),
                                 text = exerciseMap["testo"].toString(),
-                                imgPath = when (exerciseMap["figura"].toString()) {
+                                imageUrl = when (exerciseMap["figura"].toString()) {
                                     "null" -> "null"
                                     else ->  "https://assets.example/assets/esercizi/${exerciseMap["figura"]}.gif"
                                 },
-                                numberOfRepetitions = exerciseMap["ripetizioni"].toString(),
-                                seriesNumber = exerciseMap["serie"].toString(),
-                                secondsToPerform = exerciseMap["secondi"].toString(),
+                                repetitions = exerciseMap["ripetizioni"].toString(),
+                                series = exerciseMap["serie"].toString(),
+                                seconds = exerciseMap["secondi"].toString(),
                                 surname = exerciseMap["cognome"].toString(),
                                 name = exerciseMap["nome"].toString(),
-                                degree = exerciseMap["qualifica"].toString(),
+                                status = exerciseMap["qualifica"].toString(),
                                 planId = exerciseMap["piano_id"].toString(),
-                                date = exerciseMap["datapiano"].toString(),
-                                freq = when (exerciseMap["frequenza"].toString()) {
+                                planDate = exerciseMap["datapiano"].toString(),
+                                frequency = when (exerciseMap["frequenza"].toString()) {
                                     "null" -> 5
 
                                     else -> exerciseMap["frequenza"].toString().toInt()
@@ -706,13 +706,13 @@ class PlanList : AppCompatActivity() {
 
                                     else -> exerciseMap["minuti"].toString().toInt()
                                 },
-                                vimeoId = exerciseMap["vimeo_id"].toString(),
-                                date2 = exerciseMap["updated_at"].toString(),
-                                localPath = exerciseMap["video_path"].toString(),
-                                savedHours = exerciseMap["ora_1"].toString(),
-                                fileNamePrev = exerciseMap["indietro"].toString(),
-                                fileNameNext = exerciseMap["avanti"].toString(),
-                                note = exerciseMap["notepiano"].toString()
+                                videoUrl = exerciseMap["vimeo_id"].toString(),
+                                updatedAt = exerciseMap["updated_at"].toString(),
+                                path = exerciseMap["video_path"].toString(),
+                                tries = exerciseMap["ora_1"].toString(),
+                                backExercise = exerciseMap["indietro"].toString(),
+                                nextExercise = exerciseMap["avanti"].toString(),
+                                notes = exerciseMap["notepiano"].toString()
                             )
                         )
                     }
@@ -751,8 +751,8 @@ class PlanList : AppCompatActivity() {
      * completes, so views are appended in index order.
      */
     private fun addExercisesToLayout(parentLayout: LinearLayout, exerciseIndex: Int) {
-        val deferredLayout: Deferred<LinearLayout> = ExercisePlanData(context = this@PlanList,
-            isFromCreatePlan = false, exerciseIndex = exerciseIndex).layoutDeferred
+        val deferredLayout: Deferred<LinearLayout?> = ExercisePlanData(context = this@PlanList,
+            self = false, index = exerciseIndex).layoutDeferred
 
         deferredLayout.invokeOnCompletion { _ ->
             val createdLayout = runCatching { deferredLayout.getCompleted() }.getOrNull()
@@ -826,7 +826,7 @@ class PlanList : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val body = response.body?.string()?.getJsonFromString()
+                    val body = response.body?.string()?.let { getJsonFromString(it) }
                     println("body: $body")
                     runOnUiThread {
                         if (body != null && body.contains("successo")) {
@@ -896,7 +896,6 @@ class PlanList : AppCompatActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             fetchPlanPdf(
                 plan = plan,
-                context = this@PlanList,
                 print = print,
                 email = email
             )

@@ -39,7 +39,7 @@ suspend fun ordinaEsercizi(ordinati: String): Boolean
     )
     val jsonUrl = generateUrlLanretia(
         "update_piano",
-        map
+        *map
     )
 
     val request = Request.Builder()
@@ -51,7 +51,7 @@ suspend fun ordinaEsercizi(ordinati: String): Boolean
         .build()
     try {
         val response = client.newCall(request).execute()
-        val body = response.body?.string()?.getJsonFromString()
+        val body = response.body?.string()?.let { getJsonFromString(it) }
         println("body: $body")
 
         // Success is detected by the substring "successo" anywhere in the reply text.

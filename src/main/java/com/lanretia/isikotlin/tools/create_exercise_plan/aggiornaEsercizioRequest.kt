@@ -32,7 +32,7 @@ suspend fun aggiornaEsercizioRequest(esercizioId: String, cosa: String, param: S
         }
 
        val httpUrl: String = generateUrlLanretia(
-            "update_piano", arrayOf(
+            "update_piano", *arrayOf(
                 "evento" to evento,
                 "appuser_id" to globalUser.appUserId,
                 "id_esercizio" to esercizioId,

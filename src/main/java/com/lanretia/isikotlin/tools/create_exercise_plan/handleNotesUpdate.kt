@@ -26,7 +26,7 @@ suspend fun AddedExercises.handleNotesUpdate(
     if (asyncDeferredList.any { !it } ) {
 
         dialogLoading!!.cancel()
-        setWaitLoading(false)
+        waitLoading = false
 
         Toast.makeText(activity,
             ContextCompat.getString(activity, R.string.more_fails_update), Toast.LENGTH_LONG)
@@ -36,7 +36,7 @@ suspend fun AddedExercises.handleNotesUpdate(
     {
         dialog.cancel()
         dialogLoading!!.cancel()
-        setWaitLoading(false)
+        waitLoading = false
 
         // Set only when the update succeeded.
         exercisesEdited = true

@@ -1,0 +1,255 @@
+package com.lanretia.isikotlin.tools.create_exercise_plan
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.lanretia.isikotlin.R
+import com.lanretia.isikotlin.classes.User
+import com.lanretia.isikotlin.classes.addedExercises
+import com.lanretia.isikotlin.classes.currentPlan
+import com.lanretia.isikotlin.classes.evaluations
+import com.lanretia.isikotlin.classes.globalPatient
+import com.lanretia.isikotlin.classes.globalUser
+import com.lanretia.isikotlin.classes.oldPlanParameters
+import com.lanretia.isikotlin.classes.plans
+import com.lanretia.isikotlin.scale
+import com.lanretia.isikotlin.tools.create_exercise_plan.exercise_categories.ExerciseCategories
+import com.lanretia.isikotlin.tools.create_exercise_plan.exercise_categories.ExerciseList
+import com.squareup.picasso.Picasso
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standins.StandIns
+import java.io.File
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/** The operator's plan editor against the stand-in clinic server, from PlanList as ClientSummary opens it. */
+@RunWith(RobolectricTestRunner::class)
+class PlanEditorTest {
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        StandIns.start()
+        StandIns.reset()
+        // the operator's login (the app's login code is not in the build yet): the accesso reply as the app reads it
+        val body = OkHttpClient().newCall(Request.Builder()
+            .url("https://portal.example/api?esegui=accesso&login=luca.bianchi&pwd=Fisio2024").build()).execute().body!!.string()
+        val u = JSONObject(body).getJSONObject("0")
+        fun s(k: String) = u.optString(k)
+        globalUser = User(s("id"), s("appuser_id"), "", s("nome"), s("cognome"), s("token_public"), s("token_private"),
+            s("comuneperson_id"), s("comuneworker_id"), s("nome_operatore"), s("cognome_operatore"), s("tipologia"), s("tipo"),
+            s("appfps"), s("lanretia"), s("macchina"), s("ios"))
+        globalPatient.comunePersonId = "5001"
+        globalPatient.nameSurname = "Rossi Mario"
+        scale = 1f
+        plans.clear(); evaluations.clear(); addedExercises.clear()
+        currentPlan = null; oldPlanParameters = null
+        CreateExercisePlan.planUpdated = false
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (e: IllegalStateException) { /* already set by an earlier test */ }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.withText(text: String): List<TextView> = when {
+        this is TextView && this.text.toString() == text -> listOf(this)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
+        else -> emptyList()
+    }
+
+    private fun <T : Activity> started(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${type.simpleName} started") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(type.name, intent!!.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun dialogWith(id: Int): View {
+        var view: View? = null
+        waitFor("dialog with ${id}") {
+            view = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById(id)
+            view != null
+        }
+        return view!!
+    }
+
+    private fun day(daysFromToday: Long) = LocalDate.now().plusDays(daysFromToday).format(DateTimeFormatter.ofPattern("dd MM yyyy"))
+
+    private fun openPlanList(): Pair<org.robolectric.android.controller.ActivityController<PlanList>, LinearLayout> {
+        val controller = Robolectric.buildActivity(PlanList::class.java).setup()
+        val layout = controller.get().findViewById<LinearLayout>(R.id.planList)
+        waitFor("plan cards") { plans.isNotEmpty() && layout.childCount == plans.size + 1 }
+        return controller to layout
+    }
+
+    private fun card(layout: LinearLayout, planId: String) = layout.getChildAt(plans.indexOfFirst { it.id == planId } + 1)
+
+    @Test
+    fun listsThePatientsPlansAndEvaluations() {
+        val (controller, layout) = openPlanList()
+        assertEquals(listOf("801" to day(-40), "802" to day(-6)), plans.map { it.id to it.data })
+        assertEquals(2, layout.withText("Luca Bianchi").size)
+        assertEquals(1, layout.withText(day(-6)).size)
+
+        card(layout, "802").withText(controller.get().getString(R.string.modify)).single().performClick()
+        val editor = started(controller.get(), CreateExercisePlan::class.java)
+        val spinner = editor.findViewById<Spinner>(R.id.evaluationSpinner)
+        waitFor("evaluations") { spinner.adapter?.count == 2 }
+        assertEquals(listOf("611"), evaluations.map { it.id })
+        assertEquals(day(-45), spinner.adapter.getItem(1).toString())
+    }
+
+    @Test
+    fun createsAPlanWithExercisesReordersEditsAndReadsItBack() {
+        val (controller, _) = openPlanList()
+        controller.get().findViewById<View>(R.id.createNewPlan).performClick()
+        val editor = started(controller.get(), CreateExercisePlan::class.java)
+        waitFor("new plan") { currentPlan?.id == "803" && evaluations.isNotEmpty() }
+
+        // the exercises group: search the catalogue, copy what is found into the plan
+        editor.findViewById<View>(R.id.addedExercises).performClick()
+        var added = started(editor, AddedExercises::class.java)
+        waitFor("exercises loaded") { !added.waitLoading }
+        option(added, R.string.exercises_group).performClick()
+        val categories = started(added, ExerciseCategories::class.java)
+        categories.binding.findExerciseText.setText("Gatto Ponte")
+        categories.binding.searchButton.performClick()
+        waitFor("count") { categories.binding.mostraEserciziButton.text.endsWith("(2)") }
+        categories.binding.mostraEserciziButton.performClick()
+        val found = started(categories, ExerciseList::class.java)
+        val columns = listOf(found.binding.exerciseListLayout1, found.binding.exerciseListLayout2)
+        waitFor("exercise list") { columns.sumOf { it.childCount } == 2 }
+        for ((i, column) in columns.withIndex()) {
+            column.getChildAt(0).performClick()
+            dialogWith(R.id.copyExerciseButton).performClick()
+            waitFor("exercise copied") { addedExercises.size == i + 1 && !ShadowDialog.getLatestDialog().isShowing }
+        }
+        assertEquals(listOf("Gatto-cammello", "Ponte laterale"), addedExercises.map { it.description })
+
+        // drag the second exercise above the first, then add an empty one (the new order is sent first)
+        added = Robolectric.buildActivity(AddedExercises::class.java).setup().get()
+        val recycler = added.findViewById<RecyclerView>(R.id.addedExercisesList)
+        waitFor("exercises shown") { recycler.adapter?.itemCount == 2 }
+        fun layOut() {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+            recycler.layout(0, 0, 1080, recycler.measuredHeight)
+        }
+        layOut()
+        val drag = AddedExercisesItemTouchHelperCallback(added)
+        drag.onMove(recycler, recycler.findViewHolderForAdapterPosition(0)!!, recycler.findViewHolderForAdapterPosition(1)!!)
+        drag.clearView(recycler, recycler.findViewHolderForAdapterPosition(0)!!)
+        option(added, R.string.add_an_empty_exercise).performClick()
+
+        // the empty exercise's edit dialog: its text, then its series and objective
+        dialogWith(R.id.modifyExerciseButton).performClick()
+        (dialogWith(R.id.notesEditText) as EditText).setText("Allungamento laterale")
+        dialogWith(R.id.saveNotesButton).performClick()
+        waitFor("text saved") { added.exercisesEdited }
+        (dialogWith(R.id.serieEsercizioEditText) as EditText).setText("3")
+        (dialogWith(R.id.obiettivoSpinner) as Spinner).setSelection(2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        dialogWith(R.id.completeButton).performClick()
+
+        // read back: the editor reopens with the plan as the server keeps it
+        added = started(added, AddedExercises::class.java)
+        waitFor("plan read back") { added.findViewById<RecyclerView>(R.id.addedExercisesList).adapter?.itemCount == 3 }
+        assertEquals(listOf("Ponte laterale", "Gatto-cammello", "Allungamento laterale"), addedExercises.map { it.description })
+        assertEquals("3" to "Mobilizzazione", addedExercises[2].serie to addedExercises[2].obiettivo)
+
+        // back to the plan and save it: nothing of the plan itself changed, so it just closes
+        added.findViewById<View>(R.id.backAddedExercise).performClick()
+        val saved = started(added, CreateExercisePlan::class.java)
+        saved.findViewById<View>(R.id.salva).performClick()
+        waitFor("plan saved") { saved.isFinishing }
+        assertTrue(CreateExercisePlan.planUpdated)
+    }
+
+    /** "Add exercise" opens the options panel; returns the option with this text. */
+    private fun option(added: AddedExercises, text: Int): View {
+        if (added.window.decorView.withText(added.getString(text)).isEmpty()) added.findViewById<View>(R.id.aggiungiEsercizio).performClick()
+        var button: View? = null
+        waitFor("option") { added.window.decorView.withText(added.getString(text)).firstOrNull().also { button = it } != null }
+        return button!!
+    }
+
+    @Test
+    fun editsAndDeletesAPlanAndPromptsForUnsavedChanges() {
+        val (controller, layout) = openPlanList()
+        val list = controller.get()
+        val modify = list.getString(R.string.modify)
+
+        // no change: back closes the editor without asking
+        card(layout, "801").withText(modify).single().performClick()
+        var editor = started(list, CreateExercisePlan::class.java)
+        waitFor("evaluations") { evaluations.isNotEmpty() }
+        editor.findViewById<View>(R.id.backCreatePlan).performClick()
+        waitFor("editor closed") { editor.isFinishing }
+
+        // a change: back asks, and saving sends it (modifica) and the list shows it
+        card(layout, "802").withText(modify).single().performClick()
+        editor = started(list, CreateExercisePlan::class.java)
+        waitFor("evaluations") { evaluations.isNotEmpty() }
+        editor.findViewById<EditText>(R.id.frequency).setText("3")
+        editor.findViewById<View>(R.id.backCreatePlan).performClick()
+        dialogWith(R.id.saveButton).performClick()
+        waitFor("editor saved") { editor.isFinishing }
+        assertTrue(CreateExercisePlan.planUpdated)
+        controller.pause().resume()
+        waitFor("plan updated") { plans.find { it.id == "802" }?.frequenza == "3" }
+
+        // delete
+        waitFor("cards") { layout.childCount == 3 }
+        card(layout, "801").withText(list.getString(R.string.delete)).single().performClick()
+        dialogWith(R.id.yesDeletePlan).performClick()
+        waitFor("plan deleted") { plans.map { it.id } == listOf("802") && layout.childCount == 2 }
+    }
+
+    @Test
+    fun opensAndPrintsThePlanPdf() {
+        val (controller, layout) = openPlanList()
+        val list = controller.get()
+        val card = card(layout, "802")
+        card.withText(list.getString(R.string.more)).single().performClick()
+
+        card.findViewById<View>(R.id.pdf_white).performClick()
+        var intent: Intent? = null
+        waitFor("pdf viewer") { shadowOf(list).nextStartedActivity?.also { intent = it } != null }
+        val view = intent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", view.action to view.type)
+        val pdf = File(list.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "piano_${day(-6)}.pdf")
+        assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
+
+        card.findViewById<View>(R.id.printer_white).performClick()
+        waitFor("print job") { shadowOf(Looper.getMainLooper()).isIdle && !ShadowDialog.getLatestDialog().isShowing }
+    }
+}
