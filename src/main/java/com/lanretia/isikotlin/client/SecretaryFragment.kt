@@ -106,8 +106,9 @@ class SecretaryFragment : Fragment() {
     private lateinit var dialogBuilder2: AlertDialog.Builder
     private lateinit var dialog3: AlertDialog
     private lateinit var dialogBuilder3: AlertDialog.Builder
-    var noAppointmentBoolean = true
-    var noDeadLinesBoolean = true
+    // Shared by every instance, so the flags set on a new SecretaryFragment() are the shown one's.
+    var noAppointmentBoolean by Companion::noAppointments
+    var noDeadLinesBoolean by Companion::noDeadLines
     private lateinit var addContactResult: ActivityResultLauncher<Intent>
     private var read = false
     private var secretaryView: View? = null
@@ -373,7 +374,7 @@ class SecretaryFragment : Fragment() {
             createLayoutTextAppointment(i, mCard, cardLayout, layoutCalendar, layoutMaps)
 
         // compare appointment date with actual date to decide what widget to show and to hide
-        val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf())
+        val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf('-'))
         for (i in 0 until dateSplit.size) {
         }
         try {
@@ -596,7 +597,7 @@ class SecretaryFragment : Fragment() {
         val sdf = SimpleDateFormat("dd-MM-yyyy")
         val cal = Calendar.getInstance()
         val cardTime = if (globalAppointments.isNotEmpty() && globalAppointments[i].whenEnd != "" && globalAppointments[i].whenEnd != "null") {
-            val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf())
+            val dateSplit = globalAppointments[i].whenEnd.split(*charArrayOf('-'))
             for (i in 0 until dateSplit.size) {
             }
             val d = dateSplit[0].toInt()
@@ -611,7 +612,7 @@ class SecretaryFragment : Fragment() {
                 dateSplit2[0].toInt()
             } else dateSplit[2].toInt()
             cal[d, m] = h
-            val split = globalAppointments[i].whenText.split(*charArrayOf())
+            val split = globalAppointments[i].whenText.split(*charArrayOf(':'))
             val part2 = split[1]
             val part1 = split[0].split(" ")[3]
             "$part1:$part2"
@@ -1237,7 +1238,7 @@ class SecretaryFragment : Fragment() {
                                 globalDeadLines[i].examinationExpiryDate
                             )
                     val expireDate =  Calendar.getInstance()
-                    val deadLinesDateFormat = globalDeadLines[i].examinationExpiryDate.split(*charArrayOf())
+                    val deadLinesDateFormat = globalDeadLines[i].examinationExpiryDate.split(*charArrayOf('-'))
                     if (globalDeadLines[i].examinationExpiryDate != "null") expireDate[deadLinesDateFormat[0].toInt(), deadLinesDateFormat[1].toInt() - 1] = deadLinesDateFormat[2].toInt()
                     val date = if (globalDeadLines[i].examinationExpiryDate != "null") sdf.format(expireDate.time) else ""
 
@@ -1603,7 +1604,7 @@ class SecretaryFragment : Fragment() {
                 mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true)
                 val map: Map<String, Any?> = mapper.readValue(json[i.toString()].toString())
                 println("map: $map")
-                val listExams = map["questionari_da_compilare"].toString().split(",")
+                val listExams = map["questionari_da_compilare"].toString().split(",").toMutableList()
                 globalAppointments.add(
                     Appointments(
                         map["segreteriabooking_id"].toString(),
@@ -2236,5 +2237,10 @@ class SecretaryFragment : Fragment() {
             return firstTime == "true"
         }
         return true
+    }
+
+    companion object {
+        private var noAppointments = true
+        private var noDeadLines = true
     }
 }
