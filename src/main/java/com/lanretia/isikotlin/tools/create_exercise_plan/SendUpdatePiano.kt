@@ -39,7 +39,7 @@ suspend fun ordinaEsercizi(ordinati: String): Boolean
     )
     val jsonUrl = generateUrlLanretia(
         "update_piano",
-        map
+        *map
     )
 
     val request = Request.Builder()
