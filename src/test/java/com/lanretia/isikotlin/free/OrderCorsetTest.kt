@@ -30,6 +30,13 @@ import standins.StandIns
 @RunWith(RobolectricTestRunner::class)
 class OrderCorsetTest {
 
+    /** FileProvider keeps each authority's roots in a static cache: drop what an earlier test's files dir left there. */
+    @org.junit.Before
+    fun clearFileProviderRoots() {
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         var intent: android.content.Intent? = null
         idleUntil { intent = shadowOf(from).nextStartedActivity; intent?.component?.className == cls.name }
