@@ -4,3 +4,8 @@ package com.lanretia.isikotlin.classes
  * Starts as a DocPassword built from the literal "no_pass" and can be reassigned.
  */
 public var globalDocPassword: DocPassword = DocPassword("no_pass")
+
+/**
+ * The patient's document password, as the server sends it ("null" when there is none).
+ */
+data class DocPassword(var password: String)

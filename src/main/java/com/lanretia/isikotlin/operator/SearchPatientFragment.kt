@@ -33,7 +33,7 @@ import com.lanretia.isikotlin.hideKeyboard
 import com.lanretia.isikotlin.operator.client.HomeClient
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.lanretia.isikotlin.scale
-import com.lanretia.isikotlin.setWaitLoading
+import com.lanretia.isikotlin.waitLoading
 import com.lanretia.isikotlin.utf8
 
 import java.io.IOException
@@ -82,7 +82,7 @@ class SearchPatientFragment : Fragment() {
         binding.searchButton.setOnClickListener {
             // An empty surname starts no request.
             if(binding.surnameFindPatient.text!=null&&binding.surnameFindPatient.text.toString()!=""){
-                hideKeyboard(this)
+                hideKeyboard()
                 CoroutineScope(Dispatchers.IO).launch {
                     findPatientOpenHTTP()
                 }
@@ -112,7 +112,7 @@ class SearchPatientFragment : Fragment() {
             noPatient.setTextColor(ContextCompat.getColor(requireContext(), R.color.hint_text_color))
             binding.patientLinearLayout.addView(noPatient)
         }
-        setWaitLoading(false)
+        waitLoading = false
     }
 
     private suspend fun createSearchPatient(){
@@ -126,7 +126,7 @@ class SearchPatientFragment : Fragment() {
                 }
             }
         }
-        setWaitLoading(false)
+        waitLoading = false
     }
 
     private fun createPatientCard(i: Int) {
@@ -280,7 +280,7 @@ class SearchPatientFragment : Fragment() {
     }
 
     suspend fun findPatientOpenHTTP() {
-        setWaitLoading(true)
+        waitLoading = true
         // Old results are dropped before the request so cards from an earlier search never mix
         // with new ones.
         globalFindPatient.clear()

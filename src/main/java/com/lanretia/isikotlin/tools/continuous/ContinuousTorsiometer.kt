@@ -85,7 +85,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
         super.onCreate(savedInstanceState)
         binding = ActivityContinuousTorsiometerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        message = intent.getStringExtra("value").toString()
+        message = intent.getStringExtra("value").orEmpty() // ClientSummary passes no "value"
         // Only the exact string "1" turns these flags on. A missing or different extra leaves them
         // false.
         sector = intent.getStringExtra("sector") == "1"
@@ -457,7 +457,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
         // runOnUiThread.
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val jsonData = response.body?.string()?.getJsonFromString()
+                val jsonData = response.body?.string()?.let { getJsonFromString(it) }
                 // Success is decided by the raw response text containing "code":"Ok". Any other
                 // body, a null body, or a later parse exception goes to errorUpload with the same
                 // URL.
@@ -512,7 +512,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
             "totale" to totale,
             "tempo" to "$timeMis")
         //query parameters common to every upload
-        urlString = generateUrlLanretia("salva_campioni",queryParams)
+        urlString = generateUrlLanretia("salva_campioni",*queryParams)
         var range: IntRange
         //Measurements starting from the skull have one more sector
         if(skull){
@@ -615,7 +615,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
         tryAgainSurvey.textSize = 20f/ scale
         tryAgainSurvey.typeface = Typeface.create("Roboto",Typeface.BOLD)
 
-        val cancelUploadMeasure = popUpView.findViewById<AppCompatButton>(R.id.errorCancelUploadMeasure)
+        val cancelUploadMeasure = popUpView.findViewById<TextView>(R.id.errorCancelUploadMeasure)
         cancelUploadMeasure.textSize = 18f/scale
         cancelUploadMeasure.typeface = Typeface.create("Roboto",Typeface.NORMAL)
 

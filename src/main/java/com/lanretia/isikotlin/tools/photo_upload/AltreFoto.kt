@@ -192,7 +192,7 @@ class AltreFoto : Fragment() {
         binding?.searchButton?.setOnClickListener {
             // Empty text is skipped here because the text watcher already restores every card.
             if (foto.binding?.searchPhoto?.text != null && foto.binding?.searchPhoto?.text.toString() != "") {
-                hideKeyboard(foto)
+                foto.hideKeyboard()
                 foto.filterPhotos(foto.binding?.searchPhoto?.text.toString())
             }
         }
@@ -613,7 +613,7 @@ class AltreFoto : Fragment() {
             // before it is decoded below.
             requireActivity().runOnUiThread {
                 val bytes = photoFileFromImagePicker?.let {
-                    PhotoUploadFTP(3, homeActivity = requireActivity() as HomePhotoUpload, cropped = this.cropped, scoliosis = scoliosis).saveBitmapToFile(it, codeID)
+                    PhotoUploadFTP(3, parentActivity = requireActivity() as HomePhotoUpload, cropped = this.cropped, scoliosis = scoliosis).saveBitmapToFile(it, codeID)
                 }
                 println("bytes: $bytes")
                 file.write(bytes)
@@ -686,7 +686,7 @@ class AltreFoto : Fragment() {
                             photoFileFromImagePickerForGallery?.let {
                                 PhotoUploadFTP(
                                     3,
-                                    homeActivity = requireActivity() as HomePhotoUpload,
+                                    parentActivity = requireActivity() as HomePhotoUpload,
                                     cropped = foto.cropped,
                                     scoliosis = scoliosis
                                 ).saveBitmapToFile(
@@ -804,8 +804,8 @@ class AltreFoto : Fragment() {
     }
 
     private fun uploadPhoto(uri: Uri?, fileToDelete: File?) {
-        PhotoUploadFTP(3, activity = activity, homeActivity = requireActivity() as HomePhotoUpload, uri = uri, scoliosis = scoliosis,
-            fileToDelete = fileToDelete, photoFile = photoFile, codeID = codeID, cropped = cropped, binding = binding, indexImage = childIndex, text = childText).uploadFTP(requireContext())
+        PhotoUploadFTP(3, activity = activity, parentActivity = requireActivity() as HomePhotoUpload, uri = uri, scoliosis = scoliosis,
+            fileToDelete = fileToDelete, photoFile = photoFile, codeID = codeID, cropped = cropped, binding3 = binding, childIndex = childIndex, childText = childText).uploadFTP(requireContext())
     }
 
     private fun createFileFromUri(context: Context, uri: Uri, filename: String): File? {

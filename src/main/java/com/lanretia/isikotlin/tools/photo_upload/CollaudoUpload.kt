@@ -586,10 +586,10 @@ class CollaudoUpload : Fragment() {
                 val bytes =
                     backup?.let {
                         PhotoUploadFTP(
-                            manualRotation = 1,
-                            homePhotoUpload = requireActivity() as HomePhotoUpload,
+                            from = 1,
+                            parentActivity = requireActivity() as HomePhotoUpload,
                             cropped = cropped,
-                            caricaFoto = scoliosis
+                            scoliosis = scoliosis
                         ).saveBitmapToFile(
                             it,
                             codeID
@@ -676,10 +676,10 @@ class CollaudoUpload : Fragment() {
                         val bytes =
                             backupGallery?.let {
                                 PhotoUploadFTP(
-                                    manualRotation = 1,
-                                    homePhotoUpload = requireActivity() as HomePhotoUpload,
+                                    from = 1,
+                                    parentActivity = requireActivity() as HomePhotoUpload,
                                     cropped = cropped,
-                                    caricaFoto = scoliosis
+                                    scoliosis = scoliosis
                                 ).saveBitmapToFile(
                                     it,
                                     codeID
@@ -799,16 +799,16 @@ class CollaudoUpload : Fragment() {
 
     private fun uploadPhoto(uri: Uri?, fileToDelete: File?) {
         PhotoUploadFTP(
-            manualRotation = 1,
-            context = activity,
-            homePhotoUpload = requireActivity() as HomePhotoUpload,
+            from = 1,
+            activity = activity,
+            parentActivity = requireActivity() as HomePhotoUpload,
             uri = uri,
             fileToDelete = fileToDelete,
             photoFile = if (::photoFile.isInitialized) photoFile else null,
-            photoType = codeID,
+            codeID = codeID,
             cropped = cropped,
-            binding = binding,
-            caricaFoto = scoliosis,
+            binding1 = binding,
+            scoliosis = scoliosis,
         ).uploadFTP(
             requireContext()
         )

@@ -58,7 +58,7 @@ import com.lanretia.isikotlin.client.SecretaryFragment
 import com.lanretia.isikotlin.databinding.FragmentPhotoUploadBinding
 import com.lanretia.isikotlin.deviceHeight
 import com.lanretia.isikotlin.deviceWidth
-import com.lanretia.isikotlin.jsonFromString
+import com.lanretia.isikotlin.getJsonFromString
 import com.lanretia.isikotlin.offlineMode
 import com.lanretia.isikotlin.operator.HomeOperator
 import com.lanretia.isikotlin.queries.generateUrlLanretia
@@ -588,7 +588,7 @@ class PhotoUpload : Fragment() {
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body
                 val bodyString = body?.string()
-                val jsonString = if (body != null && bodyString != null) jsonFromString(bodyString) else null
+                val jsonString = if (body != null && bodyString != null) getJsonFromString(bodyString) else null
                 // Success is detected by substring: the body must contain "code":"Ok" exactly,
                 // with no spaces. Any other body, including a missing one, shows the error dialog
                 // and then saves the photo locally.
@@ -770,7 +770,7 @@ class PhotoUpload : Fragment() {
                 val bytes = tempFile?.let {
                     PhotoUploadFTP(
                         0,
-                        activity = requireActivity() as HomePhotoUpload,
+                        parentActivity = requireActivity() as HomePhotoUpload,
                         cropped = cropped,
                         scoliosis = scoliosis
                     ).saveBitmapToFile(it, codeID)
@@ -865,7 +865,7 @@ class PhotoUpload : Fragment() {
                         val bytesGallery = tempFileGallery?.let {
                             PhotoUploadFTP(
                                 0,
-                                activity = requireActivity() as HomePhotoUpload,
+                                parentActivity = requireActivity() as HomePhotoUpload,
                                 cropped = cropped,
                                 scoliosis = scoliosis
                             ).saveBitmapToFile(it, codeID)

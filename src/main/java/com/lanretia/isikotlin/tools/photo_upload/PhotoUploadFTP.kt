@@ -146,7 +146,7 @@ class PhotoUploadFTP(
                 var sizeFile = 0L
                 val externalFilesDir = activity?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
 
-                val fileToUpload = File(externalFilesDir, globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg")
+                val fileToUpload = File(externalFilesDir, globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg")
                 println("path: $externalFilesDir")
 
                 val fileOutputStream = FileOutputStream(fileToUpload)
@@ -180,16 +180,16 @@ class PhotoUploadFTP(
                         ftpClient.upload(fileToUpload)
                         println("fileToUpload: $fileToUpload")
                         val fileName = fileToUpload.toString().substringAfterLast("/")
-                        ftpClient.rename(fileName, globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg")
+                        ftpClient.rename(fileName, globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg")
                     }
-                    val fileFTPSize = ftpClient.fileSize(globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg") / 1024L
+                    val fileFTPSize = ftpClient.fileSize(globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg") / 1024L
                     println("fileFTPSize: $fileFTPSize")
                     println("sizeFile * 0.99: ${sizeFile * 0.99}")
                     val fileFTP = ftpClient.listNames()
-                    if (!fileFTP.contains(globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg"))
+                    if (!fileFTP.contains(globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg"))
                         throw Exception("File not uploaded")
                     if (sizeFile * 0.99 > fileFTPSize) {
-                        ftpClient.deleteFile(globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg")
+                        ftpClient.deleteFile(globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg")
                         throw Exception("File not uploaded correctly")
                     }
                     ftpClient.disconnect(true)
@@ -208,7 +208,7 @@ class PhotoUploadFTP(
                 try {
                     if (uri != null) {
                         // Copia il file in un percorso temporaneo nel telefono
-                        selectedPhotoPath = createFileFromUri(activity!!, uri, globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg")
+                        selectedPhotoPath = createFileFromUri(activity!!, uri, globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg")
                         if (selectedPhotoPath != null) {
                             val ftpClient = FTPClient()
                             globalParameters.operatore_server_ftp = if (mainScoliosis) "upload.spineapp.example" else "upload.clinic.example"
@@ -224,16 +224,16 @@ class PhotoUploadFTP(
                             if (photoNumber != "null" && photoNumber != "") {
                                 ftpClient.upload(selectedPhotoPath)
                                 val fileName = selectedPhotoPath.toString().substringAfterLast("/")
-                                ftpClient.rename(fileName, globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg")
+                                ftpClient.rename(fileName, globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg")
                             }
-                            val fileFTPSize = ftpClient.fileSize(globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg") / 1024L
+                            val fileFTPSize = ftpClient.fileSize(globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg") / 1024L
                             println("fileFTPSize: $fileFTPSize")
                             println("sizeFile * 0.99: ${sizeFile * 0.99}")
                             val fileFTP = ftpClient.listNames()
-                            if (!fileFTP.contains(globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg"))
+                            if (!fileFTP.contains(globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg"))
                                 throw Exception("File not uploaded")
                             if (sizeFile * 0.99 > fileFTPSize) {
-                                ftpClient.deleteFile(globalCamera.camera + "-" + date + "-IAPP" + photoNumber + ".jpg")
+                                ftpClient.deleteFile(globalCamera.camera.toString() + "-" + date + "-IAPP" + photoNumber + ".jpg")
                                 throw Exception("File not uploaded correctly")
                             }
                             ftpClient.disconnect(true)

@@ -7,7 +7,7 @@ import android.widget.EditText
 /**
  * Each field gets its own watcher, and index picks the measuresList entry that receives its text.
  */
-class CreateCardTextWatcher internal constructor(
+class CardTextWatcher internal constructor(
     private val kind: Int,
     private val index: Int,
     private val insertText: EditText,
@@ -41,7 +41,7 @@ class CreateCardTextWatcher internal constructor(
     override fun afterTextChanged(s: Editable?) {
         if (kind != 10000)
             // Reads the whole field rather than s, and index must lie within measuresList.
-            measuresList[index].setMeasure(insertText.text.toString())
+            measuresList[index].measure = insertText.text.toString()
         else
             page.description = insertText.text.toString()
     }

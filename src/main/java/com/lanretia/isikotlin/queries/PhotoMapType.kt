@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Jackson type token for reading a nullable map with untyped entries.
  */
-class OpenHttpPhotoMapTypeReference : TypeReference<Map<Any?, Any?>?>()
+class PhotoMapType : TypeReference<Map<Any?, Any?>?>()
