@@ -3,6 +3,6 @@ package com.lanretia.isikotlin.queries
 import com.fasterxml.jackson.core.type.TypeReference
 
 /**
- * Jackson type token for reading a nullable map with untyped entries.
+ * Keeps Map's generic type at runtime for Jackson's readValue (the foto_tipo records).
  */
-class PhotoMapType : TypeReference<Map<Any?, Any?>?>()
+internal class PhotoMapType : TypeReference<Map<Any, Any>>()
