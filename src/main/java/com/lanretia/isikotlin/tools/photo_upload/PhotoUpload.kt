@@ -770,7 +770,7 @@ class PhotoUpload : Fragment() {
                 val bytes = tempFile?.let {
                     PhotoUploadFTP(
                         0,
-                        activity = requireActivity() as HomePhotoUpload,
+                        parentActivity = requireActivity() as HomePhotoUpload,
                         cropped = cropped,
                         scoliosis = scoliosis
                     ).saveBitmapToFile(it, codeID)
@@ -865,7 +865,7 @@ class PhotoUpload : Fragment() {
                         val bytesGallery = tempFileGallery?.let {
                             PhotoUploadFTP(
                                 0,
-                                activity = requireActivity() as HomePhotoUpload,
+                                parentActivity = requireActivity() as HomePhotoUpload,
                                 cropped = cropped,
                                 scoliosis = scoliosis
                             ).saveBitmapToFile(it, codeID)

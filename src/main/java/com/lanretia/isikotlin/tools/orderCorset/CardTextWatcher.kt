@@ -7,7 +7,7 @@ import android.widget.EditText
 /**
  * Each field gets its own watcher, and index picks the measuresList entry that receives its text.
  */
-class CreateCardTextWatcher internal constructor(
+class CardTextWatcher internal constructor(
     private val kind: Int,
     private val index: Int,
     private val insertText: EditText,

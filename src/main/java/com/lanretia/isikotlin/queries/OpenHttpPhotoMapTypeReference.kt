@@ -1,8 +1,0 @@
-package com.lanretia.isikotlin.queries
-
-import com.fasterxml.jackson.core.type.TypeReference
-
-/**
- * Jackson type token for reading a nullable map with untyped entries.
- */
-class OpenHttpPhotoMapTypeReference : TypeReference<Map<Any?, Any?>?>()
