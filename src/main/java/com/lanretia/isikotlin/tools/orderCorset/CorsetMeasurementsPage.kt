@@ -392,7 +392,7 @@ class CorsetMeasurementsPage : AppCompatActivity() {
                 }
         } else
             editText.setText(description)
-        val watcher = CreateCardTextWatcher(globalListInt, measureId, editText, this)
+        val watcher = CardTextWatcher(globalListInt, measureId, editText, this)
         editText.addTextChangedListener(watcher)
         val cardRight = LinearLayout(this)
         cardRight.layoutParams = LinearLayout.LayoutParams((deviceWidth * .1).toInt(), LinearLayout.LayoutParams.MATCH_PARENT)
