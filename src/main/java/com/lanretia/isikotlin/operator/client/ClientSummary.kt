@@ -332,12 +332,12 @@ class ClientSummary : Fragment() {
         if (isAdded) {
             withContext(Dispatchers.Main) {
                 val space = View(context)
-                val layoutParams = LinearLayout.LayoutParams(
+                val spaceLayoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     0,
                     0.05f
                 )
-                space.layoutParams = layoutParams
+                space.layoutParams = spaceLayoutParams
                 val buttonParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
