@@ -23,10 +23,7 @@ class StartScreen {
     @Test
     fun start() {
         AppTest.setUp()
-        // by name: MainActivity's class (still MainActivity.2.kt) is in the build once the screens it opens are
-        @Suppress("UNCHECKED_CAST")
-        val main = Class.forName("com.lanretia.isikotlin.MainActivity") as Class<Activity>
-        var screen: Activity = Robolectric.buildActivity(main).setup().get()
+        var screen: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // the screens the app goes on to, until it has started none for three seconds
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() - quietSince < 3000) {
