@@ -44,6 +44,13 @@ object AppTest {
         File(dir, "appUserId.txt").writeText(appUserId)
     }
 
+    /** Starts the app as a device with this saved login would (MainActivity logs in again) and returns the [home] it opens. */
+    fun <T : Activity> startLoggedIn(username: String, password: String, userType: String, appUserId: String, home: Class<T>): T {
+        saveLogin(username, password, userType, appUserId)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        return follow(home)
+    }
+
     /** Runs the main looper until [done] holds; the server calls answer on OkHttp's threads. */
     fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L

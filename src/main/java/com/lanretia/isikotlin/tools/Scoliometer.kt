@@ -30,7 +30,7 @@ class Scoliometer: AppCompatActivity() {
         );setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // A missing extra becomes the text "null", so message is never null.
-        message = intent.getStringExtra("value").toString()
+        message = intent.getStringExtra("value") ?: "null"
         if(operator) readCalibrator()
         if (deviceNight){
             binding.calibratorScoliometer.setImageResource(R.drawable.white_calibrator)

@@ -5,12 +5,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.lanretia.isikotlin.AppTest
+import com.lanretia.isikotlin.AppTest.follow
+import com.lanretia.isikotlin.AppTest.idleUntil
+import com.lanretia.isikotlin.AppTest.views
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.globalBraces
 import com.lanretia.isikotlin.classes.globalBracesMeasures
 import com.lanretia.isikotlin.classes.globalCorsetMeasurements
-import com.lanretia.isikotlin.free.FreeServer.idleUntil
-import com.lanretia.isikotlin.free.FreeServer.views
 import com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage
 import com.lanretia.isikotlin.tools.orderCorset.OrderCorset
 import com.lanretia.isikotlin.tools.orderCorset.PopUpCorsetMeasurementsExplanation
@@ -20,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -37,27 +38,23 @@ class OrderCorsetTest {
             .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        var intent: android.content.Intent? = null
-        idleUntil { intent = shadowOf(from).nextStartedActivity; intent?.component?.className == cls.name }
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     private fun CorsetMeasurementsPage.field(index: Int) =
         views(findViewById(R.id.parentCorestMeasurements)).filterIsInstance<EditText>()[index]
 
     @Test fun newOrderWithMeasuresAndPhotoThenReview() {
-        FreeServer.signIn(FreeServer.FREE)
+        AppTest.setUp()
         globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
-        val order = Robolectric.buildActivity(OrderCorset::class.java).setup().get()
+        val free = AppTest.startLoggedIn("giulia.neri@example.org", "Libera.2024", "free", "9001", FreePage::class.java)
+        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
+        val order = follow(OrderCorset::class.java)
         idleUntil { globalBraces.isNotEmpty() }
         assertEquals(listOf("Lyon - Verdi"), globalBraces.map { it.braceName })
         order.findViewById<Button>(R.id.newCorsetButton).performClick()
-        val explanation = next(order, PopUpCorsetMeasurementsExplanation::class.java)
+        val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
         idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
         assertEquals("Misurare sotto le ascelle", explanation.findViewById<TextView>(R.id.explanationText).text.toString())
         explanation.findViewById<Button>(R.id.explanationOk).performClick()
-        val page = next(explanation, CorsetMeasurementsPage::class.java)
+        val page = follow(CorsetMeasurementsPage::class.java)
         page.field(0).setText("Cheneau - Neri")
         // the photo, taken with the camera into the file the page names
         views(page.findViewById(R.id.parentCorestMeasurements)).filterIsInstance<Button>().first { it.text == "Upload" }.performClick()
@@ -68,7 +65,7 @@ class OrderCorsetTest {
         File("${page.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)}/LANRETIA/00null_3_$day.jpg").writeBytes(ByteArray(4000) { it.toByte() })
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null)
         // once the photo is on the brace portal the page reopens on the order it was saved under
-        val reloaded = next(page, CorsetMeasurementsPage::class.java)
+        val reloaded = follow(CorsetMeasurementsPage::class.java)
         assertTrue(StandIns.ftpRoot.walk().any { it.name == "00null_3_$day.jpg" && it.path.contains("www.brace-portal.example") })
         reloaded.field(1).setText("80")
         reloaded.field(2).setText("70")
@@ -78,15 +75,16 @@ class OrderCorsetTest {
 
         // review: the new order is listed and opens with its measures filled in
         globalBraces.clear(); globalBracesMeasures.clear(); globalCorsetMeasurements.clear(); measuresList.clear()
-        val again = Robolectric.buildActivity(OrderCorset::class.java).setup().get()
+        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
+        val again = follow(OrderCorset::class.java)
         idleUntil { globalBraces.any { it.braceName == "Cheneau - Neri" } }
         again.findViewById<Button>(R.id.reviewCorsetButton).performClick()
         val list = ShadowAlertDialog.getLatestAlertDialog().findViewById<LinearLayout>(R.id.bracesList)
         (views(list).filterIsInstance<TextView>().first { it.text == "Cheneau - Neri" }.parent.parent as LinearLayout).performClick()
-        val reviewExplanation = next(again, PopUpCorsetMeasurementsExplanation::class.java)
+        val reviewExplanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
         idleUntil { globalCorsetMeasurements.isNotEmpty() }
         reviewExplanation.findViewById<Button>(R.id.explanationOk).performClick()
-        val review = next(reviewExplanation, CorsetMeasurementsPage::class.java)
+        val review = follow(CorsetMeasurementsPage::class.java)
         assertEquals(listOf("80", "70"), listOf(review.field(1).text.toString(), review.field(2).text.toString()))
     }
 }

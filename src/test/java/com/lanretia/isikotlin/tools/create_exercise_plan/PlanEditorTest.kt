@@ -13,22 +13,19 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.lanretia.isikotlin.AppTest
 import com.lanretia.isikotlin.R
-import com.lanretia.isikotlin.classes.User
 import com.lanretia.isikotlin.classes.addedExercises
 import com.lanretia.isikotlin.classes.currentPlan
 import com.lanretia.isikotlin.classes.evaluations
 import com.lanretia.isikotlin.classes.globalPatient
-import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.classes.oldPlanParameters
 import com.lanretia.isikotlin.classes.plans
+import com.lanretia.isikotlin.operator.HomeOperator
 import com.lanretia.isikotlin.scale
 import com.lanretia.isikotlin.tools.create_exercise_plan.exercise_categories.ExerciseCategories
 import com.lanretia.isikotlin.tools.create_exercise_plan.exercise_categories.ExerciseList
 import com.squareup.picasso.Picasso
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,29 +35,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standins.StandIns
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** The operator's plan editor against the stand-in clinic server, from PlanList as ClientSummary opens it. */
+/** The operator's plan editor against the stand-in clinic server, from PlanList as ClientSummary opens it, after the operator's log-in. */
 @RunWith(RobolectricTestRunner::class)
 class PlanEditorTest {
 
     @Before
     fun setUp() {
         org.robolectric.shadows.ShadowLog.stream = System.out
-        StandIns.start()
-        StandIns.reset()
-        // the operator's login (the app's login code is not in the build yet): the accesso reply as the app reads it
-        val body = OkHttpClient().newCall(Request.Builder()
-            .url("https://portal.example/api?esegui=accesso&login=luca.bianchi&pwd=Fisio2024").build()).execute().body!!.string()
-        val u = JSONObject(body).getJSONObject("0")
-        fun s(k: String) = u.optString(k)
-        globalUser = User(s("id"), s("appuser_id"), "", s("nome"), s("cognome"), s("token_public"), s("token_private"),
-            s("comuneperson_id"), s("comuneworker_id"), s("nome_operatore"), s("cognome_operatore"), s("tipologia"), s("tipo"),
-            s("appfps"), s("lanretia"), s("macchina"), s("ios"))
+        AppTest.setUp()
+        AppTest.startLoggedIn("luca.bianchi", "Fisio2024", "operator", "12", HomeOperator::class.java)
+        // the patient the operator picked in the search, as ClientSummary has it when it opens PlanList
+        // (its plan list button is shown only to users without an appuser id, so it is not pressed here)
         globalPatient.comunePersonId = "5001"
         globalPatient.nameSurname = "Rossi Mario"
         scale = 1f
