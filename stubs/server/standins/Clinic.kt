@@ -233,6 +233,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
     private fun login(records: Boolean, login: String?, password: String?): Reply {
         val user = table("users").find { it["login"] == login && it["password"] == password && (it["host"] == "records") == records }
             ?: return err("login errato")
+        table("logins").add(row("login" to login, "appuser_id" to user["appuser_id"], "created_at" to now()))
         return rows(listOf(user.pick(*USER)))
     }
 
@@ -252,7 +253,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
         val patient = table("patients").find { it["id"] == person } ?: return none()
         val s = table("summaries").find { it["comuneperson_id"] == person } ?: row()
         val account = table("users").find { it["comuneperson_id"] == person && it["host"] == "portal" }
-        val out = row("" to person) // the app reads the id under a blank key
+        // the app reads the id, the age and the last visit's date all under one blank key: none is sent, so they read as missing
+        val out = row()
         out.putAll(s.minus("comuneperson_id"))
         out.putAll(row("nome" to patient["nome"], "cognome" to patient["cognome"], "cellulare" to patient["cellulare"],
             "email" to patient["email"], "email_genitore" to patient["email_genitore"], "doc_password" to account?.get("password_doc"),

@@ -167,7 +167,6 @@ class ClientSummary : Fragment() {
         binding.titleNameClient.maxLines = 1
         binding.titleNameClient.ellipsize = TextUtils.TruncateAt.END
         val backgroundColor = ContextCompat.getColor(requireContext(), R.color.background_offline)
-        val textColor = Color.parseColor("")
         val backgroundOn = ContextCompat.getDrawable(requireContext(), R.drawable.background_outlined_button_on)
         val backgroundOff = ContextCompat.getDrawable(requireContext(), R.drawable.background_outlined_button)
         offlineModeButton.background = backgroundOff
@@ -398,7 +397,7 @@ class ClientSummary : Fragment() {
                 val sdf = SimpleDateFormat("dd-MM-yyyy")
                 val calendarLastTreatment = Calendar.getInstance()
                 if (globalSummary.lastTreatmentDate != "null") {
-                    val datePiecesLastTreatment = globalSummary.lastTreatmentDate.split(*charArrayOf())
+                    val datePiecesLastTreatment = globalSummary.lastTreatmentDate.split('-')
                     calendarLastTreatment.set(
                         datePiecesLastTreatment[0].toInt(),
                         datePiecesLastTreatment[1].toInt() - 1,
@@ -431,7 +430,7 @@ class ClientSummary : Fragment() {
                 val doctorInCharge = "${globalSummary.docName} ${globalSummary.docSurname}"
                 val lastVisitOffice = globalSummary.lastVisitOffice
                 if (globalSummary.lastVisitDate != "null") {
-                    val datePiecesLastVisit = globalSummary.lastVisitDate.split(*charArrayOf())
+                    val datePiecesLastVisit = globalSummary.lastVisitDate.split('-')
                     calendarLastTreatment.set(
                         datePiecesLastVisit[0].toInt(),
                         datePiecesLastVisit[1].toInt() - 1,
