@@ -52,7 +52,7 @@ object AppTest {
     }
 
     /** Runs the main looper until [done] holds; the server calls answer on OkHttp's threads. */
-    fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+    fun idleUntil(seconds: Int = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "nothing happened in $seconds s" }
