@@ -32,6 +32,7 @@ object AppTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        File(app.getExternalFilesDir(null), "user").deleteRecursively() // no saved login left from an earlier test
     }
 
     /** The files a log-in leaves for the next start (user/username.txt, … under the external files dir). */
