@@ -20,6 +20,11 @@ import org.apache.ftpserver.FtpServer
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.ftplet.Authentication
 import org.apache.ftpserver.ftplet.AuthenticationFailedException
+import org.apache.ftpserver.ftplet.DefaultFtpReply
+import org.apache.ftpserver.ftplet.DefaultFtplet
+import org.apache.ftpserver.ftplet.FtpRequest
+import org.apache.ftpserver.ftplet.FtpSession
+import org.apache.ftpserver.ftplet.FtpletResult
 import org.apache.ftpserver.ftplet.User
 import org.apache.ftpserver.ftplet.UserManager
 import org.apache.ftpserver.listener.ListenerFactory
@@ -181,6 +186,15 @@ object StandIns {
         val factory = FtpServerFactory()
         factory.addListener("default", ListenerFactory().apply { port = 21; serverAddress = address }.createListener())
         factory.userManager = FtpUsers()
+        // a rename to the name the file already has succeeds, as rename(2) does on the app's servers (the photo uploads do it)
+        factory.ftplets = mapOf("rename" to object : DefaultFtplet() {
+            override fun beforeCommand(session: FtpSession, request: FtpRequest): FtpletResult {
+                if (request.command.equals("RNFR", true)) session.setAttribute("rnfr", request.argument)
+                if (!request.command.equals("RNTO", true) || session.getAttribute("rnfr") != request.argument) return FtpletResult.DEFAULT
+                session.write(DefaultFtpReply(250, "Requested file action okay, file renamed."))
+                return FtpletResult.SKIP
+            }
+        })
         return factory.createServer()
     }
 

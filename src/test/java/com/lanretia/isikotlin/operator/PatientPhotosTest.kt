@@ -79,13 +79,14 @@ class PatientPhotosTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
         val uri = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
-        activity.contentResolver.openOutputStream(uri)!!.use { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!)
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
         AppTest.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.notCutPhoto)?.isShown == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.notCutPhoto).performClick()
     }
 
-    private fun card(page: View, text: String) = AppTest.views(page).filterIsInstance<TextView>().first { it.text.toString().equals(text, true) }
+    private fun card(page: View, text: String) = AppTest.views(page).filterIsInstance<TextView>().first { it.text.toString() == text }.parent as View
 
     @Test
     fun photosOfEachKindAreSentAndAnOfflineOneAtTheNextStart() {
@@ -133,8 +134,9 @@ class PatientPhotosTest {
         val queued = "3-$today-IAPP0006.jpg"
         File(StandIns.ftpRoot, "ftp.photo-upload.example/3/$queued").delete()
         val home = start()
-        AppTest.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.updatePhotoBackground)?.isShown == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.updatePhotoBackground).performClick()
+        var offer: View? = null
+        AppTest.idleUntil { offer = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.updatePhotoBackground) }; offer != null }
+        offer!!.performClick()
         AppTest.idleUntil { home.findViewById<TextView>(R.id.progressText).text == home.getString(R.string.photo_uploaded_complete) }
         assertTrue(StandIns.uploads("ftp.photo-upload.example", "3").contains(queued))
         assertTrue(pictures.list()!!.none { it.startsWith("2 - ") })

@@ -920,7 +920,7 @@ class CollaudoUpload : Fragment() {
 
     @SuppressLint("InflateParams")
     fun uploadError() {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
 
 
             waiting = false
