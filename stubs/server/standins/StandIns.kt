@@ -71,7 +71,7 @@ object StandIns {
         writeTrustStore(ca)
         clinic = Clinic(File("stubs/server/seed.json"), ftpRoot)
         val ssl = HandshakeCertificates.Builder().heldCertificate(server, ca.certificate).build().sslContext()
-        FTP_USERS.values.forEach { home -> listOf("foto", "semafori", "vids").forEach { File(ftpRoot, "$home/$it").mkdirs() } }
+        FTP_USERS.values.forEach { home -> listOf("foto", "semafori", "vids", "log").forEach { File(ftpRoot, "$home/$it").mkdirs() } }
         // 127.0.0.1 first; if another JVM already serves there, another loopback address of 127/8.
         val random = java.util.Random()
         for (attempt in 0 until 20) {

@@ -553,7 +553,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         //copy file and send new file path
         val fileName = getFileName(contentUri)
         if (!TextUtils.isEmpty(fileName)) {
-            val copyFile = File(System.getProperty("java.io.tmpdir") + fileName + "." + type)
+            val copyFile = File(System.getProperty("java.io.tmpdir"), fileName + "." + type)
             copy(context, contentUri, copyFile)
             return copyFile.absolutePath
         }
@@ -892,6 +892,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         })
     }
     private fun accessToApp(text: TextView) {
+        addGalvoliaUser()
         if(operator){
             openHTTPPhoto()
         }  else {

@@ -13,15 +13,15 @@ fun uploadToLanretiaResponse(
     text: TextView,
     exId: String
 ) { // From uploadToLanretia
-    // Progress goes to file's dialog and the given TextView, with isMainActivity false because the
-    // caller is ExternalFile.
+    // Progress goes to file's dialog and the given TextView, not guided because the caller is
+    // ExternalFile.
     UploadVideoFTP(
-        activity = file,
+        appActivity = file,
         numberExercise = numberExercise,
         fileToUpload = fileToUpload,
         dialog = file.dialog,
         text = text,
-        exId = exId,
-        isMainActivity = false
+        exerciseId = exId,
+        guided = false
     ).uploadToFtp()
 }
