@@ -82,6 +82,7 @@ class CalendarFragment : Fragment() {
 
         _binding = FragmentCalendarBinding.inflate(inflater, container, false)
         val root = binding?.root
+        shown = this
 
         // Text sizes are divided by the shared scale factor, as everywhere in this fragment.
         binding?.noAppointmentText?.textSize = 34f / scale
@@ -707,7 +708,9 @@ class CalendarFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(): CalendarFragment = CalendarFragment()
+        /** The calendar HomeOperator shows: its refresh and the log-outs reach it through newInstance(). */
+        private var shown: CalendarFragment? = null
+        fun newInstance(): CalendarFragment = shown ?: CalendarFragment()
     }
 
 }

@@ -43,10 +43,14 @@ class HomeOperatorTest {
     }
 
     @Test
-    fun todaysAgendaAndMeetingThenAnotherDay() {
+    fun todaysAgendaRefreshedAndMeetingThenAnotherDay() {
         val home = homeOperator()
         val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
-        AppTest.idleUntil { cards.childCount == 2 }
+        val settled = System.currentTimeMillis() + 2000 // the loads of onCreateView and onResume both done
+        AppTest.idleUntil { cards.childCount == 2 && System.currentTimeMillis() > settled }
+        val before = cards.getChildAt(0)
+        home.findViewById<View>(R.id.refreshCalendar).performClick()
+        AppTest.idleUntil { cards.childCount == 2 && cards.getChildAt(0) !== before }
         val texts = AppTest.texts(cards)
         assertTrue(texts.toString(), texts.any { it.contains("15:00") && it.contains("Mario Rossi") && it.contains("Fisioterapia") })
         val meeting = AppTest.views(cards).filterIsInstance<TextView>().single { it.text.contains("https://meet.example/equipe") }
