@@ -92,7 +92,11 @@ class Clinic(seed: File, private val ftpRoot: File) {
             "foto_salva" -> {
                 val number = table("photos").size + 1
                 table("photos").add(row("id" to number.toString(), "appuser_id" to appUser, "comuneperson_id" to person,
-                    "tipofoto_id" to p["tipofoto_id"], "datarx" to p["datarx"], "created_at" to now()))
+                    "tipofoto_id" to p["tipofoto_id"], "datarx" to p["datarx"], "created_at" to now()).apply {
+                    // a document (PhotoId) may carry notes and the doctor asked for a valuation
+                    p["note"]?.let { put("note", it) }
+                    p["medico_id"]?.let { put("medico_id", it) }
+                })
                 rows(listOf(row("numero" to number.toString().padStart(4, '0'), "macchina" to user["macchina"].toString().toIntOrNull())))
             }
             "id_piano" -> latestPlan(person)?.let { plan ->
@@ -186,6 +190,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
             "cerca_paziente" -> rows(table("patients").filter { it["cognome"].toString().startsWith(p["cognome"].orEmpty().trim(), ignoreCase = true) }
                 .map { it.pick("id", "cognome", "nome", "citta", "datanascita", "lingua") })
             "sintesi_paziente" -> summary(person)
+            "medici" -> rows(table("doctors"))
+            "tipo_documenti" -> rows(table("document_types"))
             "salva_campioni", "dati_vocali" -> {
                 table(if (esegui == "salva_campioni") "samples" else "dictations")
                     .add(LinkedHashMap<String, Any?>(p.filterKeys { it !in SIGNATURE }).apply { put("appuser_id", appUser); put("created_at", now()) })

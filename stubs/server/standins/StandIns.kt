@@ -34,7 +34,8 @@ object StandIns {
         "portal.example", "www.records.example", "player.vimeo.com", "api.vimeo.com", "api.galvolia.com",
         "media.example", "lanretia.org", "assets.example", "exercises.example", "www.brace-portal.example",
         "upload.clinic.example", "upload.spineapp.example", "ftp.photo-upload.example",
-        "media-upload-a.example", "media-upload-b.example", "ftp.corvale.example"
+        "media-upload-a.example", "media-upload-b.example", "ftp.corvale.example",
+        "api.openai.com"
     )
 
     /** The FTP logins the app uses (user, password) → the host they are for, whose folder under ftpRoot they land in. */
@@ -208,7 +209,9 @@ object StandIns {
     private fun serve(exchange: HttpExchange) {
         val reply = try {
             val host = exchange.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
-            clinic.handle(host, exchange.requestURI.rawPath, exchange.requestURI.rawQuery.orEmpty())
+            if (host == "api.openai.com") Transcriptions.handle(exchange.requestMethod, exchange.requestURI.rawPath,
+                exchange.requestHeaders.getFirst("Authorization"), exchange.requestHeaders.getFirst("Content-Type"), exchange.requestBody.readBytes())
+            else clinic.handle(host, exchange.requestURI.rawPath, exchange.requestURI.rawQuery.orEmpty())
         } catch (e: Exception) {
             e.printStackTrace()
             Clinic.Reply(500, "text/plain", e.toString().toByteArray())

@@ -207,7 +207,7 @@ class MyBottomSheetDialogFragment(val activity: SpeechToText, val send: Boolean)
         // The whole string is lowercased, so only measure names already in lowercase can match.
         // "&measure=null" entries are removed before the search.
         val stringBuilder = StringBuilder(
-            toRemove.toLowerCase(Locale.ROOT)
+            toRemove.lowercase(Locale.ROOT)
                 .replace("&$measure=null", "")
         )
         // Get the first index of the measure

@@ -1,6 +1,6 @@
 package com.lanretia.isikotlin.tools
 
-private fun SpeechToText.openAiFailure3() {
+internal fun SpeechToText.openAiFailure3() {
     // Cancels the current dialog first so only the error dialog remains.
     dialog.cancel()
     errorDialog()

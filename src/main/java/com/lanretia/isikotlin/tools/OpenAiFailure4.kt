@@ -1,6 +1,6 @@
 package com.lanretia.isikotlin.tools
 
-private fun SpeechToText.openAiFailure4() {
+internal fun SpeechToText.openAiFailure4() {
     // Cancels the current dialog before opening the error dialog in its place.
     dialog.cancel()
     errorDialog()

@@ -5,7 +5,7 @@ import com.aallam.openai.api.audio.Transcription
 /**
  * Passes on only the transcription's text; other Transcription fields are not used.
  */
-private fun SpeechToText.uploadTranscriptionProgress(transcription: Transcription) {
+internal fun SpeechToText.uploadTranscriptionProgress(transcription: Transcription) {
 
     uploadingProgress(transcription.text)
 
