@@ -33,6 +33,10 @@ object AppTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         File(app.getExternalFilesDir(null), "user").deleteRecursively() // no saved login left from an earlier test
+        started.clear()
+        // FileProvider keeps each authority's roots in a static cache: drop what an earlier test's files dir left there
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** The files a log-in leaves for the next start (user/username.txt, … under the external files dir). */

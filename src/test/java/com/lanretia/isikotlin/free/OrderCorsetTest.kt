@@ -31,13 +31,6 @@ import standins.StandIns
 @RunWith(RobolectricTestRunner::class)
 class OrderCorsetTest {
 
-    /** FileProvider keeps each authority's roots in a static cache: drop what an earlier test's files dir left there. */
-    @org.junit.Before
-    fun clearFileProviderRoots() {
-        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
-
     private fun CorsetMeasurementsPage.field(index: Int) =
         views(findViewById(R.id.parentCorestMeasurements)).filterIsInstance<EditText>()[index]
 
