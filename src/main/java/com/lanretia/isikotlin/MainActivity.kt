@@ -909,6 +909,7 @@ private fun handleExternalFile(intent: Intent, type: String){
                         CoroutineScope(Dispatchers.Default).launch {
                             globalStopWatch.clear()
                         }
+                        CoroutineScope(Dispatchers.Default).launch { openPrivacyHttp() }
                         if (sameDay && filePlanId.exists()) {
                             CoroutineScope(Dispatchers.Default).launch {
                                 activity.readPlanId(text)

@@ -173,6 +173,7 @@ class Queries {
                 val json = response.body?.string()?.let { getJsonFromString(it) }
                 try {
                     if (json != null) catchNewAccess(json)
+                    privacyAfterNewAccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

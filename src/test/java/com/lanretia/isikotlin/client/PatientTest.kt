@@ -1,34 +1,35 @@
 package com.lanretia.isikotlin.client
 
-import android.app.Activity
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import com.google.android.material.card.MaterialCardView
+import com.lanretia.isikotlin.AppTest
+import com.lanretia.isikotlin.AppTest.texts
+import com.lanretia.isikotlin.AppTest.views
+import com.lanretia.isikotlin.MainActivity
 import com.lanretia.isikotlin.R
-import com.lanretia.isikotlin.classes.User
 import com.lanretia.isikotlin.classes.globalAppointments
 import com.lanretia.isikotlin.classes.globalDeadLines
-import com.lanretia.isikotlin.classes.globalNews
-import com.lanretia.isikotlin.classes.globalUser
-import com.lanretia.isikotlin.deviceHeight
-import com.lanretia.isikotlin.deviceWidth
 import com.lanretia.isikotlin.elements.WebViewLanretia
+import com.lanretia.isikotlin.homepage.HomePage
+import com.lanretia.isikotlin.tools.Scoliometer
+import com.lanretia.isikotlin.waitLoading
 import com.lanretia.isikotlin.tools.questionnaires.ComiCollo
 import com.lanretia.isikotlin.tools.questionnaires.Questionnaire
 import com.lanretia.isikotlin.tools.questionnaires.QuestionnaireDone
 import com.lanretia.isikotlin.tools.questionnaires.QuestionnaireNotes
 import com.lanretia.isikotlin.tools.questionnaires.Questionnaires
-import com.squareup.picasso.PicassoProvider
+import java.io.File
 import java.net.URLDecoder
 import java.time.Duration
 import java.util.Calendar
@@ -43,42 +44,37 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 import standins.StandIns
 
-/** The patient's tabs against the stand-in clinic server, logged in as the seed's patient (appuser 7). */
+/** The patient's Home as a start with the saved login (Paziente, appuser 7) opens it, against the stand-in servers. */
+internal fun patientHome(): Home {
+    AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
+    Robolectric.buildActivity(MainActivity::class.java).setup()
+    return AppTest.follow(Home::class.java)
+}
+
+/** Taps the bottom bar's [item] and returns its page once shown. */
+internal fun <T : Fragment> Home.tab(item: Int, page: Class<T>): T {
+    findViewById<View>(item).performClick()
+    var shown: T? = null
+    AppTest.idleUntil { shown = supportFragmentManager.fragments.filterIsInstance(page).firstOrNull { it.isResumed }; shown != null }
+    return shown!!
+}
+
+/** The patient's appointments, questionnaires, booking centre, news, tools, bug report and log-out, from Home. */
 @RunWith(RobolectricTestRunner::class)
 class PatientTest {
-    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var home: Home
 
     @Before
     fun setUp() {
-        StandIns.start()
-        StandIns.reset()
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
-        globalUser = User("101", "7", "", "Mario", "Rossi", "b81e44c0-patient-public", "3f9c2a7d-patient-private",
-            "5001", "", "", "", "Paziente", "P", "0", "1", "2", "0")
-        globalAppointments.clear(); globalDeadLines.clear(); globalNews.clear()
-        SecretaryFragment().noAppointmentBoolean = true
-        SecretaryFragment().noDeadLinesBoolean = true
-        NewsFragment().noNewsBoolean = true
+        AppTest.setUp()
+        waitLoading = false
+        home = patientHome()
     }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "nothing happened in 20 s" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun withText(view: View, text: String) = views(view).filterIsInstance<TextView>().first { it.text.toString() == text }
 
@@ -90,32 +86,15 @@ class PatientTest {
 
     private fun dialogView(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
-    private fun host(fragment: Fragment): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_IsiKotlin)
-        deviceWidth = activity.resources.displayMetrics.widthPixels
-        deviceHeight = activity.resources.displayMetrics.heightPixels
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity
-    }
-
-    private fun <T : Activity> start(cls: Class<T>, from: Activity): T {
-        var intent: Intent? = null
-        idleUntil { intent = shadowOf(from).nextStartedActivity; intent != null }
-        assertEquals(cls.name, intent!!.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun secretary(): AppCompatActivity {
-        val activity = host(SecretaryFragment())
-        idleUntil { texts(activity.window.decorView).any { "Fisioterapia SEAS" in it } }
-        return activity
+    private fun secretary(): View {
+        home.tab(R.id.menu_secretary, SecretaryFragment::class.java)
+        AppTest.idleUntil { texts(home.window.decorView).any { "Fisioterapia SEAS" in it } }
+        return home.window.decorView
     }
 
     @Test
     fun appointmentsAndDeadlinesAreShownAndConfirmedOrCancelled() {
-        val activity = secretary()
-        val root = activity.window.decorView
+        val root = secretary()
         assertEquals(listOf("7001", "7002"), globalAppointments.map { it.id })
         // the visit deadline is not shown: the patient has already booked with that doctor
         assertEquals("Galli", globalDeadLines.single().surname)
@@ -124,27 +103,26 @@ class PatientTest {
 
         confirmCancel.performClick()
         dialogView().findViewById<View>(R.id.confirmAppointment).performClick()
-        idleUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmAppointmentSuccess) != null }
+        AppTest.idleUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmAppointmentSuccess) != null }
         assertEquals("1", StandIns.clinic.stored("appointments")[0]["confermato"])
         dialogView().findViewById<View>(R.id.exitConfirmSuccess).performClick()
 
         confirmCancel.performClick()
         dialogView().findViewById<View>(R.id.cancelAppointment).performClick()
-        idleUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelAppointmentSuccess) != null }
+        AppTest.idleUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelAppointmentSuccess) != null }
         assertEquals("1", StandIns.clinic.stored("appointments")[0]["annullata"])
     }
 
     @Test
     fun aQuestionnaireIsFilledAndSent() {
-        val activity = secretary()
-        (withText(activity.window.decorView, "Compile questionnaire").parent as View).performClick()
-        val list = start(Questionnaires::class.java, activity)
+        (withText(secretary(), "Compile questionnaire").parent as View).performClick()
+        val list = AppTest.follow(Questionnaires::class.java)
         // the appointment's questionnaires to fill: 5 (Roland-Morris) and 53 (COMI neck)
         assertEquals(listOf("Roland and morris", "Comi collo"), texts(list.window.decorView).filter { it != "Questionnaire" })
         withText(list.window.decorView, "Comi collo").performClick()
-        val intro = start(Questionnaire::class.java, list)
+        val intro = AppTest.follow(Questionnaire::class.java)
         touch(intro.findViewById(R.id.startQuestionnaire))
-        val comi = start(ComiCollo::class.java, intro)
+        val comi = AppTest.follow(ComiCollo::class.java)
         val root = comi.window.decorView
 
         // Next with no answer chosen stays on the question
@@ -159,10 +137,10 @@ class PatientTest {
             touch(withText(root, "Go on"))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
-        val notes = start(QuestionnaireNotes::class.java, comi)
+        val notes = AppTest.follow(QuestionnaireNotes::class.java)
         notes.findViewById<EditText>(R.id.questionnaireNotes).setText("Dolore al mattino")
         touch(views(notes.findViewById(R.id.buttonLayoutQuestionnaire)).filterIsInstance<AppCompatButton>().single())
-        start(QuestionnaireDone::class.java, notes)
+        AppTest.follow(QuestionnaireDone::class.java)
 
         val sent = StandIns.clinic.stored("questionnaires").single()
         assertEquals("7001", sent["segreteriabooking_id"])
@@ -185,9 +163,9 @@ class PatientTest {
         }
         TimeZone.setDefault(SimpleTimeZone((noon.timeInMillis - System.currentTimeMillis()).toInt(), "CUP"))
         try {
-            val activity = secretary()
-            activity.findViewById<View>(R.id.buttonSecretaryOp).performClick()
-            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.callMe) != null }
+            secretary()
+            home.findViewById<View>(R.id.buttonSecretaryOp).performClick()
+            AppTest.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.callMe) != null }
             assertTrue("Call" in texts(dialogView()))
             dialogView().findViewById<View>(R.id.callMe).performClick()
             val insert = dialogView()
@@ -201,7 +179,7 @@ class PatientTest {
             insert.findViewById<EditText>(R.id.contactNumber).setText("3331234567")
             insert.findViewById<EditText>(R.id.callNotes).setText("dopo le 17")
             insert.findViewById<View>(R.id.callMe2).performClick()
-            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.callBooked) != null }
+            AppTest.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.callBooked) != null }
             val call = StandIns.clinic.stored("switchboard").single()
             assertEquals("3331234567", call["numero_telefono"])
             assertEquals("dopo le 17", call["note_prenotazione"])
@@ -212,22 +190,32 @@ class PatientTest {
 
     @Test
     fun clinicNewsOpenInTheWebView() {
-        val activity = host(NewsFragment())
-        val root = activity.window.decorView
-        idleUntil { "New opening hours" in texts(root) }
-        assertTrue("From Monday the Milan office opens at 8:00." in texts(root))
-        views(root).filterIsInstance<MaterialCardView>().single().performClick()
-        val web = shadowOf(activity).nextStartedActivity
-        assertEquals(WebViewLanretia::class.java.name, web.component?.className)
-        assertEquals("https://institute.example/news/hours", web.getStringExtra("url"))
+        val news = home.tab(R.id.menu_news, NewsFragment::class.java).requireView()
+        AppTest.idleUntil { "New opening hours" in texts(news) }
+        assertTrue("From Monday the Milan office opens at 8:00." in texts(news))
+        views(news).filterIsInstance<MaterialCardView>().single().performClick()
+        assertEquals("https://institute.example/news/hours", AppTest.follow(WebViewLanretia::class.java).intent.getStringExtra("url"))
+    }
+
+    @Test
+    fun theToolsTabOpensTheScoliometerAndTheClinicsPages() {
+        home.tab(R.id.menu_tools, ToolsFragment::class.java)
+        shadowOf(home.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        home.findViewById<View>(R.id.clientScoliometer).performClick()
+        val scoliometer = AppTest.follow(Scoliometer::class.java)
+        assertEquals("client", scoliometer.intent.getStringExtra("value"))
+        home.findViewById<View>(R.id.facebook).performClick()
+        assertEquals("https://www.facebook.com/lanretia.italy/", AppTest.follow(WebViewLanretia::class.java).intent.getStringExtra("url"))
     }
 
     @Test
     fun aBugIsReportedWithItsDescription() {
-        val report = Robolectric.buildActivity(BugReport::class.java).setup().get()
+        // the physiotherapy tab's toolbar button
+        home.binding.rightButton.performClick()
+        val report = AppTest.follow(BugReport::class.java)
         report.findViewById<View>(R.id.bugFisioCard).performClick()
         assertTrue(report.isFinishing)
-        val description = start(BugDescription::class.java, report)
+        val description = AppTest.follow(BugDescription::class.java)
         description.findViewById<EditText>(R.id.bugDescriptionText).setText("The plan does not open")
         description.findViewById<EditText>(R.id.bugInsertEmail).setText("mario.rossi@example.org")
         description.findViewById<View>(R.id.sendBug).performClick()
@@ -240,5 +228,29 @@ class PatientTest {
         assertFalse(description.isFinishing)
         dialogView().findViewById<View>(R.id.bugReportedButton).performClick()
         assertTrue(description.isFinishing)
+    }
+
+    @Test
+    fun loggingOutForgetsTheLoginAndDeletingTheAccountRemovesIt() {
+        // the news tab's toolbar button: log out
+        home.tab(R.id.menu_news, NewsFragment::class.java)
+        AppTest.idleUntil { !waitLoading }
+        home.binding.rightButton.performClick()
+        AppTest.idleUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.exitApp) != null }
+        dialogView().findViewById<View>(R.id.exitApp).performClick()
+        assertEquals("exit", AppTest.follow(MainActivity::class.java).intent.getStringExtra("message"))
+        assertFalse(File(AppTest.app.getExternalFilesDir(null), "user/username.txt").exists())
+        AppTest.follow(HomePage::class.java)
+
+        // log in again, then delete the account
+        home = patientHome()
+        home.tab(R.id.menu_news, NewsFragment::class.java)
+        AppTest.idleUntil { !waitLoading }
+        home.binding.rightButton.performClick()
+        AppTest.idleUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.deleteAccount) != null }
+        dialogView().findViewById<View>(R.id.deleteAccount).performClick()
+        dialogView().findViewById<View>(R.id.yesDeleteAccount).performClick()
+        AppTest.idleUntil { home.isFinishing }
+        assertTrue(StandIns.clinic.stored("users").none { it["login"] == "Paziente" })
     }
 }

@@ -10,15 +10,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.lanretia.isikotlin.AutocorrectionOpenHttpCallback
 import com.lanretia.isikotlin.ExercisesOpenHttpCallback
 import com.lanretia.isikotlin.HashTextTest
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.Exercises
 import com.lanretia.isikotlin.classes.globalExercises
 import com.lanretia.isikotlin.classes.globalLastPlanId
+import com.lanretia.isikotlin.classes.globalPatient
 import com.lanretia.isikotlin.classes.globalSelfCorrection
 import com.lanretia.isikotlin.classes.globalUser
+import com.lanretia.isikotlin.classes.operator
+import com.lanretia.isikotlin.client.Home
 import com.lanretia.isikotlin.client.video.CameraX
+import com.lanretia.isikotlin.client.video.GalleryVideo
 import com.lanretia.isikotlin.client.video.LanretiaVideoView
 import com.lanretia.isikotlin.data.ExercisePlanData
 import com.lanretia.isikotlin.databinding.FragmentExercisePlanBinding
@@ -79,7 +84,7 @@ class ExercisePlan : Fragment() {
             // starts it again; an operator's HomeClient stays under this fragment.
             tappedBack = true
             if (activity is StartExercisePlan) {
-                startActivity(Intent(requireContext(), Class.forName("com.lanretia.isikotlin.client.Home")))
+                startActivity(Intent(requireContext(), Home::class.java))
                 activity?.finish()
             } else activity?.onBackPressed()
         }
@@ -103,10 +108,33 @@ class ExercisePlan : Fragment() {
         _binding = null
     }
 
-    /** Builds the page from the exercises already loaded, reading them first when there are none. */
+    /** Builds the page from the exercises already loaded, reading them first when there are none; the self-correction is read each time. */
     internal fun createPage() {
         if (globalExercises.isEmpty() && !variableExercises.noExercisesBoolean) exercisesOpenHTTP()
-        else createPlanLayout()
+        else autocorrectionOpenHTTP()
+    }
+
+    /** Reads the plan's self-correction (autocorrezione), then builds the page with or without it. */
+    internal fun autocorrectionOpenHTTP() {
+        waitLoading = true
+        val key = floor((System.currentTimeMillis() / 1000).toDouble()).toString()
+        val url = generateUrlLanretia(
+            "autocorrezione",
+            "appuser_id" to globalUser.appUserId,
+            "piano_id" to globalLastPlanId.planId.takeIf { it != "" && it != "null" },
+            "comuneperson_id" to if (operator) globalPatient.comunePersonId else globalUser.comunePersonId,
+            "pubblico" to globalUser.publicToken,
+            "chiave" to key,
+            "calcolato" to HashTextTest.sha1(key + globalUser.privateToken)
+        )
+        OkHttpClient.Builder().connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS)).build()
+            .newCall(Request.Builder().url(url).build())
+            .enqueue(AutocorrectionOpenHttpCallback { found ->
+                CoroutineScope(Dispatchers.IO).launch {
+                    if (found) AutocorrectionResponseAction(this@ExercisePlan).run()
+                    else AutocorrectionFailureAction(this@ExercisePlan).run()
+                }
+            })
     }
 
     /** Fills parentLayoutExercises with the plan card, the self-correction card and the exercises. */
@@ -161,10 +189,29 @@ class ExercisePlan : Fragment() {
         data.recordVideo?.let { button ->
             parent.addView(button)
             button.setOnClickListener {
-                val intent = Intent(requireContext(), CameraX::class.java)
-                intent.putExtra("exId", id)
-                intent.putExtra("exerciseNumber", if (self) 100 else index + 1)
-                startActivity(intent)
+                // pop_up_video: record it now (CameraX) or pick one from the gallery (GalleryVideo)
+                val choice = layoutInflater.inflate(R.layout.pop_up_video, null)
+                val chooser = AlertDialog.Builder(requireContext()).setView(choice).create()
+                choice.findViewById<TextView>(R.id.recordVideoButton).text = getString(R.string.record_video)
+                choice.findViewById<TextView>(R.id.fromGalleryButton).text = getString(R.string.load_video)
+                choice.findViewById<TextView>(R.id.cancelRecord).text = getString(R.string.cancel)
+                choice.findViewById<View>(R.id.cancelRecord).setOnClickListener { chooser.cancel() }
+                choice.findViewById<View>(R.id.recordVideoButton).setOnClickListener {
+                    chooser.cancel()
+                    val intent = Intent(requireContext(), CameraX::class.java)
+                    intent.putExtra("exId", id)
+                    intent.putExtra("exerciseNumber", if (self) 100 else index + 1)
+                    startActivity(intent)
+                }
+                choice.findViewById<View>(R.id.fromGalleryButton).setOnClickListener {
+                    chooser.cancel()
+                    val intent = Intent(requireContext(), GalleryVideo::class.java)
+                    intent.putExtra("exerciseId", id)
+                    intent.putExtra("number", (if (self) 100 else index + 1).toString())
+                    intent.putExtra("from2", "plan")
+                    startActivity(intent)
+                }
+                chooser.show()
             }
         }
         data.uploadVideo?.let { button ->

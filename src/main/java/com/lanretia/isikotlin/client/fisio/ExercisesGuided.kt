@@ -16,6 +16,7 @@ import com.lanretia.isikotlin.HashTextTest
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.globalExercises
 import com.lanretia.isikotlin.classes.globalUser
+import com.lanretia.isikotlin.client.Home
 import com.lanretia.isikotlin.client.video.LanretiaVideoView
 import com.lanretia.isikotlin.databinding.ActivityExercisesGuidedBinding
 import com.lanretia.isikotlin.queries.generateUrlLanretia
@@ -102,8 +103,7 @@ class ExercisesGuided : AppCompatActivity() {
     private fun backToHome() {
         running = false
         finish()
-        // Home (issue 10) is named by string until it is in the build
-        startActivity(Intent(this, Class.forName("com.lanretia.isikotlin.client.Home")))
+        startActivity(Intent(this, Home::class.java))
     }
 
     private fun showChronometer() {

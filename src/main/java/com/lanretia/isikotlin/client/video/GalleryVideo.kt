@@ -25,6 +25,7 @@ import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.classes.operator
 import com.lanretia.isikotlin.client.fisio.ExercisesGuided
 import com.lanretia.isikotlin.client.fisio.StartExercisePlan
+import com.lanretia.isikotlin.operator.client.HomeClient
 import com.lanretia.isikotlin.scale
 import kotlin.properties.Delegates
 
@@ -100,7 +101,7 @@ class GalleryVideo : AppCompatActivity() {
             val inte = when {
                 !operator && from2 == "plan" -> StartExercisePlan::class.java
                 from2 != "plan" -> ExercisesGuided::class.java
-                else -> Class.forName("com.lanretia.isikotlin.operator.client.HomeClient")
+                else -> HomeClient::class.java
             }
             val intent = Intent(this, inte)
 

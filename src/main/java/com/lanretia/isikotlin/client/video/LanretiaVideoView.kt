@@ -26,6 +26,7 @@ import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.databinding.ActivityVideoViewBinding
 import com.lanretia.isikotlin.queries.variableSelfCorrection
 import com.lanretia.isikotlin.scale
+import com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage
 import java.io.File
 
 /**
@@ -62,17 +63,17 @@ class LanretiaVideoView : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        // toString() turns a missing extra into the text "null", which then fails both the file
+        // The template turns a missing extra into the text "null", which then fails both the file
         // and URI checks.
-        val videoUri = intent.getStringExtra("videoUri").toString()
+        val videoUri = "${intent.getStringExtra("videoUri")}"
         // Throws if "exerciseNumber" is missing or not numeric.
         val exerciseNumber = intent.getStringExtra("exerciseNumber")!!.toInt()
         val videoPath = intent.getStringExtra("exercisePath").toString()
         val numberY = intent.getStringExtra("number")
         val orderCorsetMessage = intent.getStringExtra("first")
         val review = intent.getStringExtra("review")
-        val reviewBraceId = intent.getStringExtra("braceId").toString()
-        val reviewBraceName = intent.getStringExtra("braceName").toString()
+        val reviewBraceId = "${intent.getStringExtra("braceId")}"
+        val reviewBraceName = "${intent.getStringExtra("braceName")}"
 
         // Created up front so the dialog exists on every path; the download branch replaces it
         // with its own.
@@ -83,7 +84,7 @@ class LanretiaVideoView : AppCompatActivity() {
         dialogBuilder.setCancelable(false)
         dialog = dialogBuilder.create()
 
-        var videoUrl = intent.getStringExtra("tokenizedUrl").toString()
+        var videoUrl = "${intent.getStringExtra("tokenizedUrl")}"
 
         // A missing extra becomes the string "null"; fall back to the self-correction URL
         videoUrl = if (videoUrl == "null") {
@@ -169,7 +170,7 @@ class LanretiaVideoView : AppCompatActivity() {
             if (orderCorsetMessage == "first") {
                 finish()
             } else if (exerciseNumber == 200){
-                val intent = Intent(this, Class.forName("com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage"))
+                val intent = Intent(this, CorsetMeasurementsPage::class.java)
                 intent.putExtra("message", "video")
                 intent.putExtra("number", numberY)
                 intent.putExtra("review", review)

@@ -36,6 +36,7 @@ import com.lanretia.isikotlin.client.fisio.ExercisesGuided
 import com.lanretia.isikotlin.client.fisio.StartExercisePlan
 import com.lanretia.isikotlin.client.fisio.loadingExerciseIndex
 import com.lanretia.isikotlin.databinding.ActivitySaveVideoBinding
+import com.lanretia.isikotlin.operator.client.HomeClient
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 
 import it.sauronsoftware.ftp4j.FTPClient
@@ -664,7 +665,7 @@ class SaveVideo : AppCompatActivity() {
                     dialog.cancel()
                     globalExercises.clear()
                     val intent = Intent(this@SaveVideo,
-                        if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient") else StartExercisePlan::class.java)
+                        if (operator) HomeClient::class.java else StartExercisePlan::class.java)
                     intent.putExtra("value", "exercise")
                     finish()
                     startActivity(intent)
@@ -738,7 +739,7 @@ class SaveVideo : AppCompatActivity() {
                 alertDialog.cancel()
                 globalExercises.clear()
                 val intent = Intent(this@SaveVideo,
-                    if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient") else StartExercisePlan::class.java)
+                    if (operator) HomeClient::class.java else StartExercisePlan::class.java)
                 intent.putExtra("value", "exercise")
                 finish()
                 startActivity(intent)

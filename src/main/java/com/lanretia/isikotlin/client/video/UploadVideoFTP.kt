@@ -30,6 +30,7 @@ import com.lanretia.isikotlin.client.fisio.StartExercisePlan
 import com.lanretia.isikotlin.client.fisio.loadingExerciseIndex
 import com.lanretia.isikotlin.client.fisio.refreshExercises
 import com.lanretia.isikotlin.data.ExercisePlanData
+import com.lanretia.isikotlin.operator.client.HomeClient
 
 import it.sauronsoftware.ftp4j.FTPClient
 
@@ -330,7 +331,7 @@ class UploadVideoFTP(
                     Intent(
                         activity,
                         if (guided) ExercisesGuided::class.java
-                        else if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient")
+                        else if (operator) HomeClient::class.java
                         else StartExercisePlan::class.java
                     )
                 intent.putExtra("value", "exercise")
@@ -368,7 +369,7 @@ class UploadVideoFTP(
                     globalExercises.clear()
                 }
                 val intent = Intent(
-                    activity, if (operator) Class.forName("com.lanretia.isikotlin.operator.client.HomeClient")
+                    activity, if (operator) HomeClient::class.java
                     else if (guided) ExercisesGuided::class.java
                     else StartExercisePlan::class.java
                 )

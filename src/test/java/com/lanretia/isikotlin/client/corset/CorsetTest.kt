@@ -9,14 +9,13 @@ import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TableRow
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.lanretia.isikotlin.AppTest
 import com.lanretia.isikotlin.R
-import com.lanretia.isikotlin.classes.User
 import com.lanretia.isikotlin.classes.globalCorsetHistory
 import com.lanretia.isikotlin.classes.globalUser
-import com.lanretia.isikotlin.deviceHeight
-import com.lanretia.isikotlin.deviceWidth
-import com.lanretia.isikotlin.scale
+import com.lanretia.isikotlin.client.Home
+import com.lanretia.isikotlin.client.patientHome
+import com.lanretia.isikotlin.client.tab
 import com.lanretia.isikotlin.databinding.ActivityThermoBraceBinding
 import java.time.Duration
 import java.time.LocalDate
@@ -25,34 +24,25 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import standins.StandIns
 
-/** The patient's corset tab (CorsetFragment in an activity of its own while Home is left out of the build), against the clinic stand-in (prescription 23 h a day, worn 21 h and 22 h the two days before). */
+/** The patient's corset tab in Home, against the clinic stand-in (prescription 23 h a day, worn 21 h and 22 h the two days before). */
 @RunWith(RobolectricTestRunner::class)
 class CorsetTest {
-    private lateinit var home: AppCompatActivity
+    private lateinit var home: Home
     private lateinit var corset: CorsetFragment
 
     @Before
     fun logIn() {
-        StandIns.start()
-        StandIns.reset()
-        globalUser = User("101", "7", "", "Mario", "Rossi", "b81e44c0-patient-public", "3f9c2a7d-patient-private", "5001",
-            "", "", "", "Paziente", "P", "0", "1", "2", "0")
+        AppTest.setUp()
         globalCorsetHistory.clear()
-        scale = 1f
-        deviceWidth = 1080
-        deviceHeight = 1920
     }
 
     private fun openCorsetTab() {
-        home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        corset = CorsetFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, corset).commitNow()
+        home = patientHome()
+        corset = home.tab(R.id.menu_corset, CorsetFragment::class.java)
         waitFor { chronometer() != "" && pieText() != "" }
     }
 
@@ -136,7 +126,7 @@ class CorsetTest {
         assertEquals("27%", pieText())
 
         tap(button(R.id.storicCorset))
-        val record = Robolectric.buildActivity(CorsetRecord::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val record = AppTest.follow(CorsetRecord::class.java)
         waitFor { texts(record.recordCorsetChart).isNotEmpty() }
         assertEquals("27%", texts(record.recordCorsetChart).last())
         val days = record.findViewById<ViewGroup>(R.id.parentDayCardCorset)
@@ -152,7 +142,7 @@ class CorsetTest {
         openCorsetTab()
         assertEquals(View.VISIBLE, button(R.id.thermoBrace).visibility)
         tap(button(R.id.thermoBrace))
-        val page = Robolectric.buildActivity(ThermoBracePage::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val page = AppTest.follow(ThermoBracePage::class.java)
         val binding = ActivityThermoBraceBinding.bind(page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         assertEquals("23", binding.thermobracePrescrittoValore.text)
         assertEquals("21.5", binding.thermobraceIndossatoValore.text)

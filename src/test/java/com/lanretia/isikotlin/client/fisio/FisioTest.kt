@@ -1,0 +1,216 @@
+package com.lanretia.isikotlin.client.fisio
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.media.MediaMetadataRetriever
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.CancellationSignal
+import android.os.Environment
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.util.Size
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanretia.isikotlin.AppTest
+import com.lanretia.isikotlin.AppTest.texts
+import com.lanretia.isikotlin.AppTest.views
+import com.lanretia.isikotlin.R
+import com.lanretia.isikotlin.classes.globalExercises
+import com.lanretia.isikotlin.client.patientHome
+import com.lanretia.isikotlin.client.tab
+import com.lanretia.isikotlin.client.video.GalleryVideo
+import com.lanretia.isikotlin.client.video.LanretiaVideoView
+import com.lanretia.isikotlin.client.video.SaveVideo
+import com.lanretia.isikotlin.waitLoading
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import standins.StandIns
+
+/** The patient's physiotherapy tab in Home and what it opens, against the clinic stand-in (seed plan 802: 3 exercises, 6 × 25 minutes a week). */
+@RunWith(RobolectricTestRunner::class)
+class FisioTest {
+    private lateinit var tab: View
+
+    @Before
+    fun openTab() {
+        AppTest.setUp()
+        // as a new start finds them: nothing loaded, nothing loading
+        globalExercises.clear()
+        waitLoading = false
+        val home = patientHome()
+        tab = home.tab(R.id.menu_fisioterapy, FisioFragment::class.java).requireView()
+        AppTest.idleUntil { text(R.id.centerTextWeek).endsWith("%") && !waitLoading }
+    }
+
+    private fun text(id: Int) = tab.findViewById<TextView?>(id)?.text.toString()
+
+    private fun tap(id: Int) {
+        val view = tab.findViewById<View>(id)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0f, 0f, 0))
+    }
+
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
+
+    private fun plan(): LinearLayout {
+        tap(R.id.planExercises)
+        val parent = AppTest.follow(StartExercisePlan::class.java).findViewById<LinearLayout>(R.id.parentLayoutExercises)
+        // the self-correction's card and the three exercises', each with its buttons
+        AppTest.idleUntil { views(parent).count { it is Button && it.text == "RECORD VIDEO" } == 4 && !waitLoading }
+        return parent
+    }
+
+    @Test
+    fun showsTodayAndWeekMinutes() {
+        assertEquals("802", globalExercises[0].planId)
+        // seed: 25 minutes two days ago, 20 yesterday, none today; the week starts on Monday
+        val weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 // Monday 0
+        val week = (if (weekday >= 2) 25 else 0) + (if (weekday >= 1) 20 else 0)
+        assertEquals("0%", text(R.id.centerTextToday))
+        assertEquals("${Math.round(week * 100f / 150)}%", text(R.id.centerTextWeek))
+    }
+
+    @Test
+    fun logsMinutesByHandButNotEmptyOnes() {
+        tap(R.id.insertByHand)
+        dialog().findViewById<View>(R.id.popUpCalendarOk).performClick()
+        val form = dialog().findViewById<android.view.ViewGroup>(R.id.insertMinutesLayout)
+        // empty minutes: nothing is sent (no progress shown), the dialog stays
+        val children = form.childCount
+        dialog().findViewById<View>(R.id.insertRecord).performClick()
+        assertEquals(true, dialog().isShowing)
+        assertEquals(children, form.childCount)
+        dialog().findViewById<EditText>(R.id.insertMinutes).setText("30")
+        dialog().findViewById<View>(R.id.insertRecord).performClick()
+        AppTest.idleUntil { dialog().findViewById<View?>(R.id.insertThanks) != null }
+        dialog().findViewById<View>(R.id.insertThanks).performClick()
+        // 30 of the plan's 25 daily minutes
+        AppTest.idleUntil { text(R.id.centerTextToday) == "120%" }
+    }
+
+    @Test
+    fun thePlanShowsTheSelfCorrectionFirstThenTheExercises() {
+        val parent = plan()
+        assertEquals(listOf("802", "802", "802"), globalExercises.map { it.planId })
+        val self = parent.findViewById<LinearLayout>(100)
+        assertTrue(texts(self).any { it.startsWith("Allungarsi verso l'alto") })
+        val page = views(self).filterIsInstance<WebView>().single()
+        assertEquals("https://portal.example/login/autocorrezione_immagine/?id=802", shadowOf(page).lastLoadedUrl)
+        assertTrue(texts(parent.findViewById(0)).any { it.contains("Autocorrezione in piedi") })
+    }
+
+    @Test
+    fun aGuidedSessionStepsThroughThePlanAndRecordsItsMinutes() {
+        tap(R.id.guided)
+        val guided = AppTest.follow(ExercisesGuided::class.java)
+        val description = guided.findViewById<TextView>(R.id.exerciseDescription)
+        assertEquals("Autocorrezione in piedi", description.text.toString())
+        guided.findViewById<View>(R.id.nextExercise).performClick()
+        guided.findViewById<View>(R.id.nextExercise).performClick()
+        // the third exercise has no video on the video host
+        assertEquals("Ponte laterale", description.text.toString())
+        AppTest.idleUntil { !guided.lookVideoExercise.isEnabled }
+        guided.findViewById<View>(R.id.nextExercise).performClick()
+        AppTest.idleUntil { dialog()?.findViewById<View>(R.id.exercisesCompletedButton) != null }
+        val today = StandIns.clinic.stored("records").last()
+        assertEquals(listOf("fisioterapia_new", "00:01:00"), listOf(today["cosa"], today["ora_2"]))
+        assertTrue(StandIns.clinic.stored("statistics").any { it["cosa"] == "piano_esegui" })
+    }
+
+    @Test
+    fun theHistoryShowsTheMinutesOfEachWeek() {
+        tap(R.id.storicExercises)
+        val record = AppTest.follow(FisioRecord::class.java)
+        val cards = record.findViewById<LinearLayout>(R.id.parentDayCard)
+        val thisWeek = texts(cards)
+        record.findViewById<View>(R.id.backRecordFisio).performClick()
+        // the seed's days (25 minutes two days ago, 20 yesterday), in this week or the one before
+        val days = thisWeek + texts(cards)
+        assertEquals(listOf(1, 1), listOf(" 25 ", " 20 ").map { m -> days.count { m in it } })
+    }
+
+    /** The device's media store as GalleryVideo lists it: one video. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.Video.Media._ID)).apply { addRow(arrayOf(42L)) }
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** The thumbnail the media store makes of a video (Robolectric's ImageDecoder cannot read one from a file descriptor). */
+    @Implements(ContentResolver::class)
+    class Thumbnails : ShadowContentResolver() {
+        @Implementation
+        protected fun loadThumbnail(uri: Uri, size: Size, signal: CancellationSignal?): Bitmap =
+            Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
+    }
+
+    @Test
+    @Config(shadows = [Thumbnails::class])
+    fun aVideoPickedFromTheGalleryIsUploadedForItsExercise() {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(AppTest.app.contentResolver).registerInputStream(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "42"),
+            ByteArrayInputStream(ByteArray(4096) { it.toByte() }))
+        shadowOf(AppTest.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        // the first exercise (240610102) is from 10-06-2024; the copy SaveVideo uploads holds a video track
+        val name = "2-10062024-VIDS240610102.mp4"
+        ShadowMediaMetadataRetriever.addMetadata(File(AppTest.app.cacheDir, name).path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        // the first exercise's record button (the self-correction's comes before it)
+        views(plan()).filterIsInstance<Button>().filter { it.text == "RECORD VIDEO" }[1].performClick()
+        dialog().findViewById<View>(R.id.fromGalleryButton).performClick()
+        val gallery = AppTest.follow(GalleryVideo::class.java).findViewById<RecyclerView>(R.id.recyclerViewVideos)
+        AppTest.idleUntil { gallery.childCount == 1 }
+        gallery.getChildAt(0).performClick()
+        val save = AppTest.follow(SaveVideo::class.java)
+        views(save.window.decorView).filterIsInstance<Button>().single { it.text == save.getString(R.string.video_save) }.performClick()
+        AppTest.idleUntil(30) { save.isFinishing }
+        assertEquals(listOf(name), StandIns.uploads("ftp.corvale.example", "vids"))
+        assertEquals(listOf(name), StandIns.uploads("ftp.corvale.example", "semafori"))
+        val record = StandIns.clinic.stored("records").last()
+        assertEquals(listOf("video", "video_240610102", name), listOf(record["cosa"], record["app_record_id"], record["app_record_value"]))
+    }
+
+    @Test
+    fun anExerciseVideoIsDownloadedAndPlayed() {
+        tap(R.id.guided)
+        val guided = AppTest.follow(ExercisesGuided::class.java)
+        // the first exercise's video (76979871): its file link from the video config host
+        AppTest.idleUntil { guided.lookVideo }
+        guided.lookVideoExercise.performClick()
+        val player = AppTest.follow(LanretiaVideoView::class.java)
+        val file = File(player.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "video.mp4")
+        AppTest.idleUntil { shadowOf(player.findViewById<VideoView>(R.id.exerciseVideoView)).videoPath == file.path }
+        assertEquals("ftyp", String(file.readBytes(), 4, 4))
+        assertFalse(dialog().isShowing)
+    }
+}
