@@ -24,6 +24,7 @@ import com.lanretia.isikotlin.tools.photo_upload.PhotoUpload
 import com.lanretia.isikotlin.tools.photo_upload.RxPhotoUpload
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +46,12 @@ class PatientPhotosTest {
     fun setUp() {
         AppTest.setUp()
         shadowOf(AppTest.app).grantPermissions(Manifest.permission.CAMERA)
-        // FileProvider keeps each authority's roots in a static cache: drop what an earlier test's files dir left there
+        clearFileProviderRoots()
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache: drop this test's files dir, and what an earlier test's left. */
+    @After
+    fun clearFileProviderRoots() {
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
