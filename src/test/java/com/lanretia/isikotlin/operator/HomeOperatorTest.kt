@@ -81,7 +81,8 @@ class HomeOperatorTest {
         AppTest.idleUntil { home.findViewById<View>(R.id.searchButton)?.isShown == true }
         val list = home.findViewById<LinearLayout>(R.id.patientLinearLayout)
         home.findViewById<View>(R.id.searchButton).performClick()
-        AppTest.idleUntil { Thread.sleep(100); true }
+        val quiet = System.currentTimeMillis() + 1500 // time enough for an answer of the stand-in, had the app asked
+        AppTest.idleUntil { System.currentTimeMillis() > quiet }
         assertEquals(0, list.childCount)
 
         home.findViewById<EditText>(R.id.surnameFindPatient).setText("ross")
