@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import standins.StandIns
 
-/** The patient's Home as a start with the saved login (Paziente, appuser 7) opens it, against the stand-in servers. */
-internal fun patientHome(): Home {
-    AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
+/** The patient's Home as a start with the saved login (the demo patient Paziente, appuser 7) opens it, against the stand-in servers. */
+internal fun patientHome(login: String = "Paziente", password: String = "DEMO_PASSWORD", appUserId: String = "7"): Home {
+    AppTest.saveLogin(login, password, "client", appUserId)
     Robolectric.buildActivity(MainActivity::class.java).setup()
     return AppTest.follow(Home::class.java)
 }
@@ -232,6 +232,7 @@ class PatientTest {
 
     @Test
     fun loggingOutForgetsTheLoginAndDeletingTheAccountRemovesIt() {
+        home = patientHome("mario.rossi", "Scoliosi.2024", "8") // the demo patient's Home has no log-out
         // the news tab's toolbar button: log out
         home.tab(R.id.menu_news, NewsFragment::class.java)
         AppTest.idleUntil { !waitLoading }
@@ -243,7 +244,7 @@ class PatientTest {
         AppTest.follow(HomePage::class.java)
 
         // log in again, then delete the account
-        home = patientHome()
+        home = patientHome("mario.rossi", "Scoliosi.2024", "8")
         home.tab(R.id.menu_news, NewsFragment::class.java)
         AppTest.idleUntil { !waitLoading }
         home.binding.rightButton.performClick()
@@ -251,6 +252,6 @@ class PatientTest {
         dialogView().findViewById<View>(R.id.deleteAccount).performClick()
         dialogView().findViewById<View>(R.id.yesDeleteAccount).performClick()
         AppTest.idleUntil { home.isFinishing }
-        assertTrue(StandIns.clinic.stored("users").none { it["login"] == "Paziente" })
+        assertTrue(StandIns.clinic.stored("users").none { it["login"] == "mario.rossi" })
     }
 }
