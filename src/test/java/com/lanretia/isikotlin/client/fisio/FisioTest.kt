@@ -7,11 +7,15 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.media.MediaMetadataRetriever
 import android.graphics.Bitmap
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.CancellationSignal
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.util.Range
 import android.util.Size
 import android.view.MotionEvent
 import android.view.View
@@ -29,6 +33,7 @@ import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.globalExercises
 import com.lanretia.isikotlin.client.patientHome
 import com.lanretia.isikotlin.client.tab
+import com.lanretia.isikotlin.client.video.CameraX
 import com.lanretia.isikotlin.client.video.GalleryVideo
 import com.lanretia.isikotlin.client.video.LanretiaVideoView
 import com.lanretia.isikotlin.client.video.SaveVideo
@@ -49,8 +54,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import standins.StandIns
 
 /** The patient's physiotherapy tab in Home and what it opens, against the clinic stand-in (seed plan 802: 3 exercises, 6 × 25 minutes a week). */
@@ -198,6 +205,34 @@ class FisioTest {
         assertEquals(listOf(name), StandIns.uploads("ftp.corvale.example", "semafori"))
         val record = StandIns.clinic.stored("records").last()
         assertEquals(listOf("video", "video_240610102", name), listOf(record["cosa"], record["app_record_id"], record["app_record_value"]))
+    }
+
+    @Test
+    fun theCameraButtonOpensTheRecorderAsFarAsRobolectricsCameraGoes() {
+        // a back camera as Robolectric's camera shadows give it; Robolectric has no video encoder, so binding the recorder fails (logged)
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(back).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(60, 60)))
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 1920, 1080))
+            set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(0))
+            // the HAL's formats: JPEG's blob, private, YUV
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .apply { for (format in 0x21..0x23) addOutputSize(format, Size(1920, 1080)) }.build())
+        }
+        shadowOf(AppTest.app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        shadowOf(AppTest.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        views(plan()).filterIsInstance<Button>().filter { it.text == "RECORD VIDEO" }[1].performClick()
+        dialog().findViewById<View>(R.id.recordVideoButton).performClick()
+        val camera = AppTest.follow(CameraX::class.java)
+        val record = camera.findViewById<Button>(R.id.video_capture_button)
+        // a tap does nothing until the camera provider has answered; then it asks for a recording and waits for its start
+        AppTest.idleUntil { record.performClick(); !record.isEnabled }
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.videoChronometer).visibility)
+        assertFalse(camera.isFinishing)
     }
 
     @Test
