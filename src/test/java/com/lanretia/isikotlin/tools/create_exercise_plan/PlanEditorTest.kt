@@ -2,7 +2,9 @@ package com.lanretia.isikotlin.tools.create_exercise_plan
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -11,6 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.lanretia.isikotlin.AppTest
@@ -225,7 +228,7 @@ class PlanEditorTest {
     }
 
     @Test
-    fun opensAndPrintsThePlanPdf() {
+    fun opensPrintsAndMailsThePlanPdf() {
         val (controller, layout) = openPlanList()
         val list = controller.get()
         val card = card(layout, "802")
@@ -241,5 +244,16 @@ class PlanEditorTest {
 
         card.findViewById<View>(R.id.printer_white).performClick()
         waitFor("print job") { shadowOf(Looper.getMainLooper()).isIdle && !ShadowDialog.getLatestDialog().isShowing }
+
+        // mail: a mail app is installed, and the chooser offers it the PDF as an attachment
+        val mailApp = ComponentName("org.example.mail", "org.example.mail.Compose")
+        shadowOf(list.packageManager).addActivityIfNotPresent(mailApp)
+        shadowOf(list.packageManager).addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SEND, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        card.findViewById<View>(R.id.mail_white).performClick()
+        waitFor("mail chooser") { shadowOf(list).nextStartedActivity?.also { intent = it } != null }
+        val send = intent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", send.action to send.type)
+        assertEquals("Piano del ${day(-6)} di Rossi Mario", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(FileProvider.getUriForFile(list, "LANRETIA", pdf), send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 }
