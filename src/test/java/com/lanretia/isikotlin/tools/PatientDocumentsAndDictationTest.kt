@@ -6,31 +6,30 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanretia.isikotlin.AppTest
-import com.lanretia.isikotlin.MainActivity
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.operator
 import com.lanretia.isikotlin.operator.HomeOperator
 import com.lanretia.isikotlin.operator.client.HomeClient
+import com.lanretia.isikotlin.waitLoading
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standins.StandIns
 
-/** Jobs 5 and 6 of the operator, for a patient found from HomeOperator: a document, and a dictation of measures. */
+/** Jobs 5 and 6 of the operator, from the summary of a patient in HomeOperator's agenda: a document, and a dictation of measures. */
 @RunWith(RobolectricTestRunner::class)
 class PatientDocumentsAndDictationTest {
     @Before
@@ -40,24 +39,19 @@ class PatientDocumentsAndDictationTest {
     @After
     fun tearDown() { operator = false }
 
-    /**
-     * The operator's saved login, HomeOperator's patient search for "Rossi" and Mario Rossi's card, then [screen] started
-     * as ClientSummary starts it (no extras): ClientSummary itself does not open yet under test (Color.parseColor("")
-     * in its onCreateView).
-     */
-    private fun <T : Activity> fromPatientSummary(screen: Class<T>): T {
-        AppTest.saveLogin("luca.bianchi", "Fisio2024", "operator", "12")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val home = AppTest.follow(HomeOperator::class.java)
-        home.findViewById<BottomNavigationView>(R.id.bottomOperatorTollBar).selectedItemId = R.id.menu_search_patient
-        AppTest.idleUntil { home.findViewById<EditText>(R.id.surnameFindPatient)?.isShown == true }
-        home.findViewById<EditText>(R.id.surnameFindPatient).setText("Rossi")
-        home.findViewById<View>(R.id.searchButton).performClick()
-        AppTest.idleUntil { AppTest.views(home.window.decorView).any { it is TextView && it.text == "Rossi Mario" } }
-        val name = AppTest.views(home.window.decorView).first { it is TextView && it.text == "Rossi Mario" }
-        (name.parent.parent as View).performClick()
-        assertEquals(HomeClient::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
-        return Robolectric.buildActivity(screen, Intent(AppTest.app, screen)).setup().get()
+    /** The operator's saved login, Mario Rossi's appointment in HomeOperator's agenda, then [button] of his summary in HomeClient, which starts [screen]. */
+    private fun <T : Activity> fromPatientSummary(button: Int, screen: Class<T>): T {
+        val home = AppTest.startLoggedIn("luca.bianchi", "Fisio2024", "operator", "12", HomeOperator::class.java)
+        val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
+        AppTest.idleUntil { cards.childCount == 2 }
+        AppTest.views(cards).filterIsInstance<TextView>().first { it.text.contains("Mario Rossi") }.performClick()
+        val client = AppTest.follow(HomeClient::class.java)
+        // the summary loaded (it holds waitLoading, which the later screens' buttons wait on, until then)
+        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        val summary = client.findViewById<View>(button)
+        assertTrue(summary.isShown)
+        summary.performClick()
+        return AppTest.follow(screen)
     }
 
     private fun dialogView(id: Int): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
@@ -66,7 +60,7 @@ class PatientDocumentsAndDictationTest {
     fun aDocumentForADoctorsValuationIsSavedAndUploaded() {
         // the FTP folder outlives the run: a document of an earlier run today would keep this one's name taken
         File(StandIns.ftpRoot, "upload.clinic.example/foto").listFiles { f -> f.name.startsWith("0-") }?.forEach { it.delete() }
-        val page = fromPatientSummary(PhotoId::class.java)
+        val page = fromPatientSummary(R.id.photoId, PhotoId::class.java)
         AppTest.idleUntil { !page.binding.idPicker.displayedValues.isNullOrEmpty() && !page.binding.docPicker.displayedValues.isNullOrEmpty() }
         page.binding.idPicker.value = page.binding.idPicker.displayedValues.indexOf("Referto")
         page.binding.switchValuation.isChecked = true
@@ -92,7 +86,7 @@ class PatientDocumentsAndDictationTest {
     @Test
     fun aDictationIsTranscribedReadAsNumbersAndSent() {
         shadowOf(AppTest.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val speech = fromPatientSummary(SpeechToText::class.java)
+        val speech = fromPatientSummary(R.id.summarySpeech, SpeechToText::class.java)
         speech.binding.btnStart.performClick()
         // what the stand-in "hears": the recording's content
         File(speech.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "dettatura.m4a")
