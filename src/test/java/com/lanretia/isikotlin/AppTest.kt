@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CalendarView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standins.StandIns
 import java.io.File
+import java.time.LocalDate
 
 /**
  * What the app's tests share: the stand-in servers (once per JVM), the providers Robolectric does not
@@ -78,6 +80,15 @@ object AppTest {
         }
         started.clear()
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** A tap on a day of the CalendarView: its listener, as the view's delegate calls it. */
+    fun pickDay(view: CalendarView, day: LocalDate) {
+        val delegate = CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
+        var type: Class<*>? = delegate.javaClass
+        while (type != null && type.declaredFields.none { it.name == "mOnDateChangeListener" }) type = type.superclass
+        val listener = type!!.getDeclaredField("mOnDateChangeListener").apply { isAccessible = true }.get(delegate)
+        (listener as CalendarView.OnDateChangeListener).onSelectedDayChange(view, day.year, day.monthValue - 1, day.dayOfMonth)
     }
 
     /** [view] and every view under it, in order. */

@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.CalendarView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanretia.isikotlin.AppTest
@@ -66,7 +65,7 @@ class HomeOperatorTest {
         AppTest.idleUntil { rows.childCount > 0 }
         assertTrue(AppTest.texts(rows).contains("Mario Rossi"))
         val tomorrow = LocalDate.now().plusDays(1)
-        pickDay(calendar.findViewById(R.id.calendarView), tomorrow)
+        AppTest.pickDay(calendar.findViewById(R.id.calendarView), tomorrow)
         assertEquals(listOf("09:30", "10:15", "Duration appointment 50 min", "Paola Verdi", "Milano", "Prima visita"), AppTest.texts(rows))
 
         (rows.getChildAt(0) as LinearLayout).getChildAt(0).performClick()
@@ -131,14 +130,5 @@ class HomeOperatorTest {
         AppTest.idleUntil { demo.isFinishing }
         assertEquals("12", globalUser.appUserId)
         assertFalse(home.isFinishing)
-    }
-
-    /** A tap on a day of the CalendarView: its listener, as the view's delegate calls it. */
-    private fun pickDay(view: CalendarView, day: LocalDate) {
-        val delegate = CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
-        var type: Class<*>? = delegate.javaClass
-        while (type != null && type.declaredFields.none { it.name == "mOnDateChangeListener" }) type = type.superclass
-        val listener = type!!.getDeclaredField("mOnDateChangeListener").apply { isAccessible = true }.get(delegate)
-        (listener as CalendarView.OnDateChangeListener).onSelectedDayChange(view, day.year, day.monthValue - 1, day.dayOfMonth)
     }
 }
