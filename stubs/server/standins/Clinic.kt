@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -111,10 +113,12 @@ class Clinic(seed: File, private val ftpRoot: File) {
                 it["appuser_id"] == appUser && it["cosa"] == p["cosa"] && sameDay(it["giorno"], p["giorno"])
             }.map { it.pick("id", "appuser_id", "app_record_id", "app_record_value", "comuneperson_id", "cosa", "giorno", "ora_1", "ora_2", "testo", "updated_at") })
             "update_record" -> {
-                val old = table("records").find { it["appuser_id"] == appUser && it["cosa"] == p["cosa"] && it["app_record_id"] == p["record"] }
+                // giorno is a date column (stored and given back as yyyy-MM-dd); a record is one id on one day
+                val giorno = p["giorno"]?.let { day(it) }
+                val old = table("records").find { it["appuser_id"] == appUser && it["cosa"] == p["cosa"] && it["app_record_id"] == p["record"] && it["giorno"] == giorno }
                 val rec = if (p["update"] == "1" && old != null) old else row("id" to nextId("records").toString()).also { table("records").add(it) }
                 rec.putAll(row("appuser_id" to appUser, "app_record_id" to p["record"], "app_record_value" to p["valore"],
-                    "comuneperson_id" to person, "cosa" to p["cosa"], "evento" to p["evento"], "giorno" to p["giorno"],
+                    "comuneperson_id" to person, "cosa" to p["cosa"], "evento" to p["evento"], "giorno" to giorno,
                     "ora_1" to p["ora_1"], "ora_2" to p["ora_2"], "testo" to p["testo"], "updated_at" to now()))
                 rows(listOf(rec))
             }
@@ -134,8 +138,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
                     .groupBy { day(it["giorno"]) }.toSortedMap(compareByDescending { it })
                 rows(byDay.map { (giorno, list) ->
                     val hours = corsetHours(list)
-                    // the corset screens read app_record_value as the prescribed hours and compliance as the worn share (0..1)
-                    row("giorno" to giorno, "app_record_value" to Math.round(prescribed).toInt(), "compliance" to Math.round(1000 * hours / prescribed) / 1000.0)
+                    // the corset screens read app_record_value as the prescribed hours and compliance as the worn share (0..1);
+                    // they take share × prescribed down to whole hours, so the share is rounded up at its 6th decimal
+                    row("giorno" to giorno, "app_record_value" to Math.round(prescribed).toInt(),
+                        "compliance" to BigDecimal.valueOf(hours).divide(BigDecimal.valueOf(prescribed), 6, RoundingMode.CEILING).toDouble())
                 })
             }
             "privacy" -> rows(table("patients").filter { it["id"] == person }.map { it.pick("privacy_video") })
@@ -247,8 +253,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
         if (listOf("login", "password", "nome", "cognome").any { p[it].isNullOrBlank() }) return err("Dati incompleti")
         if (table("users").any { it["login"] == p["login"] }) return err("Email esistente")
         val appUser = (table("users").maxOf { it["appuser_id"].toString().toInt() } + 1).toString()
+        // each free user is a worker of the records host too (their brace orders are named by it)
+        val worker = (table("users").maxOf { it["comuneworker_id"]?.toString()?.toIntOrNull() ?: 0 } + 1).toString()
         val user = row("id" to appUser, "login" to p["login"], "password" to p["password"], "host" to "records",
-            "appuser_id" to appUser, "scoliosismanager_appuser_id" to appUser, "nome" to p["nome"], "cognome" to p["cognome"],
+            "appuser_id" to appUser, "scoliosismanager_appuser_id" to appUser, "comuneworker_id" to worker, "nome" to p["nome"], "cognome" to p["cognome"],
             "token_private" to sha1("private" + appUser + now()), "token_public" to sha1("public" + appUser + now()),
             "tipologia" to "Free", "tipo" to p["qualifica"], "stato" to p["stato"], "relatore" to "0")
         table("users").add(user)

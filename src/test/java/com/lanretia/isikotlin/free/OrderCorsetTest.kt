@@ -2,6 +2,7 @@ package com.lanretia.isikotlin.free
 
 import android.app.Activity
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,21 +14,22 @@ import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.globalBraces
 import com.lanretia.isikotlin.classes.globalBracesMeasures
 import com.lanretia.isikotlin.classes.globalCorsetMeasurements
+import com.lanretia.isikotlin.homepage.Register
 import com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage
 import com.lanretia.isikotlin.tools.orderCorset.OrderCorset
 import com.lanretia.isikotlin.tools.orderCorset.PopUpCorsetMeasurementsExplanation
 import com.lanretia.isikotlin.tools.orderCorset.measuresList
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standins.StandIns
 
-/** Ordering a corset (records host, brace portal FTP): new order with measures and a photo, then its review. */
+/** Ordering a corset (records host, brace portal FTP): new order with measures and a photo, then its review; a newly registered user's order. */
 @RunWith(RobolectricTestRunner::class)
 class OrderCorsetTest {
 
@@ -53,13 +55,13 @@ class OrderCorsetTest {
         views(page.findViewById(R.id.parentCorestMeasurements)).filterIsInstance<Button>().first { it.text == "Upload" }.performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(R.id.shootPhotoButton).performClick()
         val camera = shadowOf(page).nextStartedActivityForResult
-        // the file the page named for the camera: <user>_<measure id>_<day>.jpg under Pictures/LANRETIA
+        // the file the page named for the camera: <worker id>_<measure id>_<day>.jpg under Pictures/LANRETIA (Giulia's worker id: 401)
         val day = java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date())
-        File("${page.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)}/LANRETIA/00null_3_$day.jpg").writeBytes(ByteArray(4000) { it.toByte() })
+        File("${page.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)}/LANRETIA/000401_3_$day.jpg").writeBytes(ByteArray(4000) { it.toByte() })
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null)
-        // once the photo is on the brace portal the page reopens on the order it was saved under
+        // once the photo is on the brace portal, in her folder, the page reopens on the order it was saved under
         val reloaded = follow(CorsetMeasurementsPage::class.java)
-        assertTrue(StandIns.ftpRoot.walk().any { it.name == "00null_3_$day.jpg" && it.path.contains("www.brace-portal.example") })
+        assertEquals(listOf("000401_3_$day.jpg"), StandIns.uploads("www.brace-portal.example", "000401"))
         reloaded.field(1).setText("80")
         reloaded.field(2).setText("70")
         reloaded.findViewById<TextView>(R.id.saveMeasurements).performClick()
@@ -79,5 +81,29 @@ class OrderCorsetTest {
         reviewExplanation.findViewById<Button>(R.id.explanationOk).performClick()
         val review = follow(CorsetMeasurementsPage::class.java)
         assertEquals(listOf("80", "70"), listOf(review.field(1).text.toString(), review.field(2).text.toString()))
+    }
+
+    @Test fun aNewFreeUsersBraceIsNamedByTheirOwnWorkerId() {
+        AppTest.setUp()
+        globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
+        val register = Robolectric.buildActivity(Register::class.java).setup().get()
+        listOf(R.id.nameRegister to "Anna", R.id.surnameRegister to "Bruni", R.id.mailRegister to "anna.bruni@example.org",
+            R.id.passwordRegister to "Scelta 1!", R.id.confirmPassRegister to "Scelta 1!").forEach { (id, text) -> register.findViewById<EditText>(id).setText(text) }
+        register.findViewById<CheckBox>(R.id.checkBoxMore13Years).isChecked = true
+        register.findViewById<Button>(R.id.registerButton).performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val free = AppTest.startLoggedIn("anna.bruni@example.org", "Scelta 1!", "free", "9002", FreePage::class.java)
+        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
+        follow(OrderCorset::class.java).findViewById<Button>(R.id.newCorsetButton).performClick()
+        val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
+        idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
+        explanation.findViewById<Button>(R.id.explanationOk).performClick()
+        val page = follow(CorsetMeasurementsPage::class.java)
+        page.field(0).setText("Boston - Bruni")
+        page.field(1).setText("80")
+        page.findViewById<TextView>(R.id.saveMeasurements).performClick()
+        idleUntil { StandIns.clinic.stored("braces").any { it["brace_name"] == "Boston - Bruni" } }
+        // her first brace, under the worker id the records host gave her (the next after Giulia's 401)
+        assertEquals("000402_000001", StandIns.clinic.stored("braces").single { it["brace_name"] == "Boston - Bruni" }["appfpsbrace_id"])
     }
 }

@@ -97,16 +97,19 @@ class CorsetTest {
         assertEquals(left, chronometer())
     }
 
+    /** Hours by hand for [day] (picked on the calendar; yesterday if null). */
+    private fun enterHours(hours: Int, day: LocalDate? = null) {
+        tap(button(R.id.insertByHandCorset))
+        day?.let { AppTest.pickDay(dialog()!!.findViewById(R.id.popUpCalendar), it) }
+        dialog()!!.findViewById<View>(R.id.popUpCalendarOk).performClick()
+        val insert = dialog()!!
+        insert.findViewById<NumberPicker>(R.id.hoursPicker).value = hours
+        insert.findViewById<View>(R.id.recordHours).performClick()
+    }
+
     @Test
     fun hoursForAPastDayAreSentAndARefusedSendShowsTheError() {
         openCorsetTab()
-        fun enterHours(hours: Int) {
-            tap(button(R.id.insertByHandCorset))
-            dialog()!!.findViewById<View>(R.id.popUpCalendarOk).performClick()
-            val insert = dialog()!!
-            insert.findViewById<NumberPicker>(R.id.hoursPicker).value = hours
-            insert.findViewById<View>(R.id.recordHours).performClick()
-        }
         enterHours(5)
         waitFor { dialog()?.findViewById<TextView>(R.id.correctInsertTitle) != null }
         assertEquals(home.getString(R.string.correct_load_hours).replace("{hours}", "5"),
@@ -135,6 +138,25 @@ class CorsetTest {
         assertEquals(listOf("%02d-%02d-%d".format(yesterday.dayOfMonth, yesterday.monthValue, yesterday.year),
             record.getString(R.string.compliance_record).replace("{hours}", "22").replace("{compliance}", "95")),
             texts(days.getChildAt(6)))
+    }
+
+    @Test
+    fun hoursForTwoDaysInOneVisitAreBothShownAsEntered() {
+        openCorsetTab()
+        // 15 h and 13 h of the 23 prescribed, three and four days ago, both under the tab's one record id
+        for ((back, hours) in listOf(3L to 15, 4L to 13)) {
+            val pie = corset.pieCorsetLayout!!.getChildAt(0)
+            enterHours(hours, LocalDate.now().minusDays(back))
+            waitFor { dialog()?.findViewById<Button>(R.id.insertThanks) != null }
+            dialog()!!.findViewById<Button>(R.id.insertThanks).performClick()
+            waitFor { corset.pieCorsetLayout!!.getChildAt(0) !== pie && pieText() != "" }
+        }
+        tap(button(R.id.storicCorset))
+        val record = AppTest.follow(CorsetRecord::class.java)
+        // the cards run from seven days ago to yesterday
+        val days = record.findViewById<ViewGroup>(R.id.parentDayCardCorset)
+        fun shown(hours: Int, compliance: Int) = record.getString(R.string.compliance_record).replace("{hours}", "$hours").replace("{compliance}", "$compliance")
+        assertEquals(listOf(shown(13, 56), shown(15, 65)), listOf(texts(days.getChildAt(3)).last(), texts(days.getChildAt(4)).last()))
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.lanretia.isikotlin.AppTest.texts
 import com.lanretia.isikotlin.AppTest.views
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.globalExercises
+import com.lanretia.isikotlin.classes.globalPhysioHistory
 import com.lanretia.isikotlin.client.patientHome
 import com.lanretia.isikotlin.client.tab
 import com.lanretia.isikotlin.client.video.CameraX
@@ -40,6 +41,10 @@ import com.lanretia.isikotlin.client.video.SaveVideo
 import com.lanretia.isikotlin.waitLoading
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,6 +125,28 @@ class FisioTest {
         dialog().findViewById<View>(R.id.insertThanks).performClick()
         // 30 of the plan's 25 daily minutes
         AppTest.idleUntil { text(R.id.centerTextToday) == "120%" }
+    }
+
+    @Test
+    fun minutesByHandOnADayOneToNineCountInThatWeek() {
+        // the 1st of the month, three or more days back (before the seed's days): the calendar sends it unpadded, e.g. "2026-12-1"
+        val day = LocalDate.now().minusDays(3).withDayOfMonth(1)
+        tap(R.id.insertByHand)
+        AppTest.pickDay(dialog().findViewById(R.id.popUpCalendar), day)
+        dialog().findViewById<View>(R.id.popUpCalendarOk).performClick()
+        dialog().findViewById<EditText>(R.id.insertMinutes).setText("30")
+        dialog().findViewById<View>(R.id.insertRecord).performClick()
+        AppTest.idleUntil { dialog().findViewById<View?>(R.id.insertThanks) != null }
+        dialog().findViewById<View>(R.id.insertThanks).performClick()
+        // the reload: the seed's two days and this one
+        AppTest.idleUntil { globalPhysioHistory.size == 3 && !waitLoading }
+        tap(R.id.storicExercises)
+        val record = AppTest.follow(FisioRecord::class.java)
+        repeat(ChronoUnit.WEEKS.between(day.with(DayOfWeek.MONDAY), LocalDate.now().with(DayOfWeek.MONDAY)).toInt()) {
+            record.findViewById<View>(R.id.backRecordFisio).performClick()
+        }
+        val card = "${day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))}: 30 "
+        assertTrue(texts(record.findViewById(R.id.parentDayCard)).any { it.startsWith(card) })
     }
 
     @Test
