@@ -138,7 +138,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
                     row("giorno" to giorno, "app_record_value" to Math.round(prescribed).toInt(), "compliance" to Math.round(1000 * hours / prescribed) / 1000.0)
                 })
             }
-            "privacy" -> rows(table("patients").filter { it["id"] == person }.map { it.pick("privacy_video") })
+            "privacy" -> rows(table("patients").filter { it["id"] == person }.map { patient ->
+                p["privacy_video"]?.let { patient["privacy_video"] = it } // the consent given in the plan's pop-up
+                patient.pick("privacy_video")
+            })
             "prescrizione" -> rows(table("prescriptions").filter { it["comuneperson_id"] == person })
             "thermobrace" -> table("thermobrace").find { it["comuneperson_id"] == person }?.let {
                 jsonReply(linkedMapOf("code" to "Ok", "storico" to it["storico"], "corrente" to it["corrente"], "messaggio" to "successo"))

@@ -22,6 +22,7 @@ import com.lanretia.isikotlin.classes.backupUser
 import com.lanretia.isikotlin.classes.free
 import com.lanretia.isikotlin.classes.globalExercises
 import com.lanretia.isikotlin.classes.globalLastPlanId
+import com.lanretia.isikotlin.classes.globalPatient
 import com.lanretia.isikotlin.classes.globalSelfCorrection
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.classes.operator
@@ -252,10 +253,10 @@ class Queries {
         })
     }
 
-    /** The patient's consent to the exercise videos (privacy_video) into globalPrivacy. */
-    fun privacyOpenHTTP() {
-        enqueue(generateUrlLanretia("privacy", "appuser_id" to globalUser.appUserId,
-            "comuneperson_id" to globalUser.comunePersonId, *signature()), PrivacyCallback())
+    /** The patient's consent to the exercise videos (privacy_video) into globalPrivacy, the operator's selected patient's; a [consent] ("1" / "0") is stored first. */
+    fun privacyOpenHTTP(consent: String? = null, callback: Callback = PrivacyCallback()) {
+        enqueue(generateUrlLanretia("privacy", "appuser_id" to globalUser.appUserId, "privacy_video" to consent,
+            "comuneperson_id" to if (operator) globalPatient.comunePersonId else globalUser.comunePersonId, *signature()), callback)
     }
 
     /** The loading is done: Home, which takes the data loaded here (pass = main). */

@@ -3,6 +3,7 @@ package com.lanretia.isikotlin.operator
 import android.content.ClipboardManager
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.EditText
 import android.widget.CalendarView
 import android.widget.LinearLayout
@@ -12,6 +13,7 @@ import com.lanretia.isikotlin.MainActivity
 import com.lanretia.isikotlin.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanretia.isikotlin.classes.backupUser
+import com.lanretia.isikotlin.classes.globalExercises
 import com.lanretia.isikotlin.classes.globalPatient
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.client.Home
@@ -115,6 +117,20 @@ class HomeOperatorTest {
         val clipboard = home.getSystemService(ClipboardManager::class.java)
         assertEquals("DOC-5001", clipboard.primaryClip!!.getItemAt(0).text)
         AppTest.idleUntil { StandIns.clinic.stored("logins").any { it["login"] == "Paziente" } }
+    }
+
+    @Test
+    fun thePlanTabShowsTheSelectedPatientsPlan() {
+        val home = homeOperator()
+        val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
+        AppTest.idleUntil { cards.childCount == 2 }
+        AppTest.views(cards).filterIsInstance<TextView>().first { it.text.contains("Mario Rossi") }.performClick()
+        val client = AppTest.follow(HomeClient::class.java)
+        client.findViewById<BottomNavigationView>(R.id.bottomOperatorClientTollBar).selectedItemId = R.id.planExercises
+        // Mario Rossi's plan 802: the self-correction's card and the three exercises', each with its record button (he consented)
+        AppTest.idleUntil { client.findViewById<View?>(R.id.parentLayoutExercises)?.let { plan ->
+            AppTest.views(plan).count { it is Button && it.text == "RECORD VIDEO" } == 4 } == true && !waitLoading }
+        assertEquals(listOf("802", "802", "802"), globalExercises.map { it.planId })
     }
 
     @Test

@@ -27,6 +27,9 @@ import com.lanretia.isikotlin.client.video.GalleryVideo
 import com.lanretia.isikotlin.client.video.LanretiaVideoView
 import com.lanretia.isikotlin.data.ExercisePlanData
 import com.lanretia.isikotlin.databinding.FragmentExercisePlanBinding
+import com.lanretia.isikotlin.databinding.PopUpPrivacyBinding
+import com.lanretia.isikotlin.queries.PrivacyCallback
+import com.lanretia.isikotlin.queries.Queries
 import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.lanretia.isikotlin.queries.variableExercises
 import com.lanretia.isikotlin.queries.variableSelfCorrection
@@ -89,8 +92,10 @@ class ExercisePlan : Fragment() {
             } else activity?.onBackPressed()
         }
         binding.refreshFisio.setOnClickListener { if (!waitLoading) PlanLayoutExercisesAction(this).run() }
-        binding.privacyButton.visibility = if (variableExercises.privacy) View.GONE else View.VISIBLE
-        createPage()
+        binding.privacyButton.setOnClickListener { privacyPopUp() }
+        // an operator's tab reads the selected patient's consent first, and that builds the page (setPrivacyOnResponse)
+        tappedBack = false
+        if (operator) privacyOpenHTTP() else createPage()
         return binding.root
     }
 
@@ -110,7 +115,7 @@ class ExercisePlan : Fragment() {
 
     /** Builds the page from the exercises already loaded, reading them first when there are none; the self-correction is read each time. */
     internal fun createPage() {
-        if (globalExercises.isEmpty() && !variableExercises.noExercisesBoolean) exercisesOpenHTTP()
+        if (globalExercises.isEmpty()) exercisesOpenHTTP()
         else autocorrectionOpenHTTP()
     }
 
@@ -142,6 +147,7 @@ class ExercisePlan : Fragment() {
         val context = context ?: return
         val parent = _binding?.parentLayoutExercises ?: return
         parent.removeAllViews()
+        binding.privacyButton.visibility = if (variableExercises.privacy) View.GONE else View.VISIBLE
         CoroutineScope(Dispatchers.Main).launch {
             val planData = ExercisePlanData(context, false, 0)
             if (planData.planCardView == null) {
@@ -168,7 +174,7 @@ class ExercisePlan : Fragment() {
     /** The see / record / upload buttons of a card; index 100 is the self-correction. */
     private fun addVideoButtons(parent: ViewGroup, data: ExercisePlanData, index: Int) {
         val self = index == 100
-        val id = if (self) selfPianoId else globalExercises[index].id
+        val id = if (self) selfPianoId.padEnd(6, '0') else globalExercises[index].id // CameraX and GalleryVideo read a date from six digits
         data.video?.let { button ->
             parent.addView(button)
             button.setOnClickListener {
@@ -241,14 +247,15 @@ class ExercisePlan : Fragment() {
         return File(requireContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), fileName)
     }
 
-    /** Reads the plan's exercises again (esercizi_video) and rebuilds the page. */
+    /** Reads the plan's exercises again (esercizi_video, the operator's selected patient's latest plan), then its self-correction, and rebuilds the page. */
     internal fun exercisesOpenHTTP() {
         waitLoading = true
         val key = floor((System.currentTimeMillis() / 1000).toDouble()).toString()
         val url = generateUrlLanretia(
             "esercizi_video",
             "appuser_id" to globalUser.appUserId,
-            "piano_id" to globalLastPlanId.planId.takeIf { it != "" && it != "null" },
+            "piano_id" to globalLastPlanId.planId.takeIf { !operator && it != "" && it != "null" },
+            "comuneperson_id" to if (operator) globalPatient.comunePersonId else null,
             "pubblico" to globalUser.publicToken,
             "chiave" to key,
             "calcolato" to HashTextTest.sha1(key + globalUser.privateToken)
@@ -262,10 +269,35 @@ class ExercisePlan : Fragment() {
                         globalExercises.clear()
                         globalExercises.addAll(list)
                         variableExercises.noExercisesBoolean = false
-                        exercisesOpenResponseLayout()
+                        autocorrectionOpenHTTP()
                     } else exercisesOpenFailureLayout()
                 }
             }, mutableListOf()))
+    }
+
+    /** Reads the consent to the videos (privacy), storing [consent] first when given, then builds the page again. */
+    internal fun privacyOpenHTTP(consent: String? = null) {
+        waitLoading = true
+        Queries().privacyOpenHTTP(consent, object : Callback {
+            override fun onResponse(call: Call, response: Response) {
+                PrivacyCallback().onResponse(call, response)
+                CoroutineScope(Dispatchers.IO).launch { setPrivacyOnResponse() }
+            }
+
+            override fun onFailure(call: Call, e: IOException) {
+                CoroutineScope(Dispatchers.IO).launch { setPrivacyOnFailure() }
+            }
+        })
+    }
+
+    /** pop_up_privacy: read the notice (PrivacyActivity), accept or not accept the use of the videos. */
+    private fun privacyPopUp() {
+        val popUp = PopUpPrivacyBinding.inflate(layoutInflater)
+        val chooser = AlertDialog.Builder(requireContext()).setView(popUp.root).create()
+        popUp.readPrivacy.setOnClickListener { startActivity(Intent(requireContext(), PrivacyActivity::class.java)) }
+        popUp.accept.setOnClickListener { chooser.cancel(); privacyOpenHTTP("1") }
+        popUp.notAccept.setOnClickListener { chooser.cancel(); privacyOpenHTTP("0") }
+        chooser.show()
     }
 
     /** Finds the progressive URL of the self-correction video on the video config host and plays it. */

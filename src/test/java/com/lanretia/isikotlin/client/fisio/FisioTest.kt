@@ -37,6 +37,7 @@ import com.lanretia.isikotlin.client.video.CameraX
 import com.lanretia.isikotlin.client.video.GalleryVideo
 import com.lanretia.isikotlin.client.video.LanretiaVideoView
 import com.lanretia.isikotlin.client.video.SaveVideo
+import com.lanretia.isikotlin.queries.variableExercises
 import com.lanretia.isikotlin.waitLoading
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -134,6 +135,29 @@ class FisioTest {
     }
 
     @Test
+    fun thePrivacyPopUpShowsTheNoticeAndSendsTheConsentTheVideoButtonsFollow() {
+        variableExercises.privacy = false // a patient who has not consented yet
+        tap(R.id.planExercises)
+        val page = AppTest.follow(StartExercisePlan::class.java)
+        val parent = page.findViewById<LinearLayout>(R.id.parentLayoutExercises)
+        val button = page.findViewById<TextView>(R.id.privacyButton)
+        AppTest.idleUntil { texts(parent).count { it == "Privacy denied" } == 4 && !waitLoading }
+        button.performClick()
+        dialog().findViewById<View>(R.id.readPrivacy).performClick()
+        val notice = AppTest.follow(PrivacyActivity::class.java).findViewById<WebView>(R.id.privacyWebView)
+        assertEquals("https://portal.example/login/privacy/", shadowOf(notice).lastLoadedUrl)
+        val consent = { StandIns.clinic.stored("patients").single { it["id"] == "5001" }["privacy_video"] }
+        dialog().findViewById<View>(R.id.notAccept).performClick()
+        AppTest.idleUntil { consent() == "0" && !waitLoading }
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        dialog().findViewById<View>(R.id.accept).performClick()
+        // the page read again: the self-correction's card and the three exercises', each with its record button
+        AppTest.idleUntil { views(parent).count { it is Button && it.text == "RECORD VIDEO" } == 4 && !waitLoading }
+        assertEquals(listOf("1", View.GONE), listOf(consent(), button.visibility))
+    }
+
+    @Test
     fun aGuidedSessionStepsThroughThePlanAndRecordsItsMinutes() {
         tap(R.id.guided)
         val guided = AppTest.follow(ExercisesGuided::class.java)
@@ -184,16 +208,24 @@ class FisioTest {
 
     @Test
     @Config(shadows = [Thumbnails::class])
-    fun aVideoPickedFromTheGalleryIsUploadedForItsExercise() {
+    fun aVideoPickedFromTheGalleryIsUploadedForItsExercise() =
+        // the first exercise's record button (the self-correction's comes before it); the exercise (240610102) is from 10-06-2024
+        uploadFromGallery(1, "2-10062024-VIDS240610102.mp4", "video_240610102")
+
+    @Test
+    @Config(shadows = [Thumbnails::class])
+    fun aVideoPickedFromTheGalleryIsUploadedForTheSelfCorrection() =
+        // the self-correction's video takes its plan's id (802), padded to six digits for the date read from it
+        uploadFromGallery(0, "2-00202080-VIDS802000.mp4", "video_802000_auto")
+
+    private fun uploadFromGallery(card: Int, name: String, record: String) {
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         shadowOf(AppTest.app.contentResolver).registerInputStream(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "42"),
             ByteArrayInputStream(ByteArray(4096) { it.toByte() }))
         shadowOf(AppTest.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        // the first exercise (240610102) is from 10-06-2024; the copy SaveVideo uploads holds a video track
-        val name = "2-10062024-VIDS240610102.mp4"
+        // the copy SaveVideo uploads holds a video track
         ShadowMediaMetadataRetriever.addMetadata(File(AppTest.app.cacheDir, name).path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
-        // the first exercise's record button (the self-correction's comes before it)
-        views(plan()).filterIsInstance<Button>().filter { it.text == "RECORD VIDEO" }[1].performClick()
+        views(plan()).filterIsInstance<Button>().filter { it.text == "RECORD VIDEO" }[card].performClick()
         dialog().findViewById<View>(R.id.fromGalleryButton).performClick()
         val gallery = AppTest.follow(GalleryVideo::class.java).findViewById<RecyclerView>(R.id.recyclerViewVideos)
         AppTest.idleUntil { gallery.childCount == 1 }
@@ -201,10 +233,10 @@ class FisioTest {
         val save = AppTest.follow(SaveVideo::class.java)
         views(save.window.decorView).filterIsInstance<Button>().single { it.text == save.getString(R.string.video_save) }.performClick()
         AppTest.idleUntil(30) { save.isFinishing }
-        assertEquals(listOf(name), StandIns.uploads("ftp.corvale.example", "vids"))
-        assertEquals(listOf(name), StandIns.uploads("ftp.corvale.example", "semafori"))
-        val record = StandIns.clinic.stored("records").last()
-        assertEquals(listOf("video", "video_240610102", name), listOf(record["cosa"], record["app_record_id"], record["app_record_value"]))
+        // the uploads of both tests stay on the FTP stand-in
+        assertTrue(listOf("vids", "semafori").all { name in StandIns.uploads("ftp.corvale.example", it) })
+        val stored = StandIns.clinic.stored("records").last()
+        assertEquals(listOf("video", record, name), listOf(stored["cosa"], stored["app_record_id"], stored["app_record_value"]))
     }
 
     @Test
