@@ -144,7 +144,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
                         "compliance" to BigDecimal.valueOf(hours).divide(BigDecimal.valueOf(prescribed), 6, RoundingMode.CEILING).toDouble())
                 })
             }
-            "privacy" -> rows(table("patients").filter { it["id"] == person }.map { it.pick("privacy_video") })
+            "privacy" -> rows(table("patients").filter { it["id"] == person }.map { patient ->
+                p["privacy_video"]?.let { patient["privacy_video"] = it } // the consent given in the plan's pop-up
+                patient.pick("privacy_video")
+            })
             "prescrizione" -> rows(table("prescriptions").filter { it["comuneperson_id"] == person })
             "thermobrace" -> table("thermobrace").find { it["comuneperson_id"] == person }?.let {
                 jsonReply(linkedMapOf("code" to "Ok", "storico" to it["storico"], "corrente" to it["corrente"], "messaggio" to "successo"))
