@@ -526,7 +526,7 @@ private fun handleExternalFile(intent: Intent, type: String){
     private  fun activityNotAvailable(intent: Intent, type: String){
         val activity = this
         runOnUiThread{
-            if(intent.data.toString().contains("lanretia://")){
+            if(intent.data?.toString().orEmpty().contains("lanretia://")){
                 MainActivity().createPage()
             } else{
                 println("intent : "+intent.data +", type : "+type)

@@ -3,9 +3,11 @@ package com.lanretia.isikotlin
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import com.google.android.material.card.MaterialCardView
+import com.lanretia.isikotlin.client.patientHome
 import com.lanretia.isikotlin.operator.HomeOperator
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import standins.StandIns
@@ -50,5 +53,13 @@ class ExternalFileTest {
         // the loading dialog stays up until the upload is through
         AppTest.idleUntil(60) { screen.dialog?.isShowing == false }
         assertTrue(StandIns.uploads("media-upload-b.example", "vids").contains(file.name))
+    }
+
+    @Test
+    fun aPatientSharingAPhotoIsToldTheAppCantTakeIt() {
+        patientHome()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND).setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"))).setup()
+        AppTest.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.activityNotAvailableText)?.isShown == true }
     }
 }
