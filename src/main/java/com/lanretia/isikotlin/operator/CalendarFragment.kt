@@ -669,6 +669,8 @@ class CalendarFragment : Fragment() {
 
     private suspend fun catchAgenda(body: String) {
         val myJson = JSONObject(body.replace("\"code\":\"Ok\",", ""))
+        // read into a list of its own: onCreateView and onResume both read the agenda
+        val agenda = mutableListOf<Commitment>()
         try {
             for (i in 0 until myJson.length()){
                 val mapper = ObjectMapper().apply { configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true) }
@@ -698,9 +700,10 @@ class CalendarFragment : Fragment() {
                     comuneperson, descrizione, dove, cognome, nome, datanascita, citta, provincia, quando, quandofine, confermato, effettuato, assente, note, segreteriaid, tipoprestazione, telemedicina
                 )
 
-                globalCommitment.add(commitment)
+                agenda.add(commitment)
             }
 
+            globalCommitment = agenda
             // The offline path goes straight to the cards, so meetings are never fetched here.
             commitmentNow()
 

@@ -57,8 +57,8 @@ suspend fun CalendarFragment.refreshAppointments() {
         }
     }
 
-    // The list is filled only while empty, so a repeated refresh adds no duplicates. Entries
-    // interleave: commitment i, then meeting i.
+    // The list is filled only while empty (the refresh button empties it), so a repeated refresh
+    // adds no duplicates. Entries interleave: commitment i, then meeting i.
     if(commitmentsAndMeetings.size < 1) {
         for (index in 0 until listCurrentCommitments.size + listCurrentMeetings.size) {
             if (index < listCurrentCommitments.size) {

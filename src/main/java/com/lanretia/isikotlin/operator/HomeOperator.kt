@@ -32,6 +32,7 @@ import com.lanretia.isikotlin.getJsonFromString
 import com.lanretia.isikotlin.scale
 import com.lanretia.isikotlin.classes.Camera
 import com.lanretia.isikotlin.classes.globalCamera
+import com.lanretia.isikotlin.classes.commitmentsAndMeetings
 import com.lanretia.isikotlin.classes.globalCommitment
 import com.lanretia.isikotlin.classes.globalMeetings
 import com.lanretia.isikotlin.classes.globalParameters
@@ -148,6 +149,7 @@ public class HomeOperator : AppCompatActivity() {
             CoroutineScope(Dispatchers.IO).launch {
                 globalCommitment.clear()
                 globalMeetings.clear()
+                commitmentsAndMeetings.clear()
                 this@HomeOperator.runOnUiThread {
                     CalendarFragment.newInstance().binding?.listAppointments?.removeAllViews()
                 }

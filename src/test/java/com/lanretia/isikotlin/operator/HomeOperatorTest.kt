@@ -1,6 +1,7 @@
 package com.lanretia.isikotlin.operator
 
 import android.content.ClipboardManager
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -12,6 +13,9 @@ import com.lanretia.isikotlin.MainActivity
 import com.lanretia.isikotlin.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanretia.isikotlin.classes.backupUser
+import com.lanretia.isikotlin.classes.commitmentsAndMeetings
+import com.lanretia.isikotlin.classes.globalCommitment
+import com.lanretia.isikotlin.classes.globalMeetings
 import com.lanretia.isikotlin.classes.globalPatient
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.client.Home
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standins.Clinic
 import standins.StandIns
 import java.time.LocalDate
 
@@ -43,16 +48,17 @@ class HomeOperatorTest {
     }
 
     @Test
-    fun todaysAgendaRefreshedAndMeetingThenAnotherDay() {
+    fun todaysAgendaRefreshedAndMeetingThenAnotherDayThenOffline() {
         val home = homeOperator()
         val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
         val settled = System.currentTimeMillis() + 2000 // the loads of onCreateView and onResume both done
         AppTest.idleUntil { cards.childCount == 2 && System.currentTimeMillis() > settled }
-        val before = cards.getChildAt(0)
+        book(mapOf("nome" to "Elena", "cognome" to "Rossini", "quando" to "${LocalDate.now()} 17:00:00", "quandofine" to "${LocalDate.now()} 17:30:00", "segreteriabooking_id" to "7005"))
         home.findViewById<View>(R.id.refreshCalendar).performClick()
-        AppTest.idleUntil { cards.childCount == 2 && cards.getChildAt(0) !== before }
+        AppTest.idleUntil { cards.childCount == 3 }
         val texts = AppTest.texts(cards)
         assertTrue(texts.toString(), texts.any { it.contains("15:00") && it.contains("Mario Rossi") && it.contains("Fisioterapia") })
+        assertTrue(texts.toString(), texts.any { it.contains("17:00") && it.contains("Elena Rossini") })
         val meeting = AppTest.views(cards).filterIsInstance<TextView>().single { it.text.contains("https://meet.example/equipe") }
         assertTrue(meeting.text.contains("Dalle 18:00 alle 19:00"))
 
@@ -72,6 +78,21 @@ class HomeOperatorTest {
         (rows.getChildAt(0) as LinearLayout).getChildAt(0).performClick()
         AppTest.follow(HomeClient::class.java)
         assertEquals("5002", globalPatient.comunePersonId)
+
+        // the next start, a new process with no network: today's appointments from the agenda CalendarButton saved, each once
+        globalCommitment.clear(); globalMeetings.clear(); commitmentsAndMeetings.clear()
+        shadowOf(home.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        val offline = homeOperator().findViewById<LinearLayout>(R.id.listAppointments)
+        val read = System.currentTimeMillis() + 2000 // the reads of onCreateView and onResume both done
+        AppTest.idleUntil { offline.childCount > 0 && System.currentTimeMillis() > read }
+        assertEquals(listOf(1, 1), listOf("Mario Rossi", "Elena Rossini").map { name -> AppTest.texts(offline).count { it.contains(name) } })
+    }
+
+    /** An appointment booked on the server after the agenda was loaded: a copy of the seed's first, changed (the stand-in keeps its rows in memory). */
+    private fun book(changes: Map<String, Any?>) = synchronized(StandIns.clinic) {
+        @Suppress("UNCHECKED_CAST")
+        val agenda = (Clinic::class.java.getDeclaredField("db").apply { isAccessible = true }.get(StandIns.clinic) as Map<String, MutableList<MutableMap<String, Any?>>>).getValue("agenda")
+        agenda.add(agenda[0].toMutableMap().apply { putAll(changes) })
     }
 
     @Test
