@@ -75,7 +75,7 @@ class Plan (
     val lockVersion: String?, // lock version
 
     @JsonProperty("CicloNote")
-    val noteconclusione: String?, // cycle conclusion notes
+    var noteconclusione: String?, // cycle conclusion notes
 
     @JsonProperty("patologia")
     var classificazionePaziente: String?, // patient classification

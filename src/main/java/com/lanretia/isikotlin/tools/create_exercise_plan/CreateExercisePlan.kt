@@ -615,6 +615,9 @@ class CreateExercisePlan : AppCompatActivity() {
                     ContextCompat.getString(this, R.string.internal_notes) -> {
                         currentPlan?.noteinterne = notesEditText.text.toString()
                     }
+                    ContextCompat.getString(this, R.string.notes_conclusion_treatment) -> {
+                        currentPlan?.noteconclusione = notesEditText.text.toString()
+                    }
                 }
 
                dialog.cancel()
@@ -826,6 +829,13 @@ class CreateExercisePlan : AppCompatActivity() {
                             val adapter = ArrayAdapter(this@CreateExercisePlan, android.R.layout.simple_spinner_item, evaluationList.map{it.second})
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                             evaluationSpinner.adapter = adapter
+                            evaluationSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                                    // the first entry is the empty choice
+                                    if (position > 0) currentPlan?.sedutescoliosievaluationId = evaluations[position - 1].id
+                                }
+                                override fun onNothingSelected(parent: AdapterView<*>?) {}
+                            }
 
                             val valutazionePaziente = currentPlan?.sedutescoliosievaluationId
                             println("valutazionePaziente: $valutazionePaziente")

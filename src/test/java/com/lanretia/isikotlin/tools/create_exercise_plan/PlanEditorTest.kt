@@ -208,17 +208,23 @@ class PlanEditorTest {
         editor.findViewById<View>(R.id.backCreatePlan).performClick()
         waitFor("editor closed") { editor.isFinishing }
 
-        // a change: back asks, and saving sends it (modifica) and the list shows it
+        // changes: back asks, and saving sends them (modifica) and the list shows them
         card(layout, "802").withText(modify).single().performClick()
         editor = started(list, CreateExercisePlan::class.java)
-        waitFor("evaluations") { evaluations.isNotEmpty() }
+        val evaluation = editor.findViewById<Spinner>(R.id.evaluationSpinner)
+        waitFor("evaluations") { evaluation.adapter?.count == 2 }
         editor.findViewById<EditText>(R.id.frequency).setText("3")
+        evaluation.setSelection(1)
+        editor.findViewById<View>(R.id.notesConclusion).performClick()
+        (dialogWith(R.id.notesEditText) as EditText).setText("Curva stabile")
+        dialogWith(R.id.saveNotesButton).performClick()
         editor.findViewById<View>(R.id.backCreatePlan).performClick()
         dialogWith(R.id.saveButton).performClick()
         waitFor("editor saved") { editor.isFinishing }
         assertTrue(CreateExercisePlan.planUpdated)
         controller.pause().resume()
         waitFor("plan updated") { plans.find { it.id == "802" }?.frequenza == "3" }
+        assertEquals(listOf("611", "Curva stabile"), plans.single { it.id == "802" }.let { listOf(it.sedutescoliosievaluationId, it.noteconclusione) })
 
         // delete
         waitFor("cards") { layout.childCount == 3 }
