@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standins.StandIns
 import java.awt.image.BufferedImage
@@ -41,6 +42,7 @@ import javax.imageio.ImageIO
 
 /** Job 4: the patient's photos of each kind, taken from HomeOperator › agenda › HomeClient › HomePhotoUpload, sent with foto_salva + FTP, or queued offline and sent at the next start. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PatientPhotosTest {
     @Before
     fun setUp() {
