@@ -53,7 +53,7 @@ class ExercisesGuided : AppCompatActivity() {
     internal var lookVideo = false
     internal var waitCountDownVideo = false
     internal var dialog: AlertDialog? = null
-    private var index = 0
+    internal var index = 0
     private var seconds = 0
     private var running = false
     private val handler = Handler(Looper.getMainLooper())
@@ -131,6 +131,7 @@ class ExercisesGuided : AppCompatActivity() {
 
     /** Second way to the exercise video: its file link from the video API; else no video. */
     internal fun searchVideoRecovery(i: Int) {
+        if (i != index) return // the page asked for is no longer shown
         val videoId = if (i < globalExercises.size) URI(globalExercises[i].videoUrl).path.split("/").last() else "null"
         if (videoId == "null" || videoId == "") {
             runOnUiThread { videoLayout.removeView(progressIndicator); noVideo() }
@@ -141,10 +142,12 @@ class ExercisesGuided : AppCompatActivity() {
         OkHttpClient.Builder().connectionSpecs(listOf(ConnectionSpec.MODERN_TLS)).build()
             .newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
+                    if (i != index) return
                     runOnUiThread { videoLayout.removeView(progressIndicator); noVideo(); noInternetVideo() }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (i != index) return response.close()
                     try {
                         val link = JSONObject(response.body!!.string()).getJSONArray("files")
                             .getJSONObject(0).getString("link")

@@ -21,6 +21,7 @@ class ExercisesGuidedSearchVideoCallback(private val guided: ExercisesGuided, pr
         // The body can be read only once. A missing body leaves jsonString null, which parses as
         // "null", throws, and ends in recovery.
         val repBody = response.body?.string()
+        if (index != guided.index) return // an answer for a page no longer shown is dropped
         val jsonString = repBody?.let { getJsonFromString(it) }
         try {
             val jsonObj = JSONObject(jsonString.toString())

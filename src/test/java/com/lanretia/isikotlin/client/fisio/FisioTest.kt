@@ -41,6 +41,10 @@ import com.lanretia.isikotlin.waitLoading
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -149,6 +153,33 @@ class FisioTest {
         val today = StandIns.clinic.stored("records").last()
         assertEquals(listOf("fisioterapia_new", "00:01:00"), listOf(today["cosa"], today["ora_2"]))
         assertTrue(StandIns.clinic.stored("statistics").any { it["cosa"] == "piano_esegui" })
+    }
+
+    @Test
+    fun aLateVideoAnswerForAnEarlierExerciseIsDropped() {
+        tap(R.id.guided)
+        AppTest.idleUntil { StandIns.clinic.stored("statistics").count { it["cosa"] == "piano_esegui" } == 2 }
+        val asking = { Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp https://player.vimeo.com") } }
+        val hold = CountDownLatch(1)
+        val guided: ExercisesGuided
+        // the stand-in answers one call at a time: the first exercise's video answer waits until "next" is tapped
+        synchronized(StandIns.clinic) {
+            guided = AppTest.follow(ExercisesGuided::class.java)
+            AppTest.idleUntil { asking() }
+            // and the second exercise's lookup waits for a free thread of the coroutines' IO pool (64)
+            val busy = CountDownLatch(64)
+            repeat(64) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); hold.await() } }
+            busy.await()
+            guided.findViewById<View>(R.id.nextExercise).performClick()
+        }
+        AppTest.idleUntil { !asking() }
+        // the first exercise's answer has come: the second's button plays nothing yet
+        guided.lookVideoExercise.performClick()
+        hold.countDown()
+        AppTest.idleUntil { guided.lookVideoExercise.hasOnClickListeners() }
+        guided.lookVideoExercise.performClick()
+        val video = AppTest.follow(LanretiaVideoView::class.java).intent
+        assertEquals(listOf("2", "https://player.vimeo.com/play/76979872.mp4"), listOf(video.getStringExtra("exerciseNumber"), video.getStringExtra("tokenizedUrl")))
     }
 
     @Test
