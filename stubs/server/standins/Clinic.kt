@@ -197,6 +197,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
                     .add(LinkedHashMap<String, Any?>(p.filterKeys { it !in SIGNATURE }).apply { put("appuser_id", appUser); put("created_at", now()) })
                 ok()
             }
+            "grafico_campioni" -> samplesChart(p, person)
             "update_piano" -> updatePlan(p, user, person)
             // The exercise search of the plan editor (ExerciseCategories asks with numero=1 for how many match; ExerciseList
             // asks for the same URL with numero=0 for the list): words in parole, all of them (tutte=1) or any, escludi=1 inverts.
@@ -445,6 +446,24 @@ class Clinic(seed: File, private val ftpRoot: File) {
         box("ftyp", "isom\u0000\u0000\u0002\u0000isomiso2mp41".toByteArray())
         box("free", "stand-in video $id".toByteArray())
         return out.toByteArray()
+    }
+
+    /** The page the app's WebView shows after a continuous measure: the patient's last salva_campioni run of that plane, posture and kind, as a line. */
+    private fun samplesChart(p: Map<String, String>, person: String?): Reply {
+        val run = table("samples").lastOrNull { r -> r["comuneperson_id"] == person && listOf("tipo", "piano", "totale").all { r[it] == p[it] } } ?: return none()
+        val values = run.keys.filter { it.matches(Regex("m\\d{3}")) }.sorted().mapNotNull { run[it].toString().toDoubleOrNull()?.takeIf { v -> v.isFinite() } }
+        val (w, h) = 600 to 300
+        val top = maxOf(values.maxOfOrNull { Math.abs(it) } ?: 0.0, 1.0)
+        val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        img.createGraphics().apply {
+            color = java.awt.Color.WHITE; fillRect(0, 0, w, h)
+            color = java.awt.Color.GRAY; drawRect(0, 0, w - 1, h - 1); drawLine(0, h / 2, w, h / 2)
+            color = java.awt.Color(0x1565C0); stroke = java.awt.BasicStroke(3f)
+            drawPolyline(IntArray(values.size) { it * (w - 1) / maxOf(values.size - 1, 1) }, IntArray(values.size) { (h / 2 - values[it] / top * (h / 2 - 40)).toInt() }, values.size)
+        }
+        val picture = java.util.Base64.getEncoder().encodeToString(ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray())
+        return Reply(200, "text/html; charset=utf-8", ("<html><body><p>${run["piano"]} ${run["tipo"]}: ${values.size} campioni in ${run["tempo"]} s, fino a ±${"%.1f".format(top)}°</p>" +
+            "<img style=\"width:100%\" src=\"data:image/png;base64,$picture\"></body></html>").toByteArray())
     }
 
     private fun exerciseImage(file: String): Reply {

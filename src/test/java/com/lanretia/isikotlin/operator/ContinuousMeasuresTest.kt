@@ -5,6 +5,7 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import com.lanretia.isikotlin.R
@@ -25,11 +26,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import standins.StandIns
 import java.io.File
 import java.time.Duration
 
-/** Job 7: a continuous torsiometer run is sent with salva_campioni; a refused upload is kept for later. */
+/** Job 7: a continuous torsiometer run is sent with salva_campioni and its chart shown; a refused upload is kept for later. */
 @RunWith(RobolectricTestRunner::class)
 class ContinuousMeasuresTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -74,6 +77,10 @@ class ContinuousMeasuresTest {
         assertEquals(ContinuousChart::class.java.name, next.component?.className)
         assertEquals("frontale", next.getStringExtra("piano"))
         assertEquals("1", next.getStringExtra("totale"))
+        // the page the chart's WebView loads: this run drawn from the samples the stand-in stored
+        val page = Robolectric.buildActivity(ContinuousChart::class.java, next).setup().get().findViewById<WebView>(R.id.continuousChart)
+        val html = OkHttpClient().newCall(Request.Builder().url(shadowOf(page).lastLoadedUrl).build()).execute().body!!.string()
+        assertTrue(html, html.startsWith("<html><body><p>frontale ortostatica: ") && html.contains("<img style=\"width:100%\" src=\"data:image/png;base64,"))
     }
 
     @Test
