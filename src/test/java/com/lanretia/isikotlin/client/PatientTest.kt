@@ -193,6 +193,7 @@ class PatientTest {
         val news = home.tab(R.id.menu_news, NewsFragment::class.java).requireView()
         AppTest.idleUntil { "New opening hours" in texts(news) }
         assertTrue("From Monday the Milan office opens at 8:00." in texts(news))
+        assertTrue("the pager has no height", news.height > 0)
         views(news).filterIsInstance<MaterialCardView>().single().performClick()
         assertEquals("https://institute.example/news/hours", AppTest.follow(WebViewLanretia::class.java).intent.getStringExtra("url"))
     }

@@ -48,6 +48,8 @@ class HomeOperatorTest {
         val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
         val settled = System.currentTimeMillis() + 2000 // the loads of onCreateView and onResume both done
         AppTest.idleUntil { cards.childCount == 2 && System.currentTimeMillis() > settled }
+        // the pager gets the height between the header and the bottom bar: the first card is on screen
+        assertTrue(cards.getChildAt(0).getGlobalVisibleRect(android.graphics.Rect()))
         val before = cards.getChildAt(0)
         home.findViewById<View>(R.id.refreshCalendar).performClick()
         AppTest.idleUntil { cards.childCount == 2 && cards.getChildAt(0) !== before }
