@@ -56,6 +56,8 @@ class Clinic(seed: File, private val ftpRoot: File) {
             }
             path.startsWith("/assets/esercizi/") -> exerciseImage(path.substringAfterLast('/'))
             host == "portal.example" && path.startsWith("/login/autocorrezione_immagine") -> selfCorrectionPage(p["id"])
+            host == "portal.example" && path.startsWith("/login/privacy") ->
+                Reply(200, "text/html; charset=utf-8", "<html><body><p>${config("privacy_video_testo")}</p></body></html>".toByteArray())
             host == "www.brace-portal.example" && path == "/appfps/fps_image" -> braceImage(p["foto"], p["appfpsbrace_id"])
             host == "api.galvolia.com" && path == "/api.php" -> galvolia(p)
             else -> notFound()

@@ -177,6 +177,8 @@ class FisioTest {
         dialog().findViewById<View>(R.id.readPrivacy).performClick()
         val notice = AppTest.follow(PrivacyActivity::class.java).findViewById<WebView>(R.id.privacyWebView)
         assertEquals("https://portal.example/login/privacy/", shadowOf(notice).lastLoadedUrl)
+        val notes = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(shadowOf(notice).lastLoadedUrl).build()).execute()
+        assertTrue(notes.body!!.string().contains("video")) // the notice's text
         val consent = { StandIns.clinic.stored("patients").single { it["id"] == "5001" }["privacy_video"] }
         dialog().findViewById<View>(R.id.notAccept).performClick()
         AppTest.idleUntil { consent() == "0" && !waitLoading }
