@@ -121,13 +121,17 @@ class HomeOperatorTest {
         assertEquals("Rossi Mario", globalPatient.nameSurname)
     }
 
-    @Test
-    fun patientSummaryFromTheAgendaLogsInAsThePatient() {
-        val home = homeOperator()
+    private fun marioRossiFromTheAgenda(home: HomeOperator): HomeClient {
         val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
         AppTest.idleUntil { cards.childCount == 2 }
         AppTest.views(cards).filterIsInstance<TextView>().first { it.text.contains("Mario Rossi") }.performClick()
-        val client = AppTest.follow(HomeClient::class.java)
+        return AppTest.follow(HomeClient::class.java)
+    }
+
+    @Test
+    fun patientSummaryFromTheAgendaLogsInAsThePatient() {
+        val home = homeOperator()
+        val client = marioRossiFromTheAgenda(home)
         val summary = client.findViewById<LinearLayout>(R.id.summaryLayout)
         AppTest.idleUntil { AppTest.texts(summary).isNotEmpty() }
         val texts = AppTest.texts(summary)
@@ -144,10 +148,7 @@ class HomeOperatorTest {
     @Test
     fun thePlanTabShowsTheSelectedPatientsPlan() {
         val home = homeOperator()
-        val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
-        AppTest.idleUntil { cards.childCount == 2 }
-        AppTest.views(cards).filterIsInstance<TextView>().first { it.text.contains("Mario Rossi") }.performClick()
-        val client = AppTest.follow(HomeClient::class.java)
+        val client = marioRossiFromTheAgenda(home)
         client.findViewById<BottomNavigationView>(R.id.bottomOperatorClientTollBar).selectedItemId = R.id.planExercises
         // Mario Rossi's plan 802: the self-correction's card and the three exercises', each with its record button (he consented)
         AppTest.idleUntil { client.findViewById<View?>(R.id.parentLayoutExercises)?.let { plan ->
