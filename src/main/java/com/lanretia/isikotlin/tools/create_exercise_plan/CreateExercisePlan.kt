@@ -119,6 +119,16 @@ class CreateExercisePlan : AppCompatActivity() {
     private lateinit var dialogBuilder: AlertDialog.Builder
     lateinit var dialog: AlertDialog
     private var endHeightLayout: Int = 0
+    private val evaluationSelected = object : AdapterView.OnItemSelectedListener {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            // the first entry is the empty choice
+            if (position > 0) {
+                currentPlan?.sedutescoliosievaluationId = evaluations[position - 1].id
+            }
+        }
+
+        override fun onNothingSelected(parent: AdapterView<*>?) {}
+    }
 
     companion object{
         var planUpdated : Boolean = false
@@ -338,16 +348,7 @@ class CreateExercisePlan : AppCompatActivity() {
                     val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, evaluationList)
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     evaluationSpinner.adapter = adapter
-                    evaluationSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                            // the first entry is the empty choice
-                            if (position > 0) {
-                                currentPlan?.sedutescoliosievaluationId = evaluations[position - 1].id
-                            }
-                        }
-
-                        override fun onNothingSelected(parent: AdapterView<*>?) {}
-                    }
+                    evaluationSpinner.onItemSelectedListener = evaluationSelected
                     currentPlan?.let{
                         val valutazionePaziente = currentPlan?.sedutescoliosievaluationId
                         if (valutazionePaziente != null) {
@@ -829,13 +830,7 @@ class CreateExercisePlan : AppCompatActivity() {
                             val adapter = ArrayAdapter(this@CreateExercisePlan, android.R.layout.simple_spinner_item, evaluationList.map{it.second})
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                             evaluationSpinner.adapter = adapter
-                            evaluationSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                                    // the first entry is the empty choice
-                                    if (position > 0) currentPlan?.sedutescoliosievaluationId = evaluations[position - 1].id
-                                }
-                                override fun onNothingSelected(parent: AdapterView<*>?) {}
-                            }
+                            evaluationSpinner.onItemSelectedListener = evaluationSelected
 
                             val valutazionePaziente = currentPlan?.sedutescoliosievaluationId
                             println("valutazionePaziente: $valutazionePaziente")
