@@ -243,7 +243,7 @@ class ExercisePlan : Fragment() {
     internal fun takeVideoFile(id: String): File {
         val only = id.padEnd(6, '0').substring(0, 6)
         val date = only.substring(4, 6) + only.substring(2, 4) + "20" + only.substring(0, 2)
-        val fileName = globalUser.macchina + "-" + date + "-VIDS" + id + ".mp4"
+        val fileName = globalUser.macchina + "-" + date + "-VIDS" + id.padEnd(6, '0') + ".mp4" // as CameraX names it
         return File(requireContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), fileName)
     }
 

@@ -278,6 +278,18 @@ class FisioTest {
         // the self-correction's video takes its plan's id (802), padded to six digits for the date read from it
         uploadFromGallery(0, "2-00202080-VIDS802000.mp4", "video_802000_auto")
 
+    @Test
+    fun aSelfCorrectionVideoRecordedWithTheCameraIsUploadedFromItsCard() {
+        val parent = plan()
+        // the recording CameraX makes for the self-correction (its id 802, padded to six), which Robolectric can't record
+        val recorded = File(AppTest.app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "2-00202080-VIDS802000.mp4")
+        recorded.writeBytes(ByteArray(4096) { it.toByte() })
+        ShadowMediaMetadataRetriever.addMetadata(recorded.path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        File(StandIns.ftpRoot, "media-upload-b.example/vids/${recorded.name}").delete() // an earlier run's upload stays there
+        views(parent).filterIsInstance<Button>().filter { it.text.toString().equals("Load video", true) }[0].performClick()
+        AppTest.idleUntil(30) { recorded.name in StandIns.uploads("media-upload-b.example", "vids") }
+    }
+
     private fun uploadFromGallery(card: Int, name: String, record: String) {
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         shadowOf(AppTest.app.contentResolver).registerInputStream(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "42"),
