@@ -37,7 +37,7 @@ class RegisterTest {
 
     @Test
     fun aFreeUserRegistersOnceByEmail() {
-        assertEquals("Registration complete: Scelta 1! anna.bruni@example.org", register("anna.bruni@example.org"))
+        assertEquals("Registration complete.\nUsername: anna.bruni@example.org\nPassword: Scelta 1!", register("anna.bruni@example.org"))
         assertEquals("Need another email", register("anna.bruni@example.org"))
     }
 }
