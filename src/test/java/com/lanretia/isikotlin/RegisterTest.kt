@@ -1,11 +1,15 @@
 package com.lanretia.isikotlin
 
 import android.os.Looper
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.MotionEvent
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import com.lanretia.isikotlin.homepage.Register
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Registering a free user (registrazione on the records host), and the same e-mail a second time. */
+/** Registering a free user (registrazione on the records host), and the same e-mail a second time; the password's eye. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
     @Before
@@ -39,5 +43,15 @@ class RegisterTest {
     fun aFreeUserRegistersOnceByEmail() {
         assertEquals("Registration complete.\nUsername: anna.bruni@example.org\nPassword: Scelta 1!", register("anna.bruni@example.org"))
         assertEquals("Need another email", register("anna.bruni@example.org"))
+    }
+
+    @Test
+    fun thePasswordsEyeShowsAndHidesIt() {
+        val password = Robolectric.buildActivity(Register::class.java).setup().get().findViewById<EditText>(R.id.passwordRegister)
+        fun tapEye() = password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.right - 1f, 1f, 0))
+        tapEye()
+        assertEquals(HideReturnsTransformationMethod.getInstance(), password.transformationMethod)
+        tapEye()
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
     }
 }
