@@ -18,26 +18,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
+/** Registers Anna Bruni with [mail] on the Register screen and returns the message of the dialog that answers. */
+internal fun register(mail: String): String {
+    val register = Robolectric.buildActivity(Register::class.java).setup().get()
+    register.findViewById<EditText>(R.id.nameRegister).setText("Anna")
+    register.findViewById<EditText>(R.id.surnameRegister).setText("Bruni")
+    register.findViewById<EditText>(R.id.mailRegister).setText(mail)
+    register.findViewById<EditText>(R.id.passwordRegister).setText("Scelta 1!")
+    register.findViewById<EditText>(R.id.confirmPassRegister).setText("Scelta 1!")
+    register.findViewById<CheckBox>(R.id.checkBoxMore13Years).isChecked = true
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowAlertDialog.reset()
+    register.findViewById<Button>(R.id.registerButton).performClick()
+    AppTest.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+    return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+}
+
 /** Registering a free user (registrazione on the records host), and the same e-mail a second time; the password's eye. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
     @Before
     fun setUp() = AppTest.setUp()
-
-    private fun register(mail: String): String {
-        val register = Robolectric.buildActivity(Register::class.java).setup().get()
-        register.findViewById<EditText>(R.id.nameRegister).setText("Anna")
-        register.findViewById<EditText>(R.id.surnameRegister).setText("Bruni")
-        register.findViewById<EditText>(R.id.mailRegister).setText(mail)
-        register.findViewById<EditText>(R.id.passwordRegister).setText("Scelta 1!")
-        register.findViewById<EditText>(R.id.confirmPassRegister).setText("Scelta 1!")
-        register.findViewById<CheckBox>(R.id.checkBoxMore13Years).isChecked = true
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowAlertDialog.reset()
-        register.findViewById<Button>(R.id.registerButton).performClick()
-        AppTest.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
-    }
 
     @Test
     fun aFreeUserRegistersOnceByEmail() {

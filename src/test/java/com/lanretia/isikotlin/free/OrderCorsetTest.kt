@@ -2,7 +2,6 @@ package com.lanretia.isikotlin.free
 
 import android.app.Activity
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,7 +13,7 @@ import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.classes.globalBraces
 import com.lanretia.isikotlin.classes.globalBracesMeasures
 import com.lanretia.isikotlin.classes.globalCorsetMeasurements
-import com.lanretia.isikotlin.homepage.Register
+import com.lanretia.isikotlin.register
 import com.lanretia.isikotlin.tools.orderCorset.CorsetMeasurementsPage
 import com.lanretia.isikotlin.tools.orderCorset.OrderCorset
 import com.lanretia.isikotlin.tools.orderCorset.PopUpCorsetMeasurementsExplanation
@@ -23,7 +22,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -86,12 +84,7 @@ class OrderCorsetTest {
     @Test fun aNewFreeUsersBraceIsNamedByTheirOwnWorkerId() {
         AppTest.setUp()
         globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
-        val register = Robolectric.buildActivity(Register::class.java).setup().get()
-        listOf(R.id.nameRegister to "Anna", R.id.surnameRegister to "Bruni", R.id.mailRegister to "anna.bruni@example.org",
-            R.id.passwordRegister to "Scelta 1!", R.id.confirmPassRegister to "Scelta 1!").forEach { (id, text) -> register.findViewById<EditText>(id).setText(text) }
-        register.findViewById<CheckBox>(R.id.checkBoxMore13Years).isChecked = true
-        register.findViewById<Button>(R.id.registerButton).performClick()
-        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        register("anna.bruni@example.org")
         val free = AppTest.startLoggedIn("anna.bruni@example.org", "Scelta 1!", "free", "9002", FreePage::class.java)
         free.findViewById<android.view.View>(R.id.orderCorset).performClick()
         follow(OrderCorset::class.java).findViewById<Button>(R.id.newCorsetButton).performClick()
