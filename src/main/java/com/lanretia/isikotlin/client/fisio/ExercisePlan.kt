@@ -241,9 +241,10 @@ class ExercisePlan : Fragment() {
 
     /** The file a recorded video of the exercise (or plan, for self-correction) is saved in. */
     internal fun takeVideoFile(id: String): File {
-        val only = id.padEnd(6, '0').substring(0, 6)
+        val padded = id.padEnd(6, '0') // as CameraX names it
+        val only = padded.substring(0, 6)
         val date = only.substring(4, 6) + only.substring(2, 4) + "20" + only.substring(0, 2)
-        val fileName = globalUser.macchina + "-" + date + "-VIDS" + id.padEnd(6, '0') + ".mp4" // as CameraX names it
+        val fileName = globalUser.macchina + "-" + date + "-VIDS" + padded + ".mp4"
         return File(requireContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), fileName)
     }
 
