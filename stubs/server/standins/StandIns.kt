@@ -101,7 +101,7 @@ object StandIns {
             ftp = ftpServer
             writeHosts(address)
             System.setProperty("standins.address", address)
-            System.getProperties()["standins.reset"] = Runnable { clinic = Clinic(File("stubs/server/seed.json"), ftpRoot) }
+            System.getProperties()["standins.reset"] = Runnable { settle(); clinic = Clinic(File("stubs/server/seed.json"), ftpRoot) }
             System.getProperties()["standins.stop"] = Runnable {
                 synchronized(this) {
                     https?.stop(0)
@@ -129,6 +129,26 @@ object StandIns {
     @JvmStatic
     fun reset() {
         (System.getProperties()["standins.reset"] as Runnable?)?.run()
+    }
+
+    /** Requests being answered now. */
+    private val serving = java.util.concurrent.atomic.AtomicInteger()
+
+    /**
+     * Waits (30 s at most) until no request is on its way: none being answered and no thread of this JVM
+     * inside an HTTP client's call, twice 100 ms apart. A request an earlier test sent then lands in that
+     * test's data, not in the data that follows.
+     */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 30_000
+        var quiet = 0
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            val calling = Thread.getAllStackTraces().values.any { trace ->
+                trace.any { it.className.startsWith("okhttp3.internal.connection.RealCall") || it.className.startsWith("sun.net.www.protocol.http.HttpURLConnection") }
+            }
+            quiet = if (serving.get() == 0 && !calling) quiet + 1 else 0
+            Thread.sleep(100)
+        }
     }
 
     /** Files uploaded over FTP to a host, e.g. uploads("media-upload-b.example", "vids"). */
@@ -221,6 +241,11 @@ object StandIns {
     }
 
     private fun serve(exchange: HttpExchange) {
+        serving.incrementAndGet()
+        try { answer(exchange) } finally { serving.decrementAndGet() }
+    }
+
+    private fun answer(exchange: HttpExchange) {
         val reply = try {
             val host = exchange.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
             if (host == "api.openai.com") Transcriptions.handle(exchange.requestMethod, exchange.requestURI.rawPath,
