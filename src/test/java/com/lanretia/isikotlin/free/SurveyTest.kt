@@ -13,6 +13,7 @@ import com.lanretia.isikotlin.classes.globalSurvey
 import com.lanretia.isikotlin.operator.HomeOperator
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,6 +56,10 @@ class SurveyTest {
         AppTest.idleUntil { home.findViewById<View>(R.id.surveyOperator)?.isShown == true }
         home.findViewById<View>(R.id.surveyOperator).performClick()
         val survey = AppTest.follow(Survey::class.java)
+        AppTest.idleUntil { survey.button(survey.getString(R.string.close_survey)) != null }
+        // the open poll's chart has room under the code's px-sized parts, even at the test's small window
+        val chart = AppTest.views(survey.findViewById(R.id.parentLayoutSurvey)).filterIsInstance<BarChart>().single()
+        assertTrue("chart ${chart.height} px high", chart.height >= 100)
         survey.press(survey.getString(R.string.close_survey))
         survey.press(survey.getString(R.string.reopen))
         survey.press(survey.getString(R.string.close_survey))

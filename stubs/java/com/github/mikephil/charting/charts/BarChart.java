@@ -187,6 +187,7 @@ public class BarChart extends View {
         // the drawing area, inside room for the legend, the left labels and the x labels
         float top = getPaddingTop() + extraTopOffset * density;
         if (legend.isEnabled() && !legend.isDrawInsideEnabled()) top += legend.getTextSize() * density * 2f;
+        if (axisLeft.isEnabled()) top += axisLeft.getTextSize() * density; // the top label sits above its line
         float left = getPaddingLeft() + (axisLeft.isEnabled() ? axisLeft.getTextSize() * density * 3f : 0f);
         float right = getWidth() - getPaddingRight() - (axisRight.isEnabled() ? axisRight.getTextSize() * density * 3f : 0f);
         float xLabelRoom = xAxis.isEnabled() ? xAxis.getTextSize() * density
