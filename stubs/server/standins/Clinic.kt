@@ -55,6 +55,7 @@ class Clinic(seed: File, private val ftpRoot: File) {
                 else jsonReply(mapOf("files" to listOf(mapOf("quality" to "sd", "link" to "https://player.vimeo.com/play/$id.mp4"))))
             }
             path.startsWith("/assets/esercizi/") -> exerciseImage(path.substringAfterLast('/'))
+            path.startsWith("/assets/misure/") -> measureImage(path)
             host == "portal.example" && path.startsWith("/login/autocorrezione_immagine") -> selfCorrectionPage(p["id"])
             host == "portal.example" && path.startsWith("/login/privacy") ->
                 Reply(200, "text/html; charset=utf-8", "<html><body><p>${config("privacy_video_testo")}</p></body></html>".toByteArray())
@@ -485,6 +486,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
         return if (known) Reply(200, "image/gif", image("gif", name.hashCode())) else notFound()
     }
 
+    /** The picture that explains a measure, for the measure_types rows that name it (the app asks for it over https). */
+    private fun measureImage(path: String): Reply =
+        if (table("measure_types").any { it["immagine"].toString().endsWith(path) }) Reply(200, "image/png", image("png", path.hashCode(), 160)) else notFound()
+
     /** The photo the app uploaded over FTP for a brace measure, found by name under the brace host's folders. */
     private fun braceImage(foto: String?, brace: String?): Reply {
         if (table("measures").none { it["appfpsbrace_id"] == brace && it["misura"] == foto } || foto == null) return notFound()
@@ -507,10 +512,10 @@ class Clinic(seed: File, private val ftpRoot: File) {
         return jsonReply(linkedMapOf("code" to "Ok", "user" to user.pick("addr", "token")))
     }
 
-    /** A small picture, a colour taken from the seed. */
-    private fun image(format: String, seed: Int): ByteArray {
-        val img = BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 32) for (y in 0 until 32) img.setRGB(x, y, if ((x / 8 + y / 8) % 2 == 0) seed and 0xffffff else 0xffffff)
+    /** A picture [size] px square, a colour taken from the seed. */
+    private fun image(format: String, seed: Int, size: Int = 32): ByteArray {
+        val img = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until size) for (y in 0 until size) img.setRGB(x, y, if ((x * 4 / size + y * 4 / size) % 2 == 0) seed and 0xffffff else 0xffffff)
         return ByteArrayOutputStream().also { ImageIO.write(img, format, it) }.toByteArray()
     }
 

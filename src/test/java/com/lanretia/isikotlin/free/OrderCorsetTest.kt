@@ -1,8 +1,10 @@
 package com.lanretia.isikotlin.free
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanretia.isikotlin.AppTest
@@ -19,6 +21,7 @@ import com.lanretia.isikotlin.tools.orderCorset.OrderCorset
 import com.lanretia.isikotlin.tools.orderCorset.PopUpCorsetMeasurementsExplanation
 import com.lanretia.isikotlin.tools.orderCorset.measuresList
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +49,8 @@ class OrderCorsetTest {
         val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
         idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
         assertEquals("Misurare sotto le ascelle", explanation.findViewById<TextView>(R.id.explanationText).text.toString())
+        // and the first measure's picture, from the media host (Picasso hands it on after its batch delay, on the clock)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); explanation.findViewById<ImageView>(R.id.explanationImagePopUp).drawable != null }
         explanation.findViewById<Button>(R.id.explanationOk).performClick()
         val page = follow(CorsetMeasurementsPage::class.java)
         page.field(0).setText("Cheneau - Neri")
