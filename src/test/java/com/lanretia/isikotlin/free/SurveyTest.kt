@@ -47,6 +47,8 @@ class SurveyTest {
         val chart = AppTest.views(survey.findViewById(R.id.parentLayoutSurvey)).filterIsInstance<BarChart>().single()
         // the only vote, for the second option: 100 % on bar 1
         assertEquals(listOf(1f to 100f), chart.data.dataSets[0].values.map { it.x to it.y })
+        // with room to read it beside the code's px-sized parts, even at the test's small window
+        assertTrue("chart ${chart.height} px high", chart.height >= 100)
     }
 
     @Test fun speakerClosesReopensCreatesAndDeletes() {
@@ -56,10 +58,6 @@ class SurveyTest {
         AppTest.idleUntil { home.findViewById<View>(R.id.surveyOperator)?.isShown == true }
         home.findViewById<View>(R.id.surveyOperator).performClick()
         val survey = AppTest.follow(Survey::class.java)
-        AppTest.idleUntil { survey.button(survey.getString(R.string.close_survey)) != null }
-        // the open poll's chart has room under the code's px-sized parts, even at the test's small window
-        val chart = AppTest.views(survey.findViewById(R.id.parentLayoutSurvey)).filterIsInstance<BarChart>().single()
-        assertTrue("chart ${chart.height} px high", chart.height >= 100)
         survey.press(survey.getString(R.string.close_survey))
         survey.press(survey.getString(R.string.reopen))
         survey.press(survey.getString(R.string.close_survey))
