@@ -29,8 +29,12 @@ fun wordsToNumber(parole: String): Double? {
             parteDecimaleLetta = true
         } else if (isMultiplier(parola)) {
             // Moltiplica il valore corrente ("cento" da solo vale cento)
-            risultato += (if (valoreCorrente == 0.0) 1.0 else valoreCorrente) * valueMultiplier(parola)
-            valoreCorrente = 0.0
+            if (parola == "cento") {
+                valoreCorrente = (if (valoreCorrente == 0.0) 1.0 else valoreCorrente) * valueMultiplier(parola)
+            } else {
+                risultato += (if (valoreCorrente == 0.0) 1.0 else valoreCorrente) * valueMultiplier(parola)
+                valoreCorrente = 0.0
+            }
         } else {
             // Scanning continues, but any unrecognised word makes the whole result null.
             risultatoValido = false
@@ -92,16 +96,16 @@ private fun wordToNumber(parola: String): Double {
 
 // Funzione per verificare se la parola Ã¨ un moltiplicatore numerico come "cento", "mille", "milione"
 private fun isMultiplier(parola: String): Boolean {
-    return parola in listOf("cento", "mille", "milione", "miliardo")
+    return parola in listOf("cento", "mille", "mila", "milione", "milioni", "miliardo", "miliardi")
 }
 
 // Funzione per ottenere il valore del moltiplicatore
 private fun valueMultiplier(parola: String): Double {
     return when (parola) {
         "cento" -> 100.0
-        "mille" -> 1000.0
-        "milione" -> 1_000_000.0
-        "miliardo" -> 1_000_000_000.0
+        "mille", "mila" -> 1000.0
+        "milione", "milioni" -> 1_000_000.0
+        "miliardo", "miliardi" -> 1_000_000_000.0
         else -> 1.0
     }
 }
