@@ -48,7 +48,7 @@ public final class FileUtils {
             f.createNewFile();
 
             if (f.exists() && null != data) {
-                out = new FileOutputStream(f, false);
+                out = new FileOutputStream(f, append);
                 out.write(data);
                 out.flush();
                 out.close();
@@ -270,6 +270,7 @@ public final class FileUtils {
             if (null != p && !p.exists() && !p.mkdirs())
                 throw new IOException("Cannot create dir " + p.getAbsolutePath());
 
+            boolean copied = false;
             try {
                 InputStream in = new FileInputStream(src);
                 OutputStream out = new FileOutputStream(dst);
@@ -278,11 +279,12 @@ public final class FileUtils {
                 while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
                 in.close();
                 out.close();
+                copied = true;
             } catch (Exception e) {
             }
 
             try {
-                src.delete();
+                if (delsrc && copied) src.delete();
             } catch (Exception e) {
             }
         }
