@@ -956,10 +956,10 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         if(hours > 0)  {
             age = databaseAge();
             if(age < 0) return null;
-            if(age < hours) return null;
+            if(age < hours * 3600L) return null;
 
             age = backupAge();
-            if(age >= 0 && age < hours) return null;
+            if(age >= 0 && age < hours * 3600L) return null;
         }
 
         path = getDatabaseBackupPath(path);
@@ -1062,7 +1062,8 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
         accessTokenSet = false;
         accessToken = null;
         databaseDisabled = false;
-        reset();
+        if(null != profileManager)
+            reset();
         return -1;
     }
 
@@ -1740,7 +1741,7 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     public static void hideInactiveGroupProfiles(boolean enable) {
         if(enable)
             profileManager.resetTimestamp();
-        profileManager.setUnnamedHidden(true);
+        profileManager.setUnnamedHidden(enable);
     }
 
     /**
@@ -3193,11 +3194,13 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
 		try {
             // The service is started before it is bound, so it keeps running after unbinding. From
             // Android 8 (API level 26) a start from the background can throw
-            // IllegalStateException, which is caught and dropped here.
+            // IllegalStateException, which is caught here and clears the background state.
             context.startService(i);
 			context.bindService(i, sc, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.toString();
+			runningInBackground = false;
+			serviceConnection = null;
 		}
 	}
 	
