@@ -104,7 +104,7 @@ public class GalvoliaFileTransfer {
         setListener(listener);
     }
 
-    private synchronized long generateId() {
+    private static synchronized long generateId() {
         long id = nextTransferId;
         nextTransferId++;
         return id;
