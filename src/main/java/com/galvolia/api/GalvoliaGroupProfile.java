@@ -105,7 +105,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
     protected static final int GROUPFLAG_DELETE = 1<<31;
 
     /**
-     * Cache for getSettings. setProperties and addPin zero mSettingsTime so that the age test
+     * Cache for getSettings. setProperties and the pin methods zero mSettingsTime so that the age test
      * fails and a fresh request is made.
      */
     private GroupSettings mSettings = null;
@@ -392,6 +392,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
      * nothing.
      */
     public boolean removePin(long pin) {
+        mSettingsTime = 0;
         if(null == mPins) {
             setPin(0, pin, 0, 0, null, true);
             return true;
@@ -415,6 +416,7 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
      * the list, or false is returned and nothing is sent.
      */
     public boolean editPin(long pin, MemberPermissions perms, long requestId, long expiry) {
+        mSettingsTime = 0;
         //Is it a new pin
         if(null == mPins) {
             setPin(0, pin, requestId, expiry, perms, false);
@@ -426,7 +428,6 @@ public class GalvoliaGroupProfile extends GalvoliaProfile {
             GroupPin p = mPins.get(i);
             if(p.pin != pin)
                 continue;
-            mPins.remove(p);
             setPin(0, pin, requestId, expiry, perms, false);
             return true;
         }
