@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
@@ -45,7 +46,7 @@ public final class HttpManager {
      * Live requests keyed by nativeHandle. Native callbacks for a handle that is not in the map
      * get -1.
      */
-    private static Map<Long, GalvoliaHttp> requestList = new HashMap<Long, GalvoliaHttp>();
+    private static Map<Long, GalvoliaHttp> requestList = Collections.synchronizedMap(new HashMap<Long, GalvoliaHttp>());
 
     private static int defaultMaxAge = 86400;
     private static int currentMaxAge = 0;
@@ -165,7 +166,10 @@ public final class HttpManager {
 
         params.ts = Galvolia.getTimestamp();
         // Made before the request starts, so a request that completes at once still releases it.
-        params.completionSemaphore = new Semaphore(0);
+        if (null == params.completionSemaphore)
+            params.completionSemaphore = new Semaphore(0);
+        else
+            params.completionSemaphore.drainPermits();
 
         int error = api.http_request(params.nativeHandle, paramStr, params.post, params.bufferSize, requestFlag, params.connectionTimeout,
                 params.headerTimeout, params.bodyTimeout, params.downloadOffset, params.downloadEnd, params.uploadOffset,
