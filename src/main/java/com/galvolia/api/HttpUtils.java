@@ -246,7 +246,6 @@ public final class HttpUtils {
             } catch (Exception e) {
             }
             sb.append(CRLF);
-            sb.append(TWO_HYPHENS).append(BOUNDARY).append(TWO_HYPHENS).append(CRLF);
         }
 
         return sb.toString();
@@ -380,7 +379,7 @@ public final class HttpUtils {
                 totalRead += bytesRead;
 
                 // Progress update (only call listener when percentage changes)
-                int uploadProgress = (totalRead * 100) / filesize;
+                int uploadProgress = (int) ((totalRead * 100L) / filesize);
                 // The listener hears each new percent once and never 100 here; 100 is sent only
                 // after the response arrives, with the response text. A call that doesn't reach
                 // the listener counts as "continue".
@@ -478,7 +477,8 @@ public final class HttpUtils {
             }
 
             // A 200 to a range request carries the full body, so the download restarts from zero.
-            if (filesize > 0 && responseCode == HttpURLConnection.HTTP_OK) {
+            boolean rangeIgnored = filesize > 0 && responseCode == HttpURLConnection.HTTP_OK;
+            if (rangeIgnored) {
                 filesize = 0; // Server ignored range header
             }
 
@@ -520,10 +520,11 @@ public final class HttpUtils {
             } catch (Exception e) {
             }
 
-            // The partial file on disk must be exactly as long as the resume offset. If not, its
+            // Unless the server ignored the range, the partial file on disk must be exactly as
+            // long as the resume offset. If not, its
             // real length goes to the tracker, which keeps it as lastProgress when positive, so
             // the next retry asks the server for the range from there.
-            if (filesize != currentFilesize) {
+            if (!rangeIgnored && filesize != currentFilesize) {
                 tracker.onProgress(cbData, currentFilesize, 0, filename);
                 return -1;
             }
@@ -615,7 +616,7 @@ public final class HttpUtils {
                 if (progressListener != null && filesize > 0 && filesize_max > 0) {
                     // Percent of the known total, e.g. 2,500 of 10,000 gives 25. The listener's
                     // return value is ignored, so a download cannot be cancelled from here.
-                    progressListener.on_http_progress(cbData, (filesize * 100) / filesize_max, fn); 
+                    progressListener.on_http_progress(cbData, (int) ((filesize * 100L) / filesize_max), fn); 
                 }
                 return true;
             }
