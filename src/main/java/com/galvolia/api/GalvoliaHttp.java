@@ -237,7 +237,7 @@ public class GalvoliaHttp {
             }
             if (abort) {
                 for (Object job : jobs.activeJobs) {
-                    JobQueue.notifyCallback(job, true);
+                    jobs.notifyCallback(job, true);
                 }
             }
         }

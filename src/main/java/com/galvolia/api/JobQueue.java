@@ -27,11 +27,10 @@ public final class JobQueue<E> {
     LinkedList<E> activeJobs = null;
 
     /**
-     * This field is static, so every queue shares the listener from the most recently configured
-     * instance. It is also weak, so the listener must be referenced elsewhere or callbacks
-     * silently stop.
+     * Each queue keeps the listener it was configured with. It is weak, so the listener must be
+     * referenced elsewhere or callbacks silently stop.
      */
-    private static WeakReference<JobCallback> callbackRef = null;
+    private WeakReference<JobCallback> callbackRef = null;
     private int maxActive = 0, maxPending = 0;
 
     public JobQueue(int maxActive, int maxPending, JobCallback listener) {
@@ -59,7 +58,7 @@ public final class JobQueue<E> {
     /**
      * Listener return values are ignored and any Exception it throws is swallowed.
      */
-    static void notifyCallback(Object job, boolean abort) {
+    void notifyCallback(Object job, boolean abort) {
         JobCallback callback = callbackRef.get();
         if(null == callback)
             return;
@@ -125,7 +124,8 @@ public final class JobQueue<E> {
         E job2 = null;
         synchronized (this) {
             activeJobs.remove(job);
-            job2 = pendingJobs.poll();
+            if(0 == maxActive || activeJobs.size() < maxActive)
+                job2 = pendingJobs.poll();
         }
 
         if ( null == job2 )
