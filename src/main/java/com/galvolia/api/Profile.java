@@ -778,6 +778,7 @@ public class Profile implements Galvolia.FileTransferListener {
         if(!mft.result) {
             imageRetries++;
             transferInProgress =  false;
+            if(mft.upload) saveInProgress = false;
             return true;
         }
 
@@ -929,7 +930,10 @@ public class Profile implements Galvolia.FileTransferListener {
         if(needUpload) {
             String path = getImagePath(true);
             if(null != path && TextUtils.isEmpty(imageUrl)) {
-                startImageTransfer(true);
+                if(!startImageTransfer(true)) {
+                    saveInProgress = false;
+                    return false;
+                }
                 return true;
             }
             needUpload = false;
@@ -1010,6 +1014,7 @@ public class Profile implements Galvolia.FileTransferListener {
         deletePicture();
         Profile p = new GalvoliaProfile();
         copyFrom(p);
+        dirty = true;
         save();
     }
 
