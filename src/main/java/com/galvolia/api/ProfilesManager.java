@@ -192,7 +192,8 @@ public final class ProfilesManager {
 
     // Filters hidden and unsaved contacts from the sorted list.
     protected final synchronized void setUnnamedHidden(boolean hide) {
-        hideUnnamed = true;
+        hideUnnamed = hide;
+        sortedTimestamp = 0;
     }
 
     /**
