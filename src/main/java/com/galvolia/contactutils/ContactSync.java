@@ -146,7 +146,7 @@ public class ContactSync {
      * Order follows HashMap iteration, and the result is "" when nothing is dirty. loadSelected
      * skips the empty part after the trailing separator.
      */
-    private String serializeSelected() {
+    private synchronized String serializeSelected() {
         if (contactMap == null) {
             return "";
         }
@@ -202,7 +202,7 @@ public class ContactSync {
     /**
      * Sets enabled back to true so that a later start() can schedule a pass.
      */
-    public void stop() {
+    public synchronized void stop() {
         running = false;
         lastSyncTime = 0;
         if (null != contactMap)
@@ -283,7 +283,7 @@ public class ContactSync {
      * Parses the "::"-joined text made by serializeSelected. Always clears the map, even for empty
      * input. Entries that fail to parse are skipped, and a repeated value keeps the last one.
      */
-    private void loadSelected(String str) {
+    private synchronized void loadSelected(String str) {
         contactMap.clear();
         if (TextUtils.isEmpty(str)) {
             return;
@@ -339,7 +339,7 @@ public class ContactSync {
      * lastSyncTime. Unknown numbers are ignored. lastSyncTime is taken only when it is positive
      * and byNumeric is false.
      */
-    public void selectContact(String phone, long lastSyncTime, boolean byNumeric) {
+    public synchronized void selectContact(String phone, long lastSyncTime, boolean byNumeric) {
 
         if (null == phone)
             return;
@@ -365,7 +365,7 @@ public class ContactSync {
     /**
      * Same as selectContact for each element; null elements match nothing.
      */
-    public void selectContacts(String[] phone, long lastSyncTime, boolean byNumeric) {
+    public synchronized void selectContacts(String[] phone, long lastSyncTime, boolean byNumeric) {
         if (null == phone)
             return;
 
@@ -482,6 +482,7 @@ public class ContactSync {
                 continue;
             }
 
+            synchronized (this) {
             ContactUtils.ContactEntry contact = contactMap.get(number);
             if (null == contact) {
                 contact = new ContactUtils.ContactEntry();
@@ -509,6 +510,7 @@ public class ContactSync {
             if (timestamp > lastSyncTime) {
                 contact.dirty = true;
                 changedContacts.add(number);
+            }
             }
 
         }
@@ -540,7 +542,7 @@ public class ContactSync {
      * A contact with several numbers has one entry per number, all with the same numericId. This
      * returns whichever of them the map iterates first, or null.
      */
-    public ContactUtils.ContactEntry findByContactId(long numericId) {
+    public synchronized ContactUtils.ContactEntry findByContactId(long numericId) {
         Iterator it = contactMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pair = (Map.Entry) it.next();
@@ -629,7 +631,7 @@ public class ContactSync {
      * phone must match the formatted key exactly. Returns null when the number is unknown or its
      * label is empty.
      */
-    private String getDisplayName(String phone) {
+    private synchronized String getDisplayName(String phone) {
         ContactUtils.ContactEntry entry = contactMap.get(phone);
         if (null != entry && !TextUtils.isEmpty(entry.label))
             return entry.label;
