@@ -43,7 +43,7 @@ public class PhoneCountryInfo {
         }
 
         formatted[0] = "+" + normalized[0];
-        formatted[1] = "+" + normalized[1] + " (" + COUNTRY_NAMES[i] + ")";
+        formatted[1] = "+" + normalized[1] + (i < COUNTRY_CODES.length ? " (" + COUNTRY_NAMES[i] + ")" : "");
         return status;
     }
 }
