@@ -565,9 +565,9 @@ public class PhoneUtils {
 			initSimCountry();		
 		}
 		
-		// The SIM country wins over the network country. This assignment runs even when a country
-		// is already set, so a choice made through selectCountry is replaced whenever this method
-		// is called again.
+		// The SIM country wins over the network country. A country already set, including one
+		// chosen through selectCountry, is kept when this method is called again.
+		if(!TextUtils.isEmpty(currentCountryCode)) return;
 		currentCountryCode = simCountryCode;
 		currentCountryName = simCountryName;
 		if(TextUtils.isEmpty(currentCountryCode)) {
@@ -1082,7 +1082,7 @@ public class PhoneUtils {
 		else
 		{
 			// With current code "91", "09876543210" loses its zero and becomes "919876543210".
-			international = defaultCountryCode + phoneNumber;
+			international = (null == defaultCountryCode ? "" : defaultCountryCode) + phoneNumber;
 		}
 
 		return international;
