@@ -94,6 +94,7 @@ import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -220,7 +221,7 @@ fun takeStatistics (what: String, appUserId: String, planId: String, base: Boole
                 getJsonFromString(it)
             }
 
-            println("statistic body: ${JSONObject(body.toString())}")
+            println("statistic body: $body")
 
         }
 
@@ -450,7 +451,7 @@ class MainActivity : AppCompatActivity() {
             }
             dir.delete()
         } else {
-            false
+            dir.isFile && dir.delete()
         }
     }
 
@@ -527,7 +528,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         val activity = this
         runOnUiThread{
             if(intent.data?.toString().orEmpty().contains("lanretia://")){
-                MainActivity().createPage()
+                createPage()
             } else{
                 println("intent : "+intent.data +", type : "+type)
                 activity.dialogBuilder = AlertDialog.Builder(activity)
@@ -916,9 +917,6 @@ private fun handleExternalFile(intent: Intent, type: String){
                                 activity.readPlanId(text)
                             }
                         } else {
-                            CoroutineScope(Dispatchers.Default).launch {
-                                activity.planIdOpenHTTP(text, false)
-                            }
                             CoroutineScope(Dispatchers.Default).launch { activity.physioHistoryOpenHTTP(text) }
                         }
                     }
@@ -1050,14 +1048,14 @@ private fun handleExternalFile(intent: Intent, type: String){
                                 file.mkdirs()
                                 val fileNamePhysioHistoryNumber =
                                     File(file, "physioHistoryNumber.txt")
-                                if (fileNamePhysioHistoryNumber.canWrite() && !globalPhysioHistory.isEmpty()) {
+                                if (!globalPhysioHistory.isEmpty()) {
                                     fileNamePhysioHistoryNumber.writeText(globalPhysioHistory.size.toString())
                                 }
                             } catch (e: Exception) {
                                 println("error physioHistoryNumber: $e")
                             }
                             if(!variablePhysio.physioHistoryError) {
-                                startIntent(text)
+                                planIdOpenHTTP(text, false)
                             }
                         } else {
                             val activity = this@MainActivity
@@ -1228,17 +1226,24 @@ private fun handleExternalFile(intent: Intent, type: String){
         val client = OkHttpClient.Builder()
             .connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS))
             .build()
+        val latch = CountDownLatch(1)
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string()
-                isTheSamePlanId = body.toString().contains(globalLastPlanId.planId)
+                try {
+                    val body = response.body?.string()
+                    isTheSamePlanId = body.toString().contains(globalLastPlanId.planId)
+                } finally {
+                    latch.countDown()
+                }
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 isTheSamePlanId = false
+                latch.countDown()
             }
         })
-        // the request is asynchronous: the value is read before the callback sets it
+        // the request is asynchronous: wait for the callback before reading the value
+        latch.await()
         return isTheSamePlanId
     }
     private fun planIdOpenHTTP(text: TextView, fromReadFile:Boolean) {
@@ -1666,12 +1671,12 @@ private fun handleExternalFile(intent: Intent, type: String){
         val fileFirstDate = File(file, "firstDate.txt")
         val fileSecondDate = File(file, "secondDate.txt")
         try {
-            if(fileAppRecordValue.canWrite()) fileAppRecordValue.writeText(physioHistory.appRecordValue)
-            if(fileCompliance.canWrite()) fileCompliance.writeText(physioHistory.compliance)
-            if(fileDay.canWrite()) fileDay.writeText(physioHistory.day)
-            if(fileEvent.canWrite()) fileEvent.writeText(physioHistory.event)
-            if(fileFirstDate.canWrite()) fileFirstDate.writeText(physioHistory.firstDate)
-            if(fileSecondDate.canWrite()) fileSecondDate.writeText(physioHistory.secondDate)
+            fileAppRecordValue.writeText(physioHistory.appRecordValue)
+            fileCompliance.writeText(physioHistory.compliance)
+            fileDay.writeText(physioHistory.day)
+            fileEvent.writeText(physioHistory.event)
+            fileFirstDate.writeText(physioHistory.firstDate)
+            fileSecondDate.writeText(physioHistory.secondDate)
         } catch (e: Exception) {
             println("error on save physio history: $e")
         }
@@ -1702,9 +1707,6 @@ private fun handleExternalFile(intent: Intent, type: String){
                 }
             }
         } else {
-            CoroutineScope(Dispatchers.Default).launch {
-                this@MainActivity.planIdOpenHTTP(text, true)
-            }
             CoroutineScope(Dispatchers.Default).launch {
                 physioHistoryOpenHTTP(text)
             }
