@@ -745,7 +745,7 @@ class Home : AppCompatActivity() {
                     "conferma_prenotazione",
                     "appuser_id" to globalUser.appUserId,
                     "segreteriabooking_id" to notificationButtonsId
-                ) + notificationButtonsId
+                )
 
                 openNotificationUrl(url)
             }
@@ -906,6 +906,7 @@ class Home : AppCompatActivity() {
 
                 if (!jsonValue.toString().contains("\"code\":\"Ok\"")) {
                     println("Failed to take news")
+                    waitLoading = false
                 } else {
                     try {
                         CoroutineScope(Dispatchers.IO).launch {
@@ -918,6 +919,7 @@ class Home : AppCompatActivity() {
 
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
+                waitLoading = false
             }
         })
     }
