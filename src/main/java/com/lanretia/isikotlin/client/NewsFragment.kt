@@ -239,7 +239,7 @@ class NewsFragment : Fragment() {
                 }
             }
         } else {
-            createNews()
+            waitLoading = false
         }
     }
 
@@ -420,12 +420,10 @@ class NewsFragment : Fragment() {
                         internetNotFound()
                     }
                 } else {
-                    try {
-                        CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
+                        try {
                             catchNews(newsBody.toString())
-                        }
-                    } catch (e: Exception) {
-                        CoroutineScope(Dispatchers.IO).launch {
+                        } catch (e: Exception) {
                             internetNotFound()
                         }
                     }
