@@ -87,6 +87,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -557,6 +558,7 @@ class SecretaryFragment : Fragment() {
             // hide the other buttons
             cardLayout.removeView(layoutCalendar)
             cardLayout.removeView(layoutMaps)
+            while (expandAppointments.size <= i) expandAppointments.add(false)
             if (i < expandAppointments.size) expandAppointments[i] = !expandAppointments[i]
             mainText.text = if (i < expandAppointments.size && expandAppointments[i]) {
                 title
@@ -978,7 +980,8 @@ class SecretaryFragment : Fragment() {
             startTime.time = date
         }
         val appointmentFinishFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        val date2 = appointmentFinishFormat.parse(appointmentFinish)
+        val date2 = appointmentFinishFormat.parse(appointmentFinish, ParsePosition(0))
+            ?: SimpleDateFormat("yyyy-MM-dd").parse(appointmentFinish, ParsePosition(0))
         if (date2 != null) {
             endTime.time = date2
         }
@@ -1064,7 +1067,7 @@ class SecretaryFragment : Fragment() {
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body?.string()
                 val jsonString = if (body == null) null else getJsonFromString(body)
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     if (jsonString.toString().contains("\"code\":\"Ok\"")) {
                         if (confirmCancel) successfulConfirm(i, layoutConfirmCancel)
                         else successfulCancel(i, layoutConfirmCancel)
@@ -1073,7 +1076,7 @@ class SecretaryFragment : Fragment() {
             }
 
             override fun onFailure(call: Call, e: IOException) {
-                requireActivity().runOnUiThread { errorAppointment(i, confirmCancel, layoutConfirmCancel) }
+                activity?.runOnUiThread { errorAppointment(i, confirmCancel, layoutConfirmCancel) }
             }
         })
     }
@@ -1231,9 +1234,9 @@ class SecretaryFragment : Fragment() {
 
                     val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ITALIAN) // trasforma in formato dd-MM-yyyy
                     val cal = Calendar.getInstance()
-                    cal[Calendar.DAY_OF_MONTH] = Date().day
-                    cal[Calendar.MONTH] = Date().month
-                    cal[Calendar.YEAR] = Date().year
+                    cal[Calendar.DAY_OF_MONTH] = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
+                    cal[Calendar.MONTH] = Calendar.getInstance()[Calendar.MONTH]
+                    cal[Calendar.YEAR] = Calendar.getInstance()[Calendar.YEAR]
                     val actualDate = if (globalDeadLines[i].examinationExpiryDate == "null") "" else sdf.parse(
                                 globalDeadLines[i].examinationExpiryDate
                             )
@@ -1245,7 +1248,7 @@ class SecretaryFragment : Fragment() {
                     val expire = if (actualDate == "") {
                         ""
                     } else {
-                        if (cal.before(actualDate)) {
+                        if (expireDate.before(cal)) {
                             getString(R.string.was) + " " + date
                         } else getString(R.string.`is`) + " " + date
                     }
@@ -1691,7 +1694,14 @@ class SecretaryFragment : Fragment() {
                     try {
 
                         if (noDeadLinesBoolean) {
-                            CoroutineScope(Dispatchers.IO).launch { catchDeadLines(jsonString) }
+                            CoroutineScope(Dispatchers.IO).launch {
+                                try {
+                                    catchDeadLines(jsonString)
+                                } catch (e: Exception) {
+                                    noDeadLinesBoolean = true
+                                    createAppointments()
+                                }
+                            }
                         }
                     } catch (e: Exception) {
                         noDeadLinesBoolean = true
