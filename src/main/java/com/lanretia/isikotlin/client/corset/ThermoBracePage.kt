@@ -282,8 +282,8 @@ class ThermoBracePage : AppCompatActivity() {
 
         val days = listOf("Dom", "Lun", "Mar", "Mer", "Gio", "Ven", "Sab")
 
-        // Days are looked up by their fixed position, so x is 0 for "Dom" and 6 for "Sab". Days
-        // with no key add neither an entry nor a label.
+        // Days are looked up in order from "Dom" to "Sab", and each found day takes the next x
+        // position, matching its label index. Days with no key add neither an entry nor a label.
         days.forEachIndexed { index, day ->
             val dayKey = "ore giorno settimana $day"
             val dayData = currentData.find { it.key == dayKey }
@@ -292,7 +292,7 @@ class ThermoBracePage : AppCompatActivity() {
                 // A matching day key with a null value throws here. It does not count as a missing
                 // day.
                 val usageHours = it.value!!.toFloat()
-                entries.add(BarEntry(index.toFloat(), usageHours))
+                entries.add(BarEntry(labels.size.toFloat(), usageHours))
                 labels.add(day)
                 totalUsage += usageHours
             } ?: run {
