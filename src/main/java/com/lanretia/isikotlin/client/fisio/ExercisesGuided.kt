@@ -80,6 +80,7 @@ class ExercisesGuided : AppCompatActivity() {
         binding.playChronometer.setOnClickListener {
             if (!running) {
                 running = true
+                handler.removeCallbacks(tick)
                 handler.postDelayed(tick, 1000)
             }
         }
