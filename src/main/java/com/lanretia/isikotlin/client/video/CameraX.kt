@@ -26,7 +26,6 @@ import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.FocusMeteringAction
-import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.FileOutputOptions
@@ -234,9 +233,9 @@ class CameraX : AppCompatActivity() {
     }
 
     private fun focusOnPoint(x: Float, y: Float, width: Int, height: Int, cameraControl: CameraControl) {
-        // The factory is sized to the view, so raw pixel coordinates map to a point normalized to
-        // the preview.
-        val factory = SurfaceOrientedMeteringPointFactory(width.toFloat(), height.toFloat())
+        // The factory comes from the preview view, so raw view coordinates map to a point that
+        // follows the preview's rotation and crop.
+        val factory = viewFinder.meteringPointFactory
         val point = factory.createPoint(x, y)
         try {
             // After five seconds the tap focus is cancelled and the camera returns to its
