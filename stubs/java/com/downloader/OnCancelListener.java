@@ -3,6 +3,6 @@
 package com.downloader;
 
 public interface OnCancelListener {
-    /** The download was cancelled (the stand-in never cancels). */
+    /** The download was cancelled. */
     void onCancel();
 }

@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
@@ -30,6 +32,7 @@ import okhttp3.ResponseBody;
 public class DownloadRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    private static final Set<Integer> CANCELLED = ConcurrentHashMap.newKeySet();
 
     private final String url;
     private final String dirPath;
@@ -69,13 +72,17 @@ public class DownloadRequest {
     /** Starts the download and returns its id. */
     public int start(final OnDownloadListener listener) {
         int id = NEXT_ID.getAndIncrement();
-        Thread thread = new Thread(() -> run(listener), "PRDownloader-" + id);
+        Thread thread = new Thread(() -> run(id, listener), "PRDownloader-" + id);
         thread.setDaemon(true);
         thread.start();
         return id;
     }
 
-    private void run(OnDownloadListener listener) {
+    public static void cancel(int id) {
+        CANCELLED.add(id);
+    }
+
+    private void run(int id, OnDownloadListener listener) {
         if (onStartOrResumeListener != null) main.post(onStartOrResumeListener::onStartOrResume);
         File file = new File(dirPath, fileName);
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).get().build()).execute()) {
@@ -91,7 +98,7 @@ public class DownloadRequest {
                 byte[] buffer = new byte[8192];
                 long written = 0;
                 int n;
-                while ((n = in.read(buffer)) != -1) {
+                while ((n = in.read(buffer)) != -1 && !CANCELLED.contains(id)) {
                     out.write(buffer, 0, n);
                     written += n;
                     if (onProgressListener != null) {
@@ -100,7 +107,12 @@ public class DownloadRequest {
                     }
                 }
             }
-            main.post(listener::onDownloadComplete);
+            if (!CANCELLED.remove(id)) {
+                main.post(listener::onDownloadComplete);
+                return;
+            }
+            file.delete();
+            if (onCancelListener != null) main.post(onCancelListener::onCancel);
         } catch (IOException | RuntimeException e) {
             file.delete();
             Error error = new Error(0, String.valueOf(e));

@@ -38,9 +38,11 @@ class LanretiaVideoView : AppCompatActivity() {
     private lateinit var binding: ActivityVideoViewBinding
     private lateinit var dialogBuilder: AlertDialog.Builder
     private lateinit var dialog: AlertDialog
+    private var downloadId: Int? = null
 
     override fun onDestroy() {
         super.onDestroy()
+        downloadId?.let { PRDownloader.cancel(it) }
 
         // Same file the download writes to, so each visit downloads afresh instead of reusing a
         // previous video.
@@ -243,7 +245,7 @@ class LanretiaVideoView : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun downloadVideoWithProgress(videoUrl: String, downloadingText: TextView) {
-        PRDownloader
+        downloadId = PRDownloader
             .download(
                 videoUrl,
                 getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString(),
