@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lanretia.isikotlin.R
 
+import java.io.IOException
+
 class VideoViewHolder(itemView: View, private val itemClickListener: VideoAdapter.OnItemClickListener) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
     private val videoThumbnail : ImageView
@@ -43,7 +45,11 @@ class VideoViewHolder(itemView: View, private val itemClickListener: VideoAdapte
         // API 29 and up loads through the ContentResolver at about 640x480. Older versions need a
         // file path, so a URI with no path gives no thumbnail.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            thumbnail = context.contentResolver.loadThumbnail(videoUri, Size(640, 480), null)
+            thumbnail = try {
+                context.contentResolver.loadThumbnail(videoUri, Size(640, 480), null)
+            } catch (e: IOException) {
+                null
+            }
         }
         else
         {
