@@ -165,7 +165,7 @@ class ExercisePlanData constructor( context: Context, self: Boolean = true, inde
                 .replace("{name}", globalExercises[0].name)
                 .replace("{surname}", globalExercises[0].surname)
                 .replace("{frequency}", globalExercises[0].frequency.toString())+
-                    (if ({ globalExercises[0].minutes }.toString() == "null") {"."
+                    (if (globalExercises[0].minutes.toString() == "null") {"."
             }else {" per ${globalExercises[0].minutes} ${context.getString(R.string.minutes)}.\n"}))
 
             // The string "null" marks a missing field. The preview text is shown only when a name
