@@ -275,13 +275,11 @@ class NewsFree : AppCompatActivity() {
                 // gives a null json, whose toString() is "null", so it goes to the else branch and
                 // the screen is left unchanged.
                 if (json.toString().contains("\"code\":\"Ok\"")) {
-                    try {
-                        CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
+                        try {
                             catchNews(json.toString())
-                        }
-                    } catch (e: Exception) {
-                        //not internet connection
-                        CoroutineScope(Dispatchers.IO).launch {
+                        } catch (e: Exception) {
+                            //not internet connection
                             internetNotFound()
                         }
                     }
