@@ -345,7 +345,7 @@ class Survey: AppCompatActivity() {
         reopenButton.setBackgroundColor(colorBold)
         reopenButton.layoutParams = buttonsParamsOp
         reopenButton.setOnClickListener {
-            reopenSurveyOpenHTTP(nOptions)
+            reopenSurveyOpenHTTP(globalSurvey[0].numbers)
         }
         // Update button
         val updateButton = Button(this@Survey)
@@ -624,7 +624,7 @@ class Survey: AppCompatActivity() {
             buttonsLayout.addView(buttonsSpace)
             buttonsLayout.addView(updateButton)
             setDataToBarChart(pieChart)
-        } else if ((pollStatus == "0" && operator == 0 && vote == "null") || (pollStatus == "null" && operator == 0)){
+        } else if ((pollStatus == "0" && operator == 0 && (vote == "null" || vote == "0")) || (pollStatus == "null" && operator == 0)){
             // check if the local save is present
             val file = File(getExternalFilesDir(null)?.absolutePath, "sondaggio/chiave.txt")
             var savedKey = ""
@@ -915,9 +915,7 @@ class Survey: AppCompatActivity() {
             .url(url)
             .build()
         println("passed with url: $url")
-        // Cleared only after the URL is built, because the URL reads poll_id from globalSurvey[0].
-        // The re-read on success adds the fresh entry.
-        globalSurvey.clear()
+        // Cleared only on success, just before the re-read adds the fresh entry.
         val client = OkHttpClient.Builder()
             .connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS)).build()
         client.newCall(request).enqueue(object : Callback {
@@ -937,6 +935,7 @@ class Survey: AppCompatActivity() {
                     // On success the survey is read again. waitProgress is still true, so that
                     // read's handler closes the progress dialog and rebuilds the page with the
                     // results.
+                    globalSurvey.clear()
                     readSurveyOpenHTTP()
                 }
             }
@@ -1113,7 +1112,6 @@ class Survey: AppCompatActivity() {
             .url(url)
             .build()
         println("passed with url: $url")
-        globalSurvey.clear()
         val client = OkHttpClient.Builder()
             .connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS)).build()
         client.newCall(request).enqueue(object : Callback {
@@ -1129,6 +1127,7 @@ class Survey: AppCompatActivity() {
                     waitLoading = false
                     return
                 }
+                globalSurvey.clear()
                 readSurveyOpenHTTP()
             }
 
