@@ -52,6 +52,13 @@ class SurveyPageCallback(
                 // key throws into the catch.
                 val responseReplace = responseElements!!.replace("\"code\":\"Ok\",", "")
                 val json = JSONObject(responseReplace)
+                if (json.length() == 0) {
+                    survey.surveyError = true
+                    waitLoading = false
+                    survey.dialog.cancel()
+                    survey.waitProgress = false
+                    survey.noSurvey()
+                }
 
                 for (x in 0 until json.length()) {
                     val objectMapper: ObjectMapper = ObjectMapper()
@@ -95,9 +102,9 @@ class SurveyPageCallback(
 
                     // This is checked after the add, so it is always false inside the loop.
                     survey.noSurveyBoolean = globalSurvey.size == 0
-                    // Each entry posts its own UI block, and every block reads only
+                    // Only the last entry posts the UI block, and it reads only
                     // globalSurvey[0], so the page follows the first survey in the list.
-                    survey.runOnUiThread {
+                    if (x == json.length() - 1) survey.runOnUiThread {
                         survey.dialog.cancel()
                         survey.waitProgress = false
                         // If a failure was flagged earlier, the page is not built.
