@@ -98,6 +98,7 @@ class ExternalNews : Fragment() {
     private suspend fun createNews() {
         withContext(Dispatchers.Main) {
             dialog.cancel()
+            if (!isAdded) return@withContext
             // Clears earlier cards or the error text so a rerun does not stack duplicates.
             binding?.parentExternalNews?.removeAllViews()
 
@@ -272,6 +273,7 @@ class ExternalNews : Fragment() {
         withContext(Dispatchers.Main) {
             // Adjusting the text
             dialog.cancel()
+            if (!isAdded) return@withContext
             binding?.parentExternalNews?.removeAllViews()
 
             val textView = TextView(context)
@@ -346,7 +348,11 @@ class ExternalNews : Fragment() {
                 if (globalNews.toString().contains("\"code\":\"Ok\"")) {
                     try {
                         CoroutineScope(Dispatchers.IO).launch {
-                            catchNews(globalNews.toString())
+                            try {
+                                catchNews(globalNews.toString())
+                            } catch (e: Exception) {
+                                internetNotFound()
+                            }
                         }
                     } catch (e: Exception) {
                         CoroutineScope(Dispatchers.IO).launch {
@@ -378,6 +384,7 @@ class ExternalNews : Fragment() {
         val json = string.replace("\"code\":\"Ok\",", "")
         val json2 = JSONObject(json)
 
+        val items = ArrayList<News>()
         for (i in 0 until json2.length()) {
             // Each item is parsed separately, accepting unquoted field names.
             val map: MutableMap<Any?, Any?> = ObjectMapper().configure(
@@ -387,7 +394,7 @@ class ExternalNews : Fragment() {
             println("map: $map")
 
             // A missing key becomes the text "null", since toString on null gives "null".
-            globalNews.add(
+            items.add(
                 News(
                     map["titolo"].toString(),
                     map["testo"].toString(),
@@ -395,6 +402,9 @@ class ExternalNews : Fragment() {
                     map["link"].toString()
                 )
             )
+        }
+        synchronized(globalNews) {
+            if (globalNews.isEmpty()) globalNews.addAll(items)
         }
         noNewsBoolean = globalNews.size == 0
         createNews()
