@@ -614,6 +614,7 @@ class CalendarButton : AppCompatActivity() {
                 // The replacement only removes the code field when a comma follows it. The
                 // remaining keys must be "0" to length-1; otherwise get() throws and the catch
                 // shows the error dialog.
+                globalCommitment.clear()
                 for(i in 0 until jsonObject.length()){
                     val mapper = ObjectMapper()
                     mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true)
