@@ -107,6 +107,7 @@ class CalendarFragment : Fragment() {
 
         // The first load follows the same branch as onResume: network when connected, otherwise
         // the saved agenda.
+        waitLoading = true
         CoroutineScope(Dispatchers.IO).launch {
             now = Calendar.getInstance()
             if (internetConnection) {
@@ -422,9 +423,9 @@ class CalendarFragment : Fragment() {
         waitLoading = false
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main){
-                val dialog = requireActivity().let { patAppActivity ->
+                val dialog = activity?.let { patAppActivity ->
                     PopUpCreateCards(copyGlobalCommitment, copyGlobalMeetings, copyGlobalSpreadsheet, patAppActivity, Dispatchers.IO)
-                }
+                } ?: return@withContext
                 dialog.showPopUpLoading()
                 dialog.searching()
             }
@@ -612,7 +613,9 @@ class CalendarFragment : Fragment() {
                         }
                         else {
                             try{
-                                CoroutineScope(Dispatchers.IO).launch { catchMeeting(jsonBody.toString()) }
+                                CoroutineScope(Dispatchers.IO).launch {
+                                    try { catchMeeting(jsonBody.toString()) } catch (e: Exception) { commitmentNow() }
+                                }
                             }catch(e: Exception){
                                 CoroutineScope(Dispatchers.IO).launch { commitmentNow() }
                             }
@@ -633,6 +636,7 @@ class CalendarFragment : Fragment() {
 
     internal suspend fun catchMeeting(body: String) {
         val myJson = JSONObject(body.replace("\"code\":\"Ok\",", ""))
+        val meetings = mutableListOf<Meetings>()
         for (i in 0 until myJson.length()){
             val mapper = ObjectMapper().apply { configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true) }
             val result: Map<String, Any> = mapper.readValue(myJson[i.toString()].toString())
@@ -642,8 +646,10 @@ class CalendarFragment : Fragment() {
             val fineData = result["fine"].toString()
             val link = result["link"].toString()
 
-            globalMeetings.add(Meetings(riunione, link, inizioData, fineData))
+            meetings.add(Meetings(riunione, link, inizioData, fineData))
         }
+        globalMeetings.clear()
+        globalMeetings.addAll(meetings)
         // Set even when no meeting was parsed, since reaching this point means the request
         // succeeded.
         noMeetingBoolean = false
@@ -668,10 +674,10 @@ class CalendarFragment : Fragment() {
 
 
     private suspend fun catchAgenda(body: String) {
-        val myJson = JSONObject(body.replace("\"code\":\"Ok\",", ""))
         // read into a list of its own: onCreateView and onResume both read the agenda
         val agenda = mutableListOf<Commitment>()
         try {
+            val myJson = JSONObject(body.replace("\"code\":\"Ok\",", ""))
             for (i in 0 until myJson.length()){
                 val mapper = ObjectMapper().apply { configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true) }
                 val result: Map<String, Any> = mapper.readValue(myJson[i.toString()].toString())
@@ -707,7 +713,7 @@ class CalendarFragment : Fragment() {
             // The offline path goes straight to the cards, so meetings are never fetched here.
             commitmentNow()
 
-        }catch(e: Exception){ println("error: $e"); noCommitmentBoolean = true }
+        }catch(e: Exception){ println("error: $e"); noCommitmentBoolean = true; internetNotFound() }
     }
 
     companion object {
