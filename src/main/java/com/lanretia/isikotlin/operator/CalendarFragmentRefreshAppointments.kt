@@ -82,8 +82,9 @@ suspend fun CalendarFragment.refreshAppointments() {
         }
     }
 
-    commitmentsAndMeetings.sortedBy {
-        sdfDate.parse(it.whenStart)
+    val sdfDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    commitmentsAndMeetings.sortBy {
+        sdfDateTime.parse(it.whenStart)
     }
 
     println("commitmentsAndMeetings: ${commitmentsAndMeetings.size}")
