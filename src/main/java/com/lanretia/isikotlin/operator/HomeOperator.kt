@@ -557,7 +557,7 @@ public class HomeOperator : AppCompatActivity() {
                         val map: Map<Any, Any> = mapper.readValue(jsonObject.get("0").toString(), typeRef)
 
                         globalCamera = Camera(
-                            photoNumber = "${map["numero"]}".take(4),
+                            photoNumber = "${map["numero"]}",
                             camera = "${map["macchina"]}".toInt()
                         )
 
