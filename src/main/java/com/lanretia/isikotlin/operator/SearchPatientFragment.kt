@@ -100,6 +100,7 @@ class SearchPatientFragment : Fragment() {
     suspend fun internetNotFound(){
         withContext(Dispatchers.Main) {
             // Shown both for a failed request and for a reply without "code":"Ok".
+            if (_binding == null) return@withContext
             binding.patientLinearLayout.removeAllViews()
             val noPatient = TextView(context)
             var lay = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -119,6 +120,7 @@ class SearchPatientFragment : Fragment() {
         withContext(Dispatchers.Main) {
             // Cleared first so repeated searches replace the cards instead of stacking them. With
             // noPatient true the list stays empty.
+            if (_binding == null) return@withContext
             binding.patientLinearLayout.removeAllViews()
             if (!noPatient) {
                 for (i in globalFindPatient.indices) {
@@ -220,16 +222,17 @@ class SearchPatientFragment : Fragment() {
         cardLayout.addView(rightLine)
         cardLayout.addView(arrow)
         cardLayout.addView(endSpace)
-        // The index i is read at click time, so it points into whatever globalFindPatient holds
-        // then. Every search clears that list first.
+        // The patient is taken when the card is built, so a later search that clears
+        // globalFindPatient does not change what this card opens.
+        val patient = globalFindPatient[i]
         arrow.setOnClickListener {
             activity?.let {
-                globalPatient.comunePersonId = globalFindPatient[i].id.toString()
+                globalPatient.comunePersonId = patient.id.toString()
                 println(
                     "id: "+"${globalPatient}.comunePersonId" +
-                            ", name: ${globalFindPatient[i].name.toString()}, surname: ${globalFindPatient[i].surname.toString()}"
+                            ", name: ${patient.name.toString()}, surname: ${patient.surname.toString()}"
                 )
-                globalPatient.nameSurname = "${globalFindPatient[i].surname.toString()} ${globalFindPatient[i].name.toString()}"
+                globalPatient.nameSurname = "${patient.surname.toString()} ${patient.name.toString()}"
                 val intent = Intent(it, HomeClient::class.java)
                 // The hosting activity is finished before HomeClient starts, so back does not
                 // return to this search.
@@ -239,12 +242,12 @@ class SearchPatientFragment : Fragment() {
         }
         cardLayout.setOnClickListener {
             activity?.let {
-                globalPatient.comunePersonId = globalFindPatient[i].id.toString()
+                globalPatient.comunePersonId = patient.id.toString()
                 println(
                     "id: "+"${globalPatient}.comunePersonId" +
-                            ", name: ${globalFindPatient[i].name.toString()}, surname: ${globalFindPatient[i].surname.toString()}"
+                            ", name: ${patient.name.toString()}, surname: ${patient.surname.toString()}"
                 )
-                globalPatient.nameSurname = "${globalFindPatient[i].surname.toString()} ${globalFindPatient[i].name.toString()}"
+                globalPatient.nameSurname = "${patient.surname.toString()} ${patient.name.toString()}"
                 val intent = Intent(it, HomeClient::class.java)
                 it.finish()
                 startActivity(intent)
@@ -323,7 +326,11 @@ class SearchPatientFragment : Fragment() {
                 if (json.toString().contains("\"code\":\"Ok\"")) {
                     try {
                         CoroutineScope(Dispatchers.IO).launch {
-                            catchPatient(json.toString())
+                            try {
+                                catchPatient(json.toString())
+                            } catch (e: Exception) {
+                                internetNotFound()
+                            }
                         }
                     } catch (e: Exception) {
                         CoroutineScope(Dispatchers.IO).launch {
