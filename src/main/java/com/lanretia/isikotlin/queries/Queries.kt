@@ -55,7 +55,7 @@ class Queries {
     private val client = OkHttpClient.Builder().connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS)).build()
 
     private fun enqueue(url: String, callback: Callback, auth: String? = null) {
-        println("passed with url: $url")
+        println("passed with url: ${url.substringBefore('?')}")
         val request = Request.Builder().url(url)
         if (auth != null) request.header("Authorization", auth)
         client.newCall(request.build()).enqueue(callback)
