@@ -6,6 +6,8 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.deviceNight
 import com.lanretia.isikotlin.databinding.ActivityInclinometerBinding
@@ -57,6 +59,9 @@ class Inclinometer : AppCompatActivity() {
             sensor, sensorList[0],
             SensorManager.SENSOR_DELAY_NORMAL
         )
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) sensorManager.unregisterListener(sensor)
+        })
         binding.exitInclinometer.setOnClickListener{
             // Stops sensor updates before the activity closes.
             sensorManager.unregisterListener(sensor)
