@@ -9,10 +9,14 @@ import okhttp3.Response
 
 class MakeRequestCallback(private val speechToText: SpeechToText, private val url: String) : Callback {
     /**
-     * Network failures are only logged; the dialog stays open and no error is shown.
+     * Network failures are logged, the dialog is closed and an error is shown.
      */
     override fun onFailure(call: Call, e: IOException) {
         println("onFailure: $e")
+        speechToText.runOnUiThread {
+            speechToText.dialog.cancel()
+            speechToText.errorDialog()
+        }
     }
     override fun onResponse(call: Call, response: Response) {
 
