@@ -19,8 +19,10 @@ suspend fun PhotoId.showDocsList(){
         println("idDocsNameList: ${idDocsNameList[i]}")
     }
     withContext(Dispatchers.Main) {
-        binding.docPicker.maxValue = globalDocs.size - 1
-        binding.docPicker.displayedValues = idDocsNameList.toTypedArray()
+        if (globalDocs.isNotEmpty()) {
+            binding.docPicker.maxValue = globalDocs.size - 1
+            binding.docPicker.displayedValues = idDocsNameList.toTypedArray()
+        }
     }
     waiting = false
 }
