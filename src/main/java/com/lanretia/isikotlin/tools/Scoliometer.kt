@@ -50,6 +50,10 @@ class Scoliometer: AppCompatActivity() {
             finish()
         }
     }
+    override fun onDestroy() {
+        sensorManager.unregisterListener(sensor)
+        super.onDestroy()
+    }
     private val sensor = object:SensorEventListener{
         override fun onSensorChanged(event: SensorEvent?) {
             if (event!=null) useSensor(event)
