@@ -327,11 +327,12 @@ class ContinuousScoliometer : AppCompatActivity(),SensorEventListener{
                 textContinuousTorsiometer.text = angle.toString()
 
                 // While start is set, each processed event schedules a reset of start after 40 s
-                // and posts another sampling chain. start is also cleared by sendQueries.
+                // and keeps a single sampling chain running. start is also cleared by sendQueries.
                 if(start) {
                     handler.postDelayed({
                         start = false
                     }, 40000)
+                    handler.removeCallbacks(saveValueRunnable)
                     handler.postDelayed(saveValueRunnable, 1);
 
                 }
