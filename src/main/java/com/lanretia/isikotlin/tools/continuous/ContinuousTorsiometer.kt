@@ -324,11 +324,12 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
                     angle -= 360
                 }
                 // Signed, unrounded copy of the same offset heading. This is the value the sampler
-                // stores. It is only shifted when above 180, so results below -180 are left as
-                // they are.
+                // stores. It is shifted by 360 when outside the range -180 to 180.
                 angleNoABS =((Math.toDegrees(orientation[0].toDouble()) - calibrator))
                 if(angleNoABS > 180){
                     angleNoABS -= 360
+                } else if(angleNoABS < -180){
+                    angleNoABS += 360
                 }
                 angle = abs(angle)
                 //Hier bestimmt wir die Dezimalstelle nach dem Komma
@@ -349,11 +350,12 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
                 textContinuousTorsiometer.text = angle.toString()
 
                 // While start is set, each processed event schedules a reset of start after 40 s
-                // and posts another sampling chain. start is also cleared by sendQueries.
+                // and restarts the single sampling chain. start is also cleared by sendQueries.
                 if(start) {
                     handler.postDelayed({
                         start = false
                     }, 40000)
+                    handler.removeCallbacks(saveValueRunnable)
                     handler.postDelayed(saveValueRunnable, 1);
 
                 }
@@ -555,6 +557,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
         // A successful upload removes every pending query file for this patient, for both the
         // scoliometer and the torsiometer.
         deleteFilesCreated()
+        if (isFinishing || isDestroyed) return
 
         dialogBuilder = AlertDialog.Builder(this)
         val popUpView = layoutInflater.inflate(R.layout.pop_up_correct_upload_measures,null)
@@ -600,6 +603,7 @@ class ContinuousTorsiometer : AppCompatActivity(),SensorEventListener{
         // Stores the full query URL on disk before showing the dialog. Only frontale with
         // ortostatica writes a file, named by totale or settori. Other combinations store nothing.
         createFileToUpload(query)
+        if (isFinishing || isDestroyed) return
         dialogBuilder = AlertDialog.Builder(this)
         val popUpView = layoutInflater.inflate(R.layout.pop_up_error_upload_measures,null)
 
