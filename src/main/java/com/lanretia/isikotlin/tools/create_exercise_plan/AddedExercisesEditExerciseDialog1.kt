@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 class AddedExercisesEditExerciseDialog1(val obiettivoSelezionato : Ref.BooleanRef, val editObiettivo : Ref.BooleanRef, val obiettivo : Ref.ObjectRef<String>) :
     AdapterView.OnItemSelectedListener
 {
-    override fun onItemSelected(parent: AdapterView<*>, view: View,position: Int,id: Long)
+    override fun onItemSelected(parent: AdapterView<*>, view: View?,position: Int,id: Long)
     {
 
         val selectedItem = parent.getItemAtPosition(position).toString()
