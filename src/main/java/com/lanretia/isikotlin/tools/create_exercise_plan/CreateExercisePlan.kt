@@ -119,6 +119,7 @@ class CreateExercisePlan : AppCompatActivity() {
     private lateinit var dialogBuilder: AlertDialog.Builder
     lateinit var dialog: AlertDialog
     private var endHeightLayout: Int = 0
+    private var onlyCheckChanges = false
     private val evaluationSelected = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // the first entry is the empty choice
@@ -352,7 +353,7 @@ class CreateExercisePlan : AppCompatActivity() {
                     currentPlan?.let{
                         val valutazionePaziente = currentPlan?.sedutescoliosievaluationId
                         if (valutazionePaziente != null) {
-                            val position = adapter.getPosition(valutazionePaziente)
+                            val position = evaluations.indexOfFirst { it.id == valutazionePaziente } + 1
                             evaluationSpinner.setSelection(position)
                         }
                     }
@@ -408,7 +409,9 @@ class CreateExercisePlan : AppCompatActivity() {
             aggiornaPiano()
         }
         backCreatePlan.setOnClickListener{
+            onlyCheckChanges = true
             checkChange() { results ->
+                onlyCheckChanges = false
                 println("results: $results")
                 if(currentPlan == null){
                     deletePlanDialog()
@@ -493,7 +496,7 @@ class CreateExercisePlan : AppCompatActivity() {
 
     private fun exitSaveDialog() {
         runOnUiThread {
-            dialog.cancel()
+            if (::dialog.isInitialized) dialog.cancel()
             dialogBuilder = AlertDialog.Builder(this)
             val layoutInflater = this.getLayoutInflater()
             val dialogView = layoutInflater.inflate(R.layout.pop_up_exit_save_plan, null)
@@ -543,24 +546,21 @@ class CreateExercisePlan : AppCompatActivity() {
 
         val today = Calendar.getInstance()
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        if (treatment){
-            currentPlan?.dataFineCiclo = dateFormat.format(today.time)
-        }else{
-            currentPlan?.data = dateFormat.format(today.time)
-        }
+        var pickedDate = dateFormat.format(today.time)
 
 
         today.add(Calendar.DAY_OF_MONTH, -7)
 
         calendar.setOnDateChangeListener { _, year, month, dayOfMonth ->
-            if (treatment){
-                currentPlan?.dataFineCiclo = "$year-${month+1}-$dayOfMonth"
-            }else{
-                currentPlan?.data = "$year-${month+1}-$dayOfMonth"
-            }
+            pickedDate = "$year-${month+1}-$dayOfMonth"
         }
 
         ok.setOnClickListener {
+            if (treatment){
+                currentPlan?.dataFineCiclo = pickedDate
+            }else{
+                currentPlan?.data = pickedDate
+            }
             dialog.cancel()
         }
         cancel.setOnClickListener {
@@ -608,7 +608,7 @@ class CreateExercisePlan : AppCompatActivity() {
             dialog.cancel()
         }
         saveNotesButton.setOnClickListener {
-            if (notesEditText.text.isNotEmpty()){
+            if (notesEditText.text.isNotEmpty() && notesEditText.text.toString() != notes){
                 when (title) {
                     ContextCompat.getString(this, R.string.notes) -> {
                         currentPlan?.note = notesEditText.text.toString()
@@ -1018,6 +1018,7 @@ class CreateExercisePlan : AppCompatActivity() {
 
     @OptIn(ExperimentalEncodingApi::class)
     private suspend fun editPlan(cosa: String, valore: String): Boolean {
+        if (onlyCheckChanges) return true
         return withContext(Dispatchers.IO) {
             val client =
                 OkHttpClient.Builder().connectionSpecs(listOf(ConnectionSpec.MODERN_TLS)).build()
@@ -1049,7 +1050,7 @@ class CreateExercisePlan : AppCompatActivity() {
                     println("editPlan error: $stringResponse")
                     false
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 println("editPlan IOException: $e")
             }
             return@withContext false
