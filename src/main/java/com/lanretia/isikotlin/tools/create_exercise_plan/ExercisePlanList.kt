@@ -384,6 +384,7 @@ class ExercisePlanList : AppCompatActivity() {
                         loadingError()
                     else
                     runOnUiThread {
+                        try {
                         body = body.replace("\"code\": \"Ok\",", "")
                             .replace(",\"messaggio\":\"successo\"", "", false)
                         // The global list is rebuilt from the server response, which replaces any
@@ -420,6 +421,9 @@ class ExercisePlanList : AppCompatActivity() {
                         card.background = ContextCompat.getDrawable(this@ExercisePlanList, R.drawable.azure_card)
                         dialog.cancel()
                         Toast.makeText(this@ExercisePlanList, "Esercizio Copiato!", Toast.LENGTH_LONG).show()
+                        } catch (e: Exception) {
+                            loadingError()
+                        }
                     }
                 } catch (e: Exception) {
                     loadingError()
