@@ -98,6 +98,9 @@ class ExercisesAdapter(
         holder.obiettivoSpinner.setSelection(if (obiettivo.isEmpty()) 0 else 1)
         if (exercise.image != "null") {
             Picasso.get().load("https://exercises.example/assets/esercizi/${exercise.image}.gif").into(holder.imageView)
+        } else {
+            Picasso.get().cancelRequest(holder.imageView)
+            holder.imageView.setImageDrawable(null)
         }
         holder.card.setOnClickListener {
             if (!activity.waitLoading) activity.editExerciseDialog(activity, exercise)
