@@ -751,6 +751,7 @@ class PlanList : AppCompatActivity() {
      * completes, so views are appended in index order.
      */
     private fun addExercisesToLayout(parentLayout: LinearLayout, exerciseIndex: Int) {
+        if (exerciseIndex >= globalExercises.size) return
         val deferredLayout: Deferred<LinearLayout?> = ExercisePlanData(context = this@PlanList,
             self = false, index = exerciseIndex).layoutDeferred
 
