@@ -137,7 +137,7 @@ class ExerciseList : AppCompatActivity() {
                     // the user reached the end.
                     if (scrollViewHeight != null && scrollViewHeight <= scrollY + scrollExerciseList.height) {
                         // Load the next batch of images if there are more images to load
-                        if (remainingImages > totalLoadedImages) {
+                        if (totalLoadedImages < exerciseList.size) {
                             loadNextBatch(exerciseList)
                         }
                     }
