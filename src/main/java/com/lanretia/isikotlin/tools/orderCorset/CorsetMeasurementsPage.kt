@@ -531,6 +531,10 @@ class CorsetMeasurementsPage : AppCompatActivity() {
             userId = "0" + userId
         val longerDateFormat = SimpleDateFormat("yyyyMMdd")
         val longerDate: String = longerDateFormat.format(Calendar.getInstance().time)
+        if (resultCode != Activity.RESULT_OK) {
+            dialogPhoto.cancel()
+            return
+        }
         dialogBuilderProgress = AlertDialog.Builder(this)
         val viewProgress = layoutInflater.inflate(R.layout.pop_up_progress_indicator, null)
         viewProgress.findViewById<ProgressBar>(R.id.loading_spinner)
