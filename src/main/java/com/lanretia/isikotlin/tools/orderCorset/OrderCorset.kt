@@ -225,7 +225,7 @@ class OrderCorset : AppCompatActivity() {
                 // The success test is a substring search on the serialized JSON; a null body
                 // becomes the text "null" and fails it.
                 if(!htmlAsJson.toString().contains("\"code\":\"Ok\"")){
-                        binding.reviewCorsetButton.setBackgroundResource(R.drawable.buttonroundunused)
+                        runOnUiThread { binding.reviewCorsetButton.setBackgroundResource(R.drawable.buttonroundunused) }
                         println("Failed to get braces")
                 }else{
                     try {
@@ -302,7 +302,7 @@ class OrderCorset : AppCompatActivity() {
                 val json = response.body?.string()
                 val htmlAsJson = json?.let { getJsonFromString(it) }
                 if(!htmlAsJson.toString().contains("\"code\":\"Ok\"")){
-                        binding.reviewCorsetButton.setBackgroundResource(R.drawable.buttonroundunused)
+                        runOnUiThread { binding.reviewCorsetButton.setBackgroundResource(R.drawable.buttonroundunused) }
                         println("Failed to get braces")
                 }else{
                     try {
