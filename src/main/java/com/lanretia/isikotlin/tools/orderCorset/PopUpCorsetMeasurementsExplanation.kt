@@ -84,6 +84,7 @@ class PopUpCorsetMeasurementsExplanation : AppCompatActivity() {
         binding.explanationVideo.setOnClickListener {
             // Uses the first loaded measurement, so the list must already be filled by
             // catchExplanation before this button is pressed.
+            if (globalCorsetMeasurements.isEmpty()) return@setOnClickListener
             videoInfoOpenHTTP(globalCorsetMeasurements[0].video, review, braceId, braceName)
         }
         binding.explanationOk.setOnClickListener {
@@ -242,7 +243,7 @@ class PopUpCorsetMeasurementsExplanation : AppCompatActivity() {
             binding.explanationImagePopUp.layoutParams = params
             // Only the first entry's image and help text are shown. The list must hold at least
             // one entry here. The image is fitted into a square of half the device width.
-            Picasso.get().load(globalCorsetMeasurements[0].image.replace("http", "https")).resize(deviceWidth / 2, deviceWidth / 2).into(binding.explanationImagePopUp)
+            Picasso.get().load(globalCorsetMeasurements[0].image.replace("http://", "https://")).resize(deviceWidth / 2, deviceWidth / 2).into(binding.explanationImagePopUp)
             val params3 = LinearLayout.LayoutParams((deviceWidth / 1.25).toInt() - 30, ViewGroup.LayoutParams.WRAP_CONTENT)
             params3.gravity = Gravity.CENTER
             binding.explanationVideo.layoutParams = params3
