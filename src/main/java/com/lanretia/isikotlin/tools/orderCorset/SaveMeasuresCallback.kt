@@ -36,6 +36,11 @@ class SaveMeasuresCallback(
         // The server reports success with a "code":"Ok" entry in the JSON reply
         if (!mainObject.toString().contains("\"code\":\"Ok\"")) {
             println("Failed to save measures")
+            if (!photo) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    page.saveMeasuresOnFailure(savedBracesMeasures, index)
+                }
+            }
         } else {
             try {
                 CoroutineScope(Dispatchers.IO).launch {
