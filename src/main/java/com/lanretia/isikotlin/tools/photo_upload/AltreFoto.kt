@@ -322,11 +322,14 @@ class AltreFoto : Fragment() {
         // The click captures the row and position, so later callbacks can find this card's label
         // through childIndex.
         card.setOnClickListener{
+            foto.timer = false
             foto.controlTimer(photoList[i].second.toString())
             foto.childIndex = Pair(indexLayout, indexCard)
             foto.childText = photoList[i].first
             foto.useRx = false
-            createDialogPhoto(photoList[i].second.toString())
+            if (!foto.timer) {
+                createDialogPhoto(photoList[i].second.toString())
+            }
         }
         return card
     }
@@ -467,7 +470,7 @@ class AltreFoto : Fragment() {
                 // reply shows the no-internet dialog and keeps the photo locally.
                 if (!responseData.toString().contains("\"code\":\"Ok\"")) {
                     println("Failed to get camera")
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         error()
                         savePhotoLocally(fileToUpload)
                     }
@@ -486,7 +489,7 @@ class AltreFoto : Fragment() {
 
                         noCameraBoolean = globalCamera.photoNumber == "1000000"
                         if (!noCameraBoolean) {
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 if (!cutPhoto) {
                                     uploadPhoto(uri, null)
                                 } else {
@@ -496,7 +499,7 @@ class AltreFoto : Fragment() {
                         }
                     } catch (e: Exception) {
                         println("Failed to get camera")
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             error()
                             savePhotoLocally(fileToUpload)
                         }
@@ -507,7 +510,7 @@ class AltreFoto : Fragment() {
             // On a network failure the photo is saved locally without showing any dialog.
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     savePhotoLocally(fileToUpload)
                 }
             }
@@ -605,6 +608,9 @@ class AltreFoto : Fragment() {
                 null
             }
 
+            if (!useCamera) {
+                photoFileFromImagePicker?.let { photoFile = it }
+            }
             val fileToUpload = File(storageDir, "fileToUpload-$codeID.jpg")
             val file = FileOutputStream(fileToUpload)
 
