@@ -155,7 +155,11 @@ class CollaudoUpload : Fragment() {
             ActivityResultContracts.OpenDocument()
         ) { uri ->
 
-            handlePhoto(uri)
+            if (uri != null) {
+                handlePhoto(uri)
+            } else {
+                waiting = false
+            }
         }
 
 
@@ -252,7 +256,7 @@ class CollaudoUpload : Fragment() {
             // controlTimer runs first so that timeReference is refreshed on every tap.
             controlTimer("26")
             useRx = false
-            createDialogPhoto("26")
+            if (!timer) createDialogPhoto("26")
 
         }
 
@@ -261,7 +265,7 @@ class CollaudoUpload : Fragment() {
         binding?.secondButtonPhoto?.setOnClickListener {
             controlTimer("28")
             useRx = false
-            createDialogPhoto("28")
+            if (!timer) createDialogPhoto("28")
 
         }
 
@@ -270,7 +274,7 @@ class CollaudoUpload : Fragment() {
         binding?.thirdButtonPhoto?.setOnClickListener {
             controlTimer("27")
             useRx = false
-            createDialogPhoto("27")
+            if (!timer) createDialogPhoto("27")
 
         }
 
@@ -278,7 +282,7 @@ class CollaudoUpload : Fragment() {
         binding?.fourthButtonPhoto?.setOnClickListener {
             controlTimer("29")
             useRx = false
-            createDialogPhoto("29")
+            if (!timer) createDialogPhoto("29")
         }
 
         return visitView
@@ -299,18 +303,19 @@ class CollaudoUpload : Fragment() {
         lateinit var dialogTimer: AlertDialog
         val c = Calendar.getInstance()
         val df = SimpleDateFormat("HH:mm:ss aa")
-        // Formatting and parsing keeps only the time of day, so both values fall on the same epoch
-        // day and the calendar date is ignored.
+        // Formatting and parsing keeps only the time of day; these two values are used only for
+        // logging.
         val date1 = df.parse(df.format(timeReference.time))
         val date2 = df.parse(df.format(c.time))
-        val diff = date2.time - date1.time
-        // % 60 keeps only the minute part of the gap. A 5 min 30 s gap gives 5, which shows the
-        // dialog; a 62-minute gap gives 2, which does not.
-        val minutes = (diff / (60 * 1000) % 60).toInt()
+        val diff = c.timeInMillis - timeReference.timeInMillis
+        // The whole gap is counted in minutes. A 5 min 30 s gap gives 5, which shows the
+        // dialog; a 62-minute gap gives 62, which shows it too.
+        val minutes = (diff / (60 * 1000)).toInt()
         // The reference resets on every tap, so the gap measured is always between two consecutive
         // taps.
         timeReference = Calendar.getInstance()
         println("first time: ${date1.minutes}, second: ${date2.minutes}, minutes: $minutes")
+        timer = false
 
         if (minutes > 4) {
             timer = true
@@ -414,7 +419,7 @@ class CollaudoUpload : Fragment() {
                 // "null") or any other reply shows the error dialog and keeps the photo locally.
                 if (!result.toString().contains("\"code\":\"Ok\"")) {
                     println("Failed to get camera")
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         error()
                         savePhotoLocally(fileToUpload)
                     }
@@ -437,10 +442,10 @@ class CollaudoUpload : Fragment() {
                             map["macchina"].toString().toInt()
                         )
 
-                        noCameraBoolean = globalCamera.photoNumber == "1000000"
+                        noCameraBoolean = map["numero"].toString() == "1000000"
 
                         if (!noCameraBoolean) {
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 if (!cutPhoto) {
                                     uploadPhoto(uri, null)
                                 } else {
@@ -450,7 +455,7 @@ class CollaudoUpload : Fragment() {
                         }
                     } catch (e: Exception) {
                         println("Failed to get camera")
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             error()
                             savePhotoLocally(fileToUpload)
                         }
@@ -461,7 +466,7 @@ class CollaudoUpload : Fragment() {
             // A transport failure keeps the photo locally without showing the error dialog.
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     savePhotoLocally(fileToUpload)
                 }
             }
@@ -505,7 +510,7 @@ class CollaudoUpload : Fragment() {
                 if (fileToUpload.renameTo(renamedFile)) {
                     println("File renamed successfully.")
                     fileToUpload.delete()
-                    photoFile.delete()
+                    if (::photoFile.isInitialized) photoFile.delete()
                 } else {
                     println("Failed to rename the file.")
                 }
@@ -721,7 +726,7 @@ class CollaudoUpload : Fragment() {
                 touched = false
                 requireActivity().runOnUiThread {
                     fileToUpload.delete()
-                    photoFile.delete()
+                    if (::photoFile.isInitialized) photoFile.delete()
                 }
                 dialog.cancel()
             }
