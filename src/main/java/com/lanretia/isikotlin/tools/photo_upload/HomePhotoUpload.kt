@@ -427,6 +427,7 @@ class HomePhotoUpload : AppCompatActivity() {
                     ""
                 )
             )
+            globalPhotos.clear()
             for (i in 0 until jsonObject.length()){
                 val objectMapper = ObjectMapper()
                 objectMapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true)
@@ -434,8 +435,7 @@ class HomePhotoUpload : AppCompatActivity() {
                     jsonObject.get(i.toString()).toString(),
                     object: TypeReference<Map<Any?, Any>>() {}
                 )
-                // Entries are appended to globalPhotos; the list is not cleared on the success
-                // path.
+                // Entries are appended to globalPhotos, which is emptied before the loop.
                 globalPhotos.add(
                     Photos(
                         jsonVariableMap["tipofoto_id"].toString().toInt(),
