@@ -366,38 +366,38 @@ class PhotoUpload : Fragment() {
         binding?.firstButtonPhoto?.setOnClickListener{
             controlTimer("1")
             useRx = false
-            createDialogPhoto("1")
+            if (!timer) createDialogPhoto("1")
         }
 
         binding?.secondButtonPhoto?.setOnClickListener{
             controlTimer("2")
             useRx = false
-            createDialogPhoto("2")
+            if (!timer) createDialogPhoto("2")
         }
 
         binding?.thirdButtonPhoto?.setOnClickListener{
             controlTimer("6")
             useRx = false
-            createDialogPhoto("6")
+            if (!timer) createDialogPhoto("6")
         }
 
         binding?.fourthButtonPhoto?.setOnClickListener{
 
             controlTimer("34")
             useRx = false
-            createDialogPhoto("34")
+            if (!timer) createDialogPhoto("34")
         }
 
         binding?.fiveButtonPhoto?.setOnClickListener{
             controlTimer("58")
             useRx = false
-            createDialogPhoto("58")
+            if (!timer) createDialogPhoto("58")
         }
 
         binding?.sixButtonPhoto?.setOnClickListener{
             controlTimer("47")
             useRx = false
-            createDialogPhoto("47")
+            if (!timer) createDialogPhoto("47")
         }
 
         return visitView
@@ -484,14 +484,14 @@ class PhotoUpload : Fragment() {
         val format = SimpleDateFormat("HH:mm:ss aa")
         val firstTime = format.parse(format.format(timeReference.time))!!
         val secondTime = format.parse(format.format(currentDateTime.time))!!
-        // Both times go through "HH:mm:ss aa", so only the time of day is kept and the result is
-        // whole minutes modulo 60. From 10:00:00 to 10:07:30 gives 450000 ms / 60000 = 7, which is
-        // over 4 and shows the prompt. A gap of 63 minutes gives 3 and does not. Crossing midnight
-        // gives a negative value and does not.
-        val difference = ((secondTime.time - firstTime.time) / (60 * 1000) % 60).toInt()
+        // The gap is taken from the full timestamps in whole minutes. From 10:00:00 to 10:07:30
+        // gives 450000 ms / 60000 = 7, which is over 4 and shows the prompt. Longer gaps and gaps
+        // crossing midnight show it too.
+        val difference = ((currentDateTime.timeInMillis - timeReference.timeInMillis) / (60 * 1000)).toInt()
         // The reference moves on every click, whatever the outcome, so the gap is always measured
         // from the previous button press.
         timeReference = Calendar.getInstance()
+        timer = false
         println("first time: ${firstTime.minutes}, second: ${secondTime.minutes}, minutes: $difference")
         if (difference > 4) {
             timer = true
@@ -595,7 +595,7 @@ class PhotoUpload : Fragment() {
                 if (!jsonString.toString().contains("\"code\":\"Ok\"")){
 
                     println("Failed to get camera")
-                    requireActivity().runOnUiThread{
+                    activity?.runOnUiThread{
                         error()
                         savePhotoLocally(fileToUpload)
                     }
@@ -615,7 +615,7 @@ class PhotoUpload : Fragment() {
                         jsonMap["numero"].toString().take(4),
                         jsonMap["macchina"].toString().toInt()
                     )
-                        noCameraBoolean = globalCamera.photoNumber == "1000000"
+                        noCameraBoolean = jsonMap["numero"].toString() == "1000000"
 
                     if (!noCameraBoolean) {
                         activity?.runOnUiThread{
