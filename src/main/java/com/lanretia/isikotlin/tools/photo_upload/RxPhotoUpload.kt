@@ -485,7 +485,7 @@ class RxPhotoUpload : Fragment() {
                 // reply shows the no-internet dialog and keeps the photo locally.
                 if (!responseData.toString().contains("\"code\":\"Ok\"")) {
                     println("Failed to get camera")
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         error()
                         savePhotoLocally(fileToUpload)
                     }
@@ -502,9 +502,9 @@ class RxPhotoUpload : Fragment() {
                         // saves locally.
                         globalCamera = Camera(map["numero"].toString().take(4), map["macchina"].toString().toInt())
 
-                        noCameraBoolean = globalCamera.photoNumber == "1000000"
+                        noCameraBoolean = map["numero"].toString() == "1000000"
                         if (!noCameraBoolean) {
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 if (!cutPhoto) {
                                     uploadPhoto(uri, null)
                                 } else {
@@ -514,7 +514,7 @@ class RxPhotoUpload : Fragment() {
                         }
                     } catch (e: Exception) {
                         println("Failed to get camera")
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             error()
                             savePhotoLocally(fileToUpload)
                         }
@@ -525,7 +525,7 @@ class RxPhotoUpload : Fragment() {
             // On a network failure the photo is saved locally without showing any dialog.
             override fun onFailure(call: Call, e: IOException) {
                 println("Failed to execute request")
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     savePhotoLocally(fileToUpload)
                 }
             }
@@ -546,7 +546,7 @@ class RxPhotoUpload : Fragment() {
             println("noInternet rename file")
 
             val time = SimpleDateFormat("ddMMyyyy - HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().time)
-            val rx = if (dateRx != "") dateRx else "null"
+            val rx = if (dateRx != "") dateRx.replace("/", "-") else "null"
             if (fileToUpload != null) {
                 val renamedFile: File = File(storageDir, "$codeID - $useRx - $rx - ${globalPatient.comunePersonId} - $time.jpg")
 
@@ -754,7 +754,7 @@ class RxPhotoUpload : Fragment() {
                 foto.touched = false
                 requireActivity().runOnUiThread {
                     fileToUpload.delete()
-                    photoFile.delete()
+                    if (useCamera) photoFile.delete()
                 }
                 foto.dialog.cancel()
             }
