@@ -198,10 +198,11 @@ class QuestionnaireNotes: AppCompatActivity() {
                     val body= response.body?.string()?.let { getJsonFromString(it) }
                     withContext(Dispatchers.Main) {
                         println("body: $body")
+                        // Without the "code":"Ok" reply nothing happens and this screen stays open.
+                        if (!body.toString().contains("\"code\":\"Ok\"")) return@withContext
                         // The questionnaire sent leaves the appointment's list of those to fill.
                         globalAppointments.find { it.id == segreteriaBookingId }?.questionariCompilare?.remove(questionnaireID.toString())
-                        // Runs for any HTTP response whatever the body says; the parsed body is
-                        // only printed. Closing first keeps Back from returning here.
+                        // Closing first keeps Back from returning here.
                         finish();
                         val intent = Intent(this@QuestionnaireNotes, QuestionnaireDone::class.java)
                         startActivity(intent)
