@@ -25,7 +25,7 @@ class Val1Watcher(
     override fun afterTextChanged(s: Editable?) {
         // Empty text keeps the previous value instead of resetting it to 0.
         if (s!!.isNotEmpty()) {
-            val1.element = s.toString().toDouble()
+            s.toString().toDoubleOrNull()?.let { val1.element = it }
         }
         // No result is shown until the second field has been edited once, since only Val2Watcher
         // clears wait.
