@@ -13,8 +13,8 @@ package io.dorlelio.charts.config
 public typealias Font = io.dorlelio.charts.core.Font
 
 @Deprecated(
-    message = "Use 'io.dorlelio.charts.core.Font'. Will be removed in a future release",
-    ReplaceWith("io.dorlelio.charts.core.Font", "io.dorlelio.charts.core.Font")
+    message = "Use 'io.dorlelio.charts.core.Stroke'. Will be removed in a future release",
+    ReplaceWith("io.dorlelio.charts.core.Stroke", "io.dorlelio.charts.core.Stroke")
 )
 public typealias Stroke = io.dorlelio.charts.core.Stroke
 
