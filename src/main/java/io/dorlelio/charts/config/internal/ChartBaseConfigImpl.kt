@@ -33,7 +33,7 @@ class ChartBaseConfigImpl(
 
 
     fun copy(): ChartBaseConfigImpl =
-        ChartBaseConfigImpl(padding.copy(), backgroundColor, performanceMode)
+        ChartBaseConfigImpl(padding.copy(), backgroundColor, performanceMode, numberLocale, timeLocale)
 
 
     /**
