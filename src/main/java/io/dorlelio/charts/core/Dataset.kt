@@ -46,6 +46,7 @@ class Dataset<DOMAIN>(dat: List<DOMAIN>) {
 			// Must be reset before dataBySeries is read below, or singleSeries would use the old
 			// grouping.
 			_dataBySeriesComputed = false
+			_dataBySeriesMapComputed = false
 			singleSeries = dataBySeries.size == 1
 		}
 
