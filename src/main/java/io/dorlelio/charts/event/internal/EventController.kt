@@ -187,10 +187,10 @@ internal class EventController<DOMAIN>(
         return when (config.zoomMode) {
             // X zoom covers the layer's content height, so only the x extent of the drag matters.
             ZoomMode.X -> RectGeom(
-                Point(start.x, chart.drawingZones.selectionLayer.absolutePosition.y),
+                Point(start.x, 0.0),
                 Point(
                     end.x,
-                    chart.drawingZones.selectionLayer.absolutePosition.y + chart.drawingZones.selectionLayer.contentHeight
+                    chart.drawingZones.selectionLayer.contentHeight
                 )
             )
             ZoomMode.Y -> RectGeom(
@@ -376,6 +376,7 @@ internal class EventController<DOMAIN>(
             val pos = event.pos - chart.drawingZones.selectionLayer.absolutePosition
 
             if (userAction == UserAction.Zoom) {
+                updateSelection(pos, false)
                 // first: send event to inform, to cleanup selection rect
                 selection?.let { sel ->
 
