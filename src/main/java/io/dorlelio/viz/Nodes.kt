@@ -110,7 +110,8 @@ class PathNode : Node(), Path {
      * Arcs are flattened into 32 line segments per full turn.
      */
     override fun arc(centerX: Double, centerY: Double, radius: Double, startAngle: Double, endAngle: Double, counterClockWise: Boolean) {
-        val sweep = if (counterClockWise) startAngle - endAngle else endAngle - startAngle
+        val rawSweep = if (counterClockWise) startAngle - endAngle else endAngle - startAngle
+        val sweep = if (rawSweep >= 2 * Math.PI) 2 * Math.PI else ((rawSweep % (2 * Math.PI)) + 2 * Math.PI) % (2 * Math.PI)
         val steps = maxOf(1, (kotlin.math.abs(sweep) / (2 * Math.PI) * 32).toInt())
         for (i in 0..steps) {
             val a = startAngle + (if (counterClockWise) -sweep else sweep) * i / steps
