@@ -13,7 +13,7 @@ typealias AxisLabelAlignment = io.dorlelio.charts.axis.AxisLabelAlignment
 
 @Deprecated(
     "Use the package version. Will be removed in a future release",
-    replaceWith = ReplaceWith("io.dorlelio.charts.io.dorlelio.charts.deprecates.MarkDimConfiguration<DOMAIN, VALUE>", "io.dorlelio.charts.chart.mark.io.dorlelio.charts.io.dorlelio.charts.deprecates.MarkDimConfiguration")
+    replaceWith = ReplaceWith("io.dorlelio.charts.chart.mark.deprecated.MarkDimConfiguration<DOMAIN, VALUE>", "io.dorlelio.charts.chart.mark.deprecated.MarkDimConfiguration")
 )
 /**
  * Type parameters pass straight through, so existing generic uses still compile.
