@@ -19,4 +19,10 @@ class WordsToNumbersTest {
         assertEquals(100.0, wordsToNumber("cento")!!, 1e-9)
         assertEquals(1002.0, wordsToNumber("mille due")!!, 1e-9)
     }
+
+    @Test
+    fun hundredsAndPluralsScaleWithTheirMultiplier() {
+        assertEquals(203000.0, wordsToNumber("due cento tre mila")!!, 1e-9)
+        assertEquals(3000000.0, wordsToNumber("tre milioni")!!, 1e-9)
+    }
 }
