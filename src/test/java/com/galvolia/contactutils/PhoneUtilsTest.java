@@ -46,4 +46,18 @@ public class PhoneUtilsTest {
         assertEquals("United Kingdom", PhoneUtils.findCountryForNumber("+442071234567").name);
         assertEquals(null, PhoneUtils.findCountryForNumber("12"));
     }
+
+    @Test
+    public void aChosenCountryStaysWhenPhoneUtilsIsMadeAgain() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(ctx.getSystemService(TelephonyManager.class)).setSimOperator("22210"); // MCC 222: Italy
+        new PhoneUtils(ctx);
+        try {
+            assertTrue(PhoneUtils.selectCountry("44"));
+            new PhoneUtils(ctx);
+            assertEquals("442071234567", PhoneUtils.formatNumber("20 7123 4567", false));
+        } finally {
+            PhoneUtils.selectCountry("39");
+        }
+    }
 }
