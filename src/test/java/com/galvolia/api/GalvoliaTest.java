@@ -2,6 +2,7 @@ package com.galvolia.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The SDK's jobs over the native stand-in (stubs/native/galvolia.c). */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +185,33 @@ public class GalvoliaTest {
         refused.url = "http://127.0.0.1:1/";
         assertFalse(refused.executeAndWait());
         assertEquals(null, refused.getDataString());
+    }
+
+    @Test
+    public void aQueuedRequestStillRunsAfterAForcedOne() throws Exception {
+        login("quinto");
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("1").setHeadersDelay(300, TimeUnit.MILLISECONDS));
+            server.enqueue(new MockResponse().setBody("2").setHeadersDelay(900, TimeUnit.MILLISECONDS));
+            server.enqueue(new MockResponse().setBody("3"));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            GalvoliaHttp.Queue queue = new GalvoliaHttp.Queue(1, 0);
+            int[] priorities = {GalvoliaHttp.PRIORITY_NORMAL, GalvoliaHttp.PRIORITY_EXECUTE, GalvoliaHttp.PRIORITY_NORMAL};
+            for (int i = 0; i < 3; i++) {
+                GalvoliaHttp h = new GalvoliaHttp();
+                h.url = server.url("/" + i).toString();
+                assertTrue(h.queue(queue, priorities[i]));
+            }
+            for (int i = 0; i < 3; i++)
+                assertNotNull("request " + i, server.takeRequest(5, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void createFileAppendsWhenAsked() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "appended.txt");
+        assertTrue(Galvolia.createFile(null, f.getPath(), "uno ".getBytes(), true));
+        assertTrue(Galvolia.createFile(null, f.getPath(), "due".getBytes(), true));
+        assertEquals("uno due", new String(Files.readAllBytes(f.toPath())));
     }
 }
