@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,9 +60,9 @@ public final class Galvolia implements LifecycleObserver, NetworkStateReceiver.N
     private static final int retryCount = 12;
     private static final int bufferLimit = 1024 * 1024 * 1024;
     private static HashMap<Long, GalvoliaReadSession> readSessions = new HashMap<Long, GalvoliaReadSession>();
-    private static HashMap<Long, GalvoliaMessage> messagesById = new HashMap<Long, GalvoliaMessage>();
-    private static HashMap<Long, GalvoliaFileTransfer> fileTransfers = new HashMap<Long, GalvoliaFileTransfer>();
-    private static WeakHashMap<Long, GalvoliaMessage> weakMessages = new WeakHashMap<Long, GalvoliaMessage>();
+    private static Map<Long, GalvoliaMessage> messagesById = Collections.synchronizedMap(new HashMap<Long, GalvoliaMessage>());
+    private static Map<Long, GalvoliaFileTransfer> fileTransfers = Collections.synchronizedMap(new HashMap<Long, GalvoliaFileTransfer>());
+    private static Map<Long, GalvoliaMessage> weakMessages = Collections.synchronizedMap(new WeakHashMap<Long, GalvoliaMessage>());
     private static IntentObjectStore intentObjects = new IntentObjectStore();
     private static int networkConnectivity = -1;
     /**
