@@ -138,7 +138,7 @@ class Register : AppCompatActivity() {
         binding.spinnerRegister.gravity = Gravity.CENTER
 
         binding.spinnerRegister.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if(position != 0) qualification = parent.getItemAtPosition(position).toString()
             }
 
