@@ -534,6 +534,7 @@ class ContinuousScoliometer : AppCompatActivity(),SensorEventListener{
         // A successful upload removes every pending query file for this patient, for both the
         // scoliometer and the torsiometer.
         deleteFilesCreated()
+        if (isFinishing || isDestroyed) return
 
         dialogBuilder = AlertDialog.Builder(this)
         val popUpView = layoutInflater.inflate(R.layout.pop_up_correct_upload_measures,null)
@@ -579,6 +580,7 @@ class ContinuousScoliometer : AppCompatActivity(),SensorEventListener{
         // Stores the full query URL on disk before showing the dialog. Only frontale with
         // ortostatica writes a file, named by totale or settori. Other combinations store nothing.
         createFileToUpload(query)
+        if (isFinishing || isDestroyed) return
         dialogBuilder = AlertDialog.Builder(this)
         val popUpView = layoutInflater.inflate(R.layout.pop_up_error_upload_measures,null)
 
