@@ -54,8 +54,9 @@ class HomeOperatorTest {
         val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
         val settled = System.currentTimeMillis() + 2000 // the loads of onCreateView and onResume both done
         AppTest.idleUntil { cards.childCount == 2 && System.currentTimeMillis() > settled }
-        // the pager gets the height between the header and the bottom bar: the first card is on screen
-        assertTrue(cards.getChildAt(0).getGlobalVisibleRect(android.graphics.Rect()))
+        // the pager gets the height between the header and the bottom bar: a card is on screen (which one
+        // depends on the hour: the list scrolls to the next appointment, or to the last)
+        assertTrue((0 until cards.childCount).any { cards.getChildAt(it).getGlobalVisibleRect(android.graphics.Rect()) })
         book(mapOf("nome" to "Elena", "cognome" to "Rossini", "quando" to "${LocalDate.now()} 17:00:00", "quandofine" to "${LocalDate.now()} 17:30:00", "segreteriabooking_id" to "7005"))
         home.findViewById<View>(R.id.refreshCalendar).performClick()
         AppTest.idleUntil { cards.childCount == 3 }
