@@ -953,7 +953,6 @@ class Survey: AppCompatActivity() {
     private fun openSurveyOpenHTTP(number: String){
         var url = ""
         surveyError = false
-        globalSurvey.clear()
         val timestampLanretia = floor(System.currentTimeMillis().toDouble() / 1000).toString()
         val encriptedPhrase = HashTextTest.sha1(timestampLanretia + globalUser.privateToken)
         url = generateUrlScoliosis(
@@ -984,6 +983,7 @@ class Survey: AppCompatActivity() {
                     waitLoading = false
                     return
                 }
+                globalSurvey.clear()
                 readSurveyOpenHTTP()
             }
 
@@ -1005,7 +1005,6 @@ class Survey: AppCompatActivity() {
             0
         }
         val idPoll = globalSurvey[0].pollId
-        globalSurvey.clear()
         val timestampLanretia = floor(System.currentTimeMillis().toDouble() / 1000).toString()
         val encriptedPhrase = HashTextTest.sha1(timestampLanretia + globalUser.privateToken)
         url = generateUrlScoliosis(
@@ -1038,6 +1037,7 @@ class Survey: AppCompatActivity() {
                     waitLoading = false
                     return
                 }
+                globalSurvey.clear()
                 readSurveyOpenHTTP()
             }
 
@@ -1067,7 +1067,6 @@ class Survey: AppCompatActivity() {
             .url(url)
             .build()
         println("passed with url: $url")
-        globalSurvey.clear()
         val client = OkHttpClient.Builder()
             .connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS)).build()
         client.newCall(request).enqueue(object : Callback {
@@ -1083,6 +1082,7 @@ class Survey: AppCompatActivity() {
                     waitLoading = false
                     return
                 }
+                globalSurvey.clear()
                 readSurveyOpenHTTP()
             }
 
