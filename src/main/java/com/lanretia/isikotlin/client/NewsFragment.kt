@@ -444,6 +444,7 @@ class NewsFragment : Fragment() {
         // and so on. For example, {"code":"Ok","0":{…},"1":{…}} has length 2 here, and the loop
         // reads "0" and "1". A gap in the keys makes the lookup throw.
         val newsJson = JSONObject(body.replace("\"code\":\"Ok\",", ""))
+        val items = ArrayList<News>()
         for (i in 0 until newsJson.length()) {
             val objectMapper = ObjectMapper()
             // The news entries are parsed with Jackson, which accepts field names without quotes.
@@ -452,11 +453,14 @@ class NewsFragment : Fragment() {
                 objectMapper.readValue(newsJson[i.toString()].toString(), object : TypeReference<Map<Any, Any>>() {})
             println("map: $map")
             // A missing key yields the string "null" rather than an empty field.
-            globalNews.add(News(
+            items.add(News(
                 title = map["titolo"].toString(),
                 text = map["testo"].toString(),
                 image = map["immagine"].toString(),
                 link = map["link"].toString()))
+        }
+        synchronized(globalNews) {
+            if (globalNews.isEmpty()) globalNews.addAll(items)
         }
         // This is true only when the list is still empty after parsing, i.e. no entries arrived.
         noNewsBoolean = globalNews.size == 0
