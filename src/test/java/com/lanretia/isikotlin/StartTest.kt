@@ -2,6 +2,7 @@ package com.lanretia.isikotlin
 
 import android.widget.Button
 import android.widget.EditText
+import com.lanretia.isikotlin.classes.globalPhysioHistory
 import com.lanretia.isikotlin.client.Home
 import com.lanretia.isikotlin.free.FreePage
 import com.lanretia.isikotlin.homepage.HomePage
@@ -62,6 +63,15 @@ class StartTest {
         AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals("main", AppTest.follow(Home::class.java).intent.getStringExtra("pass"))
+    }
+
+    @Test
+    fun aPatientsStartSavesTheHistoryCountBeforeOpeningHome() {
+        globalPhysioHistory.clear()
+        AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTest.idleUntil { shadowOf(AppTest.app).nextStartedActivity?.component?.className == Home::class.java.name }
+        assertEquals("2", saved("physioHistoryNumber"))
     }
 
     @Test
