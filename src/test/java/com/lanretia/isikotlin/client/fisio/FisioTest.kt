@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.CancellationSignal
 import android.os.Environment
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.util.Range
@@ -43,6 +44,7 @@ import com.lanretia.isikotlin.waitLoading
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.time.DayOfWeek
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -206,6 +208,15 @@ class FisioTest {
         val today = StandIns.clinic.stored("records").last()
         assertEquals(listOf("fisioterapia_new", "00:01:00"), listOf(today["cosa"], today["ora_2"]))
         assertTrue(StandIns.clinic.stored("statistics").any { it["cosa"] == "piano_esegui" })
+    }
+
+    @Test
+    fun theGuidedChronometerCountsOneSecondAfterStopAndPlayAgain() {
+        tap(R.id.guided)
+        val guided = AppTest.follow(ExercisesGuided::class.java)
+        for (id in listOf(R.id.playChronometer, R.id.stopChronometer, R.id.playChronometer)) guided.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("00:01", guided.findViewById<TextView>(R.id.chronometer).text.toString())
     }
 
     @Test
