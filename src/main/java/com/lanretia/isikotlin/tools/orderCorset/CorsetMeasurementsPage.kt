@@ -321,7 +321,7 @@ class CorsetMeasurementsPage : AppCompatActivity() {
             println("image: ${globalCorsetMeasurements[globalListInt].image}")
             infoImage.layoutParams = layoutIfExists
             Picasso.get()
-                .load(globalCorsetMeasurements[globalListInt].image.replace("http", "https"))
+                .load(globalCorsetMeasurements[globalListInt].image.replace("http://", "https://"))
                 .into(infoImage)
         } else
             infoImage.layoutParams = hideColumn
