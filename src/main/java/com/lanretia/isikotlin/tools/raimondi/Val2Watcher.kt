@@ -23,7 +23,7 @@ class Val2Watcher(
 
     override fun afterTextChanged(s: Editable?) {
         if (s!!.isNotEmpty()) {
-            val2.element = s.toString().toDouble()
+            s.toString().toDoubleOrNull()?.let { val2.element = it }
         }
         // After any edit here, edits to the first field also update the result.
         wait.element = false
