@@ -154,7 +154,11 @@ class RxPhotoUpload : Fragment() {
         }
 
         takePhotoGallery = registerForActivityResult(ActivityResultContracts.OpenDocument()) {uri ->
-            foto.handlePhoto(uri)
+            if (uri != null) {
+                foto.handlePhoto(uri)
+            } else {
+                foto.waiting = false
+            }
         }
 
         cropPhoto = this.registerForActivityResult(CropImageContract()) { result ->
@@ -325,11 +329,14 @@ class RxPhotoUpload : Fragment() {
         // The click captures the row and position, so later callbacks can find this card's label
         // through childIndex.
         card.setOnClickListener{
+            foto.timer = false
             foto.controlTimer(photoList[i].second.toString())
             foto.childIndex = Pair(indexLayout, indexCard)
             foto.childText = photoList[i].first
             foto.useRx = true
-            createDialogDateRx(photoList[i].second.toString())
+            if (!foto.timer) {
+                createDialogDateRx(photoList[i].second.toString())
+            }
         }
         return card
     }
@@ -378,11 +385,10 @@ class RxPhotoUpload : Fragment() {
         val time1 = formatter.parse(customFormat)!!
         val customFormat1 = formatter.format(endTime.time)
         val time2 = formatter.parse(customFormat1)!!
-        // Both times are formatted and parsed with the same pattern, so only the time of day is
-        // compared and the date is dropped. For example, taps at 10:00:00 and 10:07:30 are 450000
-        // ms apart, which is 7 minutes, and 7 > 4 shows the change-patient dialog. The % 60 means
-        // a 62-minute gap counts as 2 and shows nothing.
-        val timeInteger = (((time2.time - time1.time) / 60000) % 60).toInt()
+        // The gap is taken from the full timestamps in whole minutes. For example, taps at
+        // 10:00:00 and 10:07:30 are 450000 ms apart, which is 7 minutes, and 7 > 4 shows the
+        // change-patient dialog; longer gaps and gaps across midnight show it too.
+        val timeInteger = ((endTime.timeInMillis - timeReference.timeInMillis) / 60000).toInt()
         // This resets on every card tap, so the threshold measures the time between consecutive
         // taps. The first tap measures from the moment the fragment was created.
         timeReference = Calendar.getInstance()
@@ -605,8 +611,7 @@ class RxPhotoUpload : Fragment() {
 
     /**
      * The camera path arrives with a null uri and uses photoFile. The gallery path copies the
-     * picked uri to cache as "tempFile-<codeID>". If the gallery returns no uri, the steps below
-     * throw and the catch resets the flags and shows the upload-error dialog.
+     * picked uri to cache as "tempFile-<codeID>".
      */
     private fun handlePhoto(uri: Uri?) {
         try {
@@ -623,6 +628,9 @@ class RxPhotoUpload : Fragment() {
                 null
             }
 
+            if (!useCamera) {
+                photoFileFromImagePicker?.let { photoFile = it }
+            }
             val fileToUpload = File(storageDir, "fileToUpload-$codeID.jpg")
             val file = FileOutputStream(fileToUpload)
 
