@@ -177,10 +177,13 @@ class PhotoUpload : Fragment() {
 
         }
 
-        // OpenDocument hands back null when the picker is dismissed, and handlePhoto receives it
-        // as is.
+        // OpenDocument hands back null when the picker is dismissed.
         takePhotoGallery = registerForActivityResult(ActivityResultContracts.OpenDocument()){
-            handlePhoto(it)
+            if (it != null) {
+                handlePhoto(it)
+            } else {
+                waiting = false
+            }
         }
 
         // The cropper returns a content uri. Its data is copied to the cache under its display
