@@ -122,6 +122,18 @@ class MeasuringToolsTest {
         assertEquals("${tool.getString(R.string.vertebra_rotation)} 37°", result.text.toString())
     }
 
+    @Test fun raimondiKeepsItsResultWhileADiameterStartsWithAPoint() {
+        page.findViewById<View>(R.id.raimondiButton).performClick()
+        AppTest.follow(PreviewRaimondi::class.java).findViewById<Button>(R.id.insertValuesRaimondi).performClick()
+        val tool = AppTest.follow(Raimondi::class.java)
+        val result = tool.findViewById<TextView>(R.id.resultRaimondi)
+        tool.findViewById<EditText>(R.id.secondRaimondiText).setText("4")
+        tool.findViewById<EditText>(R.id.firstRaimondiText).setText("40")
+        tool.findViewById<EditText>(R.id.firstRaimondiText).setText(".")
+        tool.findViewById<EditText>(R.id.secondRaimondiText).setText(".")
+        assertEquals("${tool.getString(R.string.vertebra_rotation)} 37°", result.text.toString())
+    }
+
     @Test fun naturalHistoryGivesProgressionFactor() {
         page.findViewById<View>(R.id.naturalStoryButton).performClick()
         AppTest.follow(PreviewNaturalHistory::class.java).findViewById<Button>(R.id.insertValuesnaturalHistory).performClick()
