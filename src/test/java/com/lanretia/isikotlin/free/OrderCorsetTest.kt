@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import standins.StandIns
 
 /** Ordering a corset (records host, brace portal FTP): new order with measures and a photo, then its review; a newly registered user's order. */
@@ -103,5 +104,23 @@ class OrderCorsetTest {
         idleUntil { StandIns.clinic.stored("braces").any { it["brace_name"] == "Boston - Bruni" } }
         // her first brace, under the worker id the records host gave her (the next after Giulia's 401)
         assertEquals("000402_000001", StandIns.clinic.stored("braces").single { it["brace_name"] == "Boston - Bruni" }["appfpsbrace_id"])
+    }
+
+    @Test fun aCancelledCameraLeavesThePageFree() {
+        AppTest.setUp()
+        globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
+        val free = AppTest.startLoggedIn("giulia.neri@example.org", "Libera.2024", "free", "9001", FreePage::class.java)
+        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
+        follow(OrderCorset::class.java).findViewById<Button>(R.id.newCorsetButton).performClick()
+        val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
+        idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
+        explanation.findViewById<Button>(R.id.explanationOk).performClick()
+        val page = follow(CorsetMeasurementsPage::class.java)
+        page.field(0).setText("Cheneau - Neri")
+        views(page.findViewById(R.id.parentCorestMeasurements)).filterIsInstance<Button>().first { it.text == "Upload" }.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(R.id.shootPhotoButton).performClick()
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, ShadowDialog.getShownDialogs().firstOrNull { it.isShowing })
     }
 }
