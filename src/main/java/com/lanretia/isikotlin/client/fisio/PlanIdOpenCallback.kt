@@ -30,7 +30,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
         globalLastPlanId.planId = ""
         if(!fromStatistics) {
             CoroutineScope(Dispatchers.IO).launch {
-                PlanIdOpenHTTPOnFailure1(fragment, fromStatistics, fromWhat)()
+                PlanIdOpenHTTPOnFailureRetry(fragment, fromStatistics, fromWhat)()
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {

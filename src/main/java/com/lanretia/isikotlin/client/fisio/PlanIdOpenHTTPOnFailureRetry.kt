@@ -3,7 +3,7 @@ package com.lanretia.isikotlin.client.fisio
 /**
  * Passes the captured flags unchanged to planIdOpenHTTP2 on the given fragment.
  */
-internal class PlanIdOpenHTTPOnFailure1 (
+internal class PlanIdOpenHTTPOnFailureRetry (
             private val fragment: FisioFragment,
             private val fromStatistics: Boolean,
             private val fromWhat: String
