@@ -34,7 +34,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                PlanIdOpenHTTPOnFailure2(fromWhat)()
+                PlanIdOpenHTTPOnFailureStatistics(fromWhat)()
             }
         }
     }

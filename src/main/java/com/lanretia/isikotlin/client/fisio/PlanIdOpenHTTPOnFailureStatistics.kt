@@ -4,7 +4,7 @@ import com.lanretia.isikotlin.classes.globalLastPlanId
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.takeStatistics
 
-internal class PlanIdOpenHTTPOnFailure2 (
+internal class PlanIdOpenHTTPOnFailureStatistics (
                         private val fromWhat: String
 
         ){
