@@ -70,7 +70,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                 globalLastPlanId.planId = ""
                 if(!fromStatistics) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        PlanIdOpenHTTPOnResponse1(fragment, fromStatistics, fromWhat)()
+                        PlanIdOpenHTTPOnResponseParseErrorRetry(fragment, fromStatistics, fromWhat)()
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
