@@ -74,7 +74,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        PlanIdOpenHTTPOnResponse2(fromWhat)()
+                        PlanIdOpenHTTPOnResponseParseErrorStatistics(fromWhat)()
                     }
                 }
             }
