@@ -58,7 +58,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                 globalLastPlanId = LastPlanId("${result["id"]}", "${result["numero_esercizi"]}")
                 if(!fromStatistics) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        PlanIdOpenHTTPOnResponse3(fragment)()
+                        PlanIdOpenHTTPOnResponseCreatePage(fragment)()
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {

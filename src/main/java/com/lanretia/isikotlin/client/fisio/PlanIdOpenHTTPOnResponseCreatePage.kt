@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.lanretia.isikotlin.classes.globalLastPlanId
 
-internal class PlanIdOpenHTTPOnResponse3 (
+internal class PlanIdOpenHTTPOnResponseCreatePage (
         private val fragment: FisioFragment
 
     ){
