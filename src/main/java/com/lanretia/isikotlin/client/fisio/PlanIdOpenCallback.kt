@@ -62,7 +62,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        PlanIdOpenHTTPOnResponse4(fromWhat)()
+                        PlanIdOpenHTTPOnResponseStatistics(fromWhat)()
                     }
                 }
             } catch (e: Exception) {

@@ -4,7 +4,7 @@ import com.lanretia.isikotlin.classes.globalLastPlanId
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.takeStatistics
 
-internal class PlanIdOpenHTTPOnResponse4 (
+internal class PlanIdOpenHTTPOnResponseStatistics (
                     private val fromWhat: String
 
     ){
