@@ -83,7 +83,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
             globalLastPlanId.planId = ""
             if(!fromStatistics) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    PlanIdOpenHTTPOnResponse5(fragment, fromStatistics, fromWhat)()
+                    PlanIdOpenHTTPOnResponseNotOkRetry(fragment, fromStatistics, fromWhat)()
                 }
             } else {
                 CoroutineScope(Dispatchers.IO).launch {

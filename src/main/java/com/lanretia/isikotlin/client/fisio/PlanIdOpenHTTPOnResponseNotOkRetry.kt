@@ -1,6 +1,6 @@
 package com.lanretia.isikotlin.client.fisio
 
-internal class PlanIdOpenHTTPOnResponse5 (
+internal class PlanIdOpenHTTPOnResponseNotOkRetry (
             private val fragment: FisioFragment,
             private val fromStatistics: Boolean,
             private val fromWhat: String
