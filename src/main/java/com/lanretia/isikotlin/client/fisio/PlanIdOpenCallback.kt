@@ -87,7 +87,7 @@ class PlanIdOpenCallback (private val fromStatistics: Boolean,
                 }
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
-                    PlanIdOpenHTTPOnResponse6(fromWhat)()
+                    PlanIdOpenHTTPOnResponseNotOkStatistics(fromWhat)()
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.lanretia.isikotlin.classes.globalLastPlanId
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.takeStatistics
 
-internal class PlanIdOpenHTTPOnResponse6 (
+internal class PlanIdOpenHTTPOnResponseNotOkStatistics (
                       private val fromWhat: String
 
         ){
