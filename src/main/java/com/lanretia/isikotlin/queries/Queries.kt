@@ -242,7 +242,7 @@ class Queries {
                         PlanIdResponseDispatch(context, this@Queries, text).run()
                     } catch (e: Exception) {
                         println("Error for plan Id: $e")
-                        PlanIdResponse2Dispatch(context, this@Queries, text).run()
+                        PlanIdResponseErrorDispatch(context, this@Queries, text).run()
                     }
                 }
             }

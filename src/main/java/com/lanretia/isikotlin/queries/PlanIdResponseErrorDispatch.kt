@@ -5,7 +5,7 @@ import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PlanIdResponse2Dispatch (private val context: Context?, private val queries: Queries, private val text: TextView) {
+class PlanIdResponseErrorDispatch (private val context: Context?, private val queries: Queries, private val text: TextView) {
     suspend fun run(){
         // Main thread is required here; a null context silently skips startIntent.
         withContext(Dispatchers.Main) {
