@@ -177,7 +177,7 @@ class SpeechToText : AppCompatActivity() {
             withContext(Dispatchers.Main) { uploadTranscriptionProgress(transcription) }
         } catch (e: OpenAIHttpException) {
             println("openAI http: $e")
-            withContext(Dispatchers.Main) { openAiFailure3() }
+            withContext(Dispatchers.Main) { openAiHttpFailure() }
         } catch (e: OpenAIServerException) {
             println("openAI server: $e")
             withContext(Dispatchers.Main) { openAiFailure4() }

@@ -1,6 +1,6 @@
 package com.lanretia.isikotlin.tools
 
-internal fun SpeechToText.openAiFailure3() {
+internal fun SpeechToText.openAiHttpFailure() {
     // Cancels the current dialog first so only the error dialog remains.
     dialog.cancel()
     errorDialog()
