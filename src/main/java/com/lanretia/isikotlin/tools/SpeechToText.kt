@@ -180,7 +180,7 @@ class SpeechToText : AppCompatActivity() {
             withContext(Dispatchers.Main) { openAiHttpFailure() }
         } catch (e: OpenAIServerException) {
             println("openAI server: $e")
-            withContext(Dispatchers.Main) { openAiFailure4() }
+            withContext(Dispatchers.Main) { openAiServerFailure() }
         } catch (e: Exception) {
             println("openAI: $e")
             withContext(Dispatchers.Main) { openAiFailure5() }

@@ -1,6 +1,6 @@
 package com.lanretia.isikotlin.tools
 
-internal fun SpeechToText.openAiFailure4() {
+internal fun SpeechToText.openAiServerFailure() {
     // Cancels the current dialog before opening the error dialog in its place.
     dialog.cancel()
     errorDialog()
