@@ -183,7 +183,7 @@ class SpeechToText : AppCompatActivity() {
             withContext(Dispatchers.Main) { openAiServerFailure() }
         } catch (e: Exception) {
             println("openAI: $e")
-            withContext(Dispatchers.Main) { openAiFailure5() }
+            withContext(Dispatchers.Main) { openAiOtherFailure() }
         }
     }
 

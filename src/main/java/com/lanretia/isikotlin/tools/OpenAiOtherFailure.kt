@@ -1,6 +1,6 @@
 package com.lanretia.isikotlin.tools
 
-internal fun SpeechToText.openAiFailure5() {
+internal fun SpeechToText.openAiOtherFailure() {
     // Closes the open dialog, then shows errorDialog for this failure case.
     dialog.cancel()
     errorDialog()
