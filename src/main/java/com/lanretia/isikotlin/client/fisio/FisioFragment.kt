@@ -1596,7 +1596,7 @@ class FisioFragment : Fragment() {
     }
 
     /**
-     * planIdOpenHTTP and planIdOpenHTTP2 send the same id_piano request and differ only in the
+     * planIdOpenHTTP and planIdOpenHTTPRetrying send the same id_piano request and differ only in the
      * callback that handles the answer.
      */
     internal fun planIdOpenHTTP(fromStatistics: Boolean, fromWhat: String) {
@@ -1627,7 +1627,7 @@ class FisioFragment : Fragment() {
         ).build().newCall(planFisioRequest).enqueue(PlanIdCallback(fromStatistics, this, fromWhat))
     }
 
-    internal fun planIdOpenHTTP2(fromStatistics: Boolean, fromWhat: String) {
+    internal fun planIdOpenHTTPRetrying(fromStatistics: Boolean, fromWhat: String) {
         passFromPlan = true
         /**
          * Get the plan ID

@@ -1,7 +1,7 @@
 package com.lanretia.isikotlin.client.fisio
 
 /**
- * Passes the captured flags unchanged to planIdOpenHTTP2 on the given fragment.
+ * Passes the captured flags unchanged to planIdOpenHTTPRetrying on the given fragment.
  */
 internal class PlanIdOpenHTTPOnFailureRetry (
             private val fragment: FisioFragment,
@@ -10,7 +10,7 @@ internal class PlanIdOpenHTTPOnFailureRetry (
 
         ){
         operator fun invoke() {
-            fragment.planIdOpenHTTP2(
+            fragment.planIdOpenHTTPRetrying(
                 fromStatistics = fromStatistics,
                 fromWhat = fromWhat
             )

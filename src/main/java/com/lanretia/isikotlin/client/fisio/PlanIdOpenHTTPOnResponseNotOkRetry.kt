@@ -7,11 +7,11 @@ internal class PlanIdOpenHTTPOnResponseNotOkRetry (
 
         ){
             /**
-             * Each invocation triggers planIdOpenHTTP2 again with the flags fixed at construction
+             * Each invocation triggers planIdOpenHTTPRetrying again with the flags fixed at construction
              * time.
              */
             operator fun invoke() {
-                fragment.planIdOpenHTTP2(
+                fragment.planIdOpenHTTPRetrying(
                     fromStatistics = fromStatistics,
                     fromWhat = fromWhat
                 )

@@ -7,11 +7,11 @@ internal class PlanIdOpenHTTPOnResponseParseErrorRetry (
 
         ){
         /**
-         * Delegates to planIdOpenHTTP2 with the flags captured at construction, nothing else
+         * Delegates to planIdOpenHTTPRetrying with the flags captured at construction, nothing else
          * changed.
          */
         operator fun invoke() {
-            fragment.planIdOpenHTTP2(
+            fragment.planIdOpenHTTPRetrying(
                 fromStatistics = fromStatistics,
                 fromWhat = fromWhat
             )
