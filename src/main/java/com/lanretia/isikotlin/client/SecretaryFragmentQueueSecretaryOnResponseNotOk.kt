@@ -4,7 +4,7 @@ import com.lanretia.isikotlin.waitLoading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SecretaryFragmentQueueSecretaryOnResponse1(private val fragment: SecretaryFragment) {
+internal class SecretaryFragmentQueueSecretaryOnResponseNotOk(private val fragment: SecretaryFragment) {
     internal suspend operator fun invoke() = withContext(Dispatchers.Main) {
         // Clears the shared loading flag before the dialog is shown, on the main thread.
         waitLoading = false
