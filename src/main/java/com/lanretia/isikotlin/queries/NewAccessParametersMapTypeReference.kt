@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Jackson type token for reading a nullable map with untyped entries.
  */
-class NewAccessMapTypeReference2 : TypeReference<Map<Any?, Any?>?>()
+class NewAccessParametersMapTypeReference : TypeReference<Map<Any?, Any?>?>()
