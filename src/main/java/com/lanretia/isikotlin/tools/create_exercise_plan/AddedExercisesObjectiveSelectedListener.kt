@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import kotlin.jvm.internal.Ref
 
-class AddedExercisesEditExerciseDialog1(val obiettivoSelezionato : Ref.BooleanRef, val editObiettivo : Ref.BooleanRef, val obiettivo : Ref.ObjectRef<String>) :
+class AddedExercisesObjectiveSelectedListener(val obiettivoSelezionato : Ref.BooleanRef, val editObiettivo : Ref.BooleanRef, val obiettivo : Ref.ObjectRef<String>) :
     AdapterView.OnItemSelectedListener
 {
     override fun onItemSelected(parent: AdapterView<*>, view: View?,position: Int,id: Long)
