@@ -862,7 +862,7 @@ class AddedExercises : AppCompatActivity() {
                     msg.element
                 } else {
                     withContext(Dispatchers.Main) {
-                        showEmptyExerciseError2()
+                        showEmptyExerciseReplyError()
                     }
                     ""
                 }

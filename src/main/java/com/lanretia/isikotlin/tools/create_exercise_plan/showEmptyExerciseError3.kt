@@ -1,7 +1,7 @@
 package com.lanretia.isikotlin.tools.create_exercise_plan
 
 /**
- * Same as showEmptyExerciseError2: it only opens the error dialog.
+ * Same as showEmptyExerciseReplyError: it only opens the error dialog.
  */
 fun AddedExercises.showEmptyExerciseError3() {
     dialogError()

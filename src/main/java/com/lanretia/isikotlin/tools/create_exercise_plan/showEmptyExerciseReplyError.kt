@@ -3,6 +3,6 @@ package com.lanretia.isikotlin.tools.create_exercise_plan
 /**
  * Same as showEmptyExerciseError3: it only opens the error dialog.
  */
-fun AddedExercises.showEmptyExerciseError2() {
+fun AddedExercises.showEmptyExerciseReplyError() {
     dialogError()
 }
