@@ -848,7 +848,7 @@ class AddedExercises : AppCompatActivity() {
         val ret = try {
             val response = client.newCall(request).execute()
 
-            // A null body or a null parse result throws here and ends in showEmptyExerciseError3
+            // A null body or a null parse result throws here and ends in showEmptyExerciseRequestError
             // through the catch.
             getJsonFromString(response.body!!.string())!!.let {
                 println("body: $it")
@@ -869,7 +869,7 @@ class AddedExercises : AppCompatActivity() {
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                showEmptyExerciseError3()
+                showEmptyExerciseRequestError()
             }
             ""
         }

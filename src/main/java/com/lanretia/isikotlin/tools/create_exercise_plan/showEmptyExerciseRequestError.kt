@@ -3,6 +3,6 @@ package com.lanretia.isikotlin.tools.create_exercise_plan
 /**
  * Same as showEmptyExerciseReplyError: it only opens the error dialog.
  */
-fun AddedExercises.showEmptyExerciseError3() {
+fun AddedExercises.showEmptyExerciseRequestError() {
     dialogError()
 }
