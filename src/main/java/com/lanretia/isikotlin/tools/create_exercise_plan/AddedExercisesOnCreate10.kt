@@ -14,7 +14,7 @@ suspend fun AddedExercises.finishOrderOnCreate10(ordinati: String) {
 
         results.add(
             async {
-                orderExercisesOnCreate10(ordinati)
+                orderExercisesForOtherPatient(ordinati)
             }
         )
 
