@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-suspend fun AddedExercises.finishOrderOnCreate10(ordinati: String) {
+suspend fun AddedExercises.finishOrderForOtherPatient(ordinati: String) {
     coroutineScope {
         // Only one task is added, so awaitAll waits for that single ordering call.
         val results = mutableListOf<Deferred<Boolean>>()
@@ -25,7 +25,7 @@ suspend fun AddedExercises.finishOrderOnCreate10(ordinati: String) {
         val allOrderExercises = completed.all { it }
 
         if (!allOrderExercises) {
-            dialogError(ContextCompat.getString(this@finishOrderOnCreate10, R.string.exercises_not_ordered))
+            dialogError(ContextCompat.getString(this@finishOrderForOtherPatient, R.string.exercises_not_ordered))
         } else {
             altroPazienteDialog()
         }
