@@ -6,7 +6,7 @@ import io.dorlelio.math.pct
 import io.dorlelio.viz.RectNode
 
 /**
- * Same geometry and fill as WatermarkRect1: x offset 12, y offset 30, height 15 units.
+ * Same geometry and fill as WatermarkRedRect: x offset 12, y offset 30, height 15 units.
  */
 class WatermarkRect5(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {

@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * Offsets are in units scaled by unitRatio; e.g. unitRatio 2 puts x at origin.x+24, height 30.
  */
-class WatermarkRect1(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
+class WatermarkRedRect(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 12 * unitRatio
         y = origin.y + 30 * unitRatio
