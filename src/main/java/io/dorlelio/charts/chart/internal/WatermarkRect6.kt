@@ -6,7 +6,7 @@ import io.dorlelio.math.pct
 import io.dorlelio.viz.RectNode
 
 /**
- * Same geometry and fill as WatermarkRect2: x offset 24, y offset 18, height 33 units.
+ * Same geometry and fill as WatermarkOrangeRect: x offset 24, y offset 18, height 33 units.
  */
 class WatermarkRect6(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {

@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * With unitRatio 2 this bar starts at origin.x+48, origin.y+36 and is 66 high.
  */
-class WatermarkRect2(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
+class WatermarkOrangeRect(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 24 * unitRatio
         y = origin.y + 18 * unitRatio
