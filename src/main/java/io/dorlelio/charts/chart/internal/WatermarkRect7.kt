@@ -6,7 +6,7 @@ import io.dorlelio.math.pct
 import io.dorlelio.viz.RectNode
 
 /**
- * Same geometry and fill as WatermarkRect3: x offset 36, y offset 21, height 15 units.
+ * Same geometry and fill as WatermarkTealRect: x offset 36, y offset 21, height 15 units.
  */
 class WatermarkRect7(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {

@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * With unitRatio 1 this bar spans y from origin.y+21 to origin.y+36.
  */
-class WatermarkRect3(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
+class WatermarkTealRect(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 36 * unitRatio
         y = origin.y + 21 * unitRatio
