@@ -6,7 +6,7 @@ import io.dorlelio.math.pct
 import io.dorlelio.viz.RectNode
 
 /**
- * Same geometry and fill as WatermarkRect4: x offset 48, y offset 12, height 42 units.
+ * Same geometry and fill as WatermarkBlueRect: x offset 48, y offset 12, height 42 units.
  */
 class WatermarkRect8(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {

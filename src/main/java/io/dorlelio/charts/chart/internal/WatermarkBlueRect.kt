@@ -8,7 +8,7 @@ import io.dorlelio.viz.RectNode
 /**
  * The tallest bar here: with unitRatio 1 it spans origin.y+12 to origin.y+54.
  */
-class WatermarkRect4(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
+class WatermarkBlueRect(private val origin: Point, private val unitRatio: Double, private val barWidth: Double) : ((RectNode) -> Unit) {
     override fun invoke(rect: RectNode) = rect.run {
         x = origin.x + 48 * unitRatio
         y = origin.y + 12 * unitRatio
