@@ -3,7 +3,7 @@ package io.dorlelio.charts.chart.internal
 /**
  * a noop-initialisation function for the [Cursor]
  */
-internal object CursorInitLambda : ((CursorImpl<*>) -> Unit) {
+internal object CursorNoopInit : ((CursorImpl<*>) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the cursor exactly as constructed.
      */
