@@ -5,7 +5,7 @@ import io.dorlelio.charts.chart.Legend
 /**
  * A no-op initialization function
  */
-internal object LegendInitLambda : (Legend<*>) -> Unit {
+internal object LegendNoopInit : (Legend<*>) -> Unit {
     /**
      * A shared singleton whose invoke leaves the legend exactly as constructed.
      */
