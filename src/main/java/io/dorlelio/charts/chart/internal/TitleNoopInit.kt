@@ -3,7 +3,7 @@ package io.dorlelio.charts.chart.internal
 /**
  * No-op initialization for a Title
  */
-internal object TitleInitLambda : ((TitleImpl) -> Unit) {
+internal object TitleNoopInit : ((TitleImpl) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the title exactly as constructed.
      */
