@@ -5,7 +5,7 @@ import io.dorlelio.charts.chart.Tooltip
 /**
  * no-op initialisation for a Tooltip
  */
-internal object TooltipInitLambda : ((Tooltip<*>) -> Unit) {
+internal object TooltipNoopInit : ((Tooltip<*>) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the tooltip exactly as constructed.
      */
