@@ -7,7 +7,7 @@ internal object CursorNoopInit : ((CursorImpl<*>) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the cursor exactly as constructed.
      */
-    override fun invoke(p1: CursorImpl<*>) {
+    override fun invoke(cursor: CursorImpl<*>) {
         // noop
     }
 }

@@ -9,7 +9,7 @@ internal object LegendNoopInit : (Legend<*>) -> Unit {
     /**
      * A shared singleton whose invoke leaves the legend exactly as constructed.
      */
-    override fun invoke(p1: Legend<*>) {
+    override fun invoke(legend: Legend<*>) {
         // nop.
     }
 }

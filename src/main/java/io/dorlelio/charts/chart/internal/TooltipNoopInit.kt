@@ -9,7 +9,7 @@ internal object TooltipNoopInit : ((Tooltip<*>) -> Unit) {
     /**
      * A shared singleton whose invoke leaves the tooltip exactly as constructed.
      */
-    override fun invoke(p1: Tooltip<*>) {
+    override fun invoke(tooltip: Tooltip<*>) {
         // nop
     }
 }
