@@ -317,12 +317,12 @@ class ChartImpl<DOMAIN> internal constructor(
                 !title.isNullOrBlank() && titleComponent.config.show && titleComponent.config.layout == layoutPosition
             val legendInSameBounds =
                 legendComponent.displayed && legendComponent.config.position.toLayout() == layoutPosition
-            val existingYAxis = (idx + 1 until xAxisZones.size).map { xAxisZones[it] }
+            val existingXAxis = (idx + 1 until xAxisZones.size).map { xAxisZones[it] }
                 .firstOrNull { it.layoutPosition == layoutPosition }
             // When no later entry shares this position and neither the title nor the legend sits
             // on this side, the axis takes the whole gap between the display zone and the padding
             // instead of its measured size.
-            if (existingYAxis == null && !titleInSameBounds && !legendInSameBounds) {
+            if (existingXAxis == null && !titleInSameBounds && !legendInSameBounds) {
                 if (layoutPosition == LayoutPosition.Top) {
                     layout.rect.height = displayZone.top - padding.top
                 } else {
