@@ -357,9 +357,9 @@ class ChartImpl<DOMAIN> internal constructor(
                 !title.isNullOrBlank() && titleComponent.config.show && titleComponent.config.layout == layoutPosition
             val legendInSameBounds =
                 legendComponent.displayed && legendComponent.config.position.toLayout() == layoutPosition
-            val existingXAxis = (idx + 1 until yAxisZones.size).map { yAxisZones[it] }
+            val existingYAxis = (idx + 1 until yAxisZones.size).map { yAxisZones[it] }
                 .firstOrNull { it.layoutPosition == layoutPosition }
-            if (existingXAxis == null && !titleInSameBounds && !legendInSameBounds) {
+            if (existingYAxis == null && !titleInSameBounds && !legendInSameBounds) {
                 if (layoutPosition == LayoutPosition.Left) {
                     layout.rect.width = displayZone.left - padding.left
                 } else {
