@@ -43,7 +43,7 @@ data class DirectedZoom(
 			return scale
 		}
 		// The new domain is set on the copy; the passed scale is not assigned to.
-		val clone: ContinuousScale<VALUE, Double> = scale.copy() as ContinuousScale<VALUE, Double>
+		val clone: ContinuousScale<VALUE, Double> = scale.copy()
 		clone.domain = scale.range.map { invert(it) }.map { scale.invert(it) }
 
 		return clone
