@@ -63,7 +63,7 @@ internal class SizeManagerImpl : SizeManager {
                     findVerticalCompatibility(zones)?.run {
                         this@with.forEach { c ->
                             c.displayZone = c.displayZone.run {
-                                RectGeom(first.toDouble(), y, second.toDouble(), height)
+                                RectGeom(first, y, second, height)
                             }
                         }
                     }
@@ -72,7 +72,7 @@ internal class SizeManagerImpl : SizeManager {
                     findHorizontalCompatibility(zones)?.run {
                         this@with.forEach { c ->
                             c.displayZone = c.displayZone.run {
-                                RectGeom(x, first.toDouble(), width, second.toDouble())
+                                RectGeom(x, first, width, second)
                             }
                         }
                     }
