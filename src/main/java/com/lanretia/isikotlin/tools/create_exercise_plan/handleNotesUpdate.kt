@@ -25,7 +25,7 @@ suspend fun AddedExercises.handleNotesUpdate(
     // On failure the edit dialog is not cancelled and is reopened with the typed notes kept.
     if (asyncDeferredList.any { !it } ) {
 
-        dialogLoading!!.cancel()
+        dialogLoading.cancel()
         waitLoading = false
 
         Toast.makeText(activity,
@@ -35,7 +35,7 @@ suspend fun AddedExercises.handleNotesUpdate(
     } else
     {
         dialog.cancel()
-        dialogLoading!!.cancel()
+        dialogLoading.cancel()
         waitLoading = false
 
         // Set only when the update succeeded.

@@ -19,6 +19,6 @@ fun AddedExercises.loadEmptyExerciseId(msg: Ref.ObjectRef<String>) {
 
     // A missing key stores the text "null", not a null reference.
     msg.element = json2["esercizio_id"].toString()
-    dialogLoading!!.cancel()
+    dialogLoading.cancel()
     waitLoading = false
 }
