@@ -213,6 +213,8 @@ class PlanEditorTest {
         editor = started(list, CreateExercisePlan::class.java)
         val evaluation = editor.findViewById<Spinner>(R.id.evaluationSpinner)
         waitFor("evaluations") { evaluation.adapter?.count == 2 }
+        // as a user, who can't reach the page under the loading dialog: its exercises loaded, it closes
+        waitFor("exercises loaded") { !editor.dialog.isShowing }
         editor.findViewById<EditText>(R.id.frequency).setText("3")
         evaluation.setSelection(1)
         editor.findViewById<View>(R.id.notesConclusion).performClick()
