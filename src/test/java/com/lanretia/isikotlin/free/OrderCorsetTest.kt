@@ -38,6 +38,16 @@ class OrderCorsetTest {
     private fun CorsetMeasurementsPage.field(index: Int) =
         views(findViewById(R.id.parentCorestMeasurements)).filterIsInstance<EditText>()[index]
 
+    /** From the free user's page to a new brace's measurements, past the explanation. */
+    private fun newBracePage(free: FreePage): CorsetMeasurementsPage {
+        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
+        follow(OrderCorset::class.java).findViewById<Button>(R.id.newCorsetButton).performClick()
+        val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
+        idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
+        explanation.findViewById<Button>(R.id.explanationOk).performClick()
+        return follow(CorsetMeasurementsPage::class.java)
+    }
+
     @Test fun newOrderWithMeasuresAndPhotoThenReview() {
         AppTest.setUp()
         globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
@@ -92,12 +102,7 @@ class OrderCorsetTest {
         globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
         register("anna.bruni@example.org")
         val free = AppTest.startLoggedIn("anna.bruni@example.org", "Scelta 1!", "free", "9002", FreePage::class.java)
-        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
-        follow(OrderCorset::class.java).findViewById<Button>(R.id.newCorsetButton).performClick()
-        val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
-        idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
-        explanation.findViewById<Button>(R.id.explanationOk).performClick()
-        val page = follow(CorsetMeasurementsPage::class.java)
+        val page = newBracePage(free)
         page.field(0).setText("Boston - Bruni")
         page.field(1).setText("80")
         page.findViewById<TextView>(R.id.saveMeasurements).performClick()
@@ -110,12 +115,7 @@ class OrderCorsetTest {
         AppTest.setUp()
         globalBraces.clear(); globalCorsetMeasurements.clear(); globalBracesMeasures.clear(); measuresList.clear()
         val free = AppTest.startLoggedIn("giulia.neri@example.org", "Libera.2024", "free", "9001", FreePage::class.java)
-        free.findViewById<android.view.View>(R.id.orderCorset).performClick()
-        follow(OrderCorset::class.java).findViewById<Button>(R.id.newCorsetButton).performClick()
-        val explanation = follow(PopUpCorsetMeasurementsExplanation::class.java)
-        idleUntil { explanation.findViewById<TextView>(R.id.explanationText).text.isNotEmpty() }
-        explanation.findViewById<Button>(R.id.explanationOk).performClick()
-        val page = follow(CorsetMeasurementsPage::class.java)
+        val page = newBracePage(free)
         page.field(0).setText("Cheneau - Neri")
         views(page.findViewById(R.id.parentCorestMeasurements)).filterIsInstance<Button>().first { it.text == "Upload" }.performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(R.id.shootPhotoButton).performClick()

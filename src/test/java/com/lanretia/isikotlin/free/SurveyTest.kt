@@ -61,6 +61,9 @@ class SurveyTest {
         val survey = AppTest.follow(Survey::class.java)
         survey.press(survey.getString(R.string.close_survey))
         survey.press(survey.getString(R.string.reopen))
+        AppTest.idleUntil { StandIns.clinic.stored("polls").single()["poll_status"] == "0" }
+        // reopened, it keeps its kind: the seed's poll is a number poll (votazione_numeri 1) with 4 options
+        assertEquals("1", StandIns.clinic.stored("polls").single()["votazione_numeri"])
         survey.press(survey.getString(R.string.close_survey))
         survey.press(survey.getString(R.string.new_survey))
         val create = ShadowAlertDialog.getLatestAlertDialog()
@@ -75,19 +78,5 @@ class SurveyTest {
         val again = AppTest.follow(Survey::class.java)
         AppTest.idleUntil { again.button(again.getString(R.string.reopen)) != null }
         assertEquals("1", globalSurvey[0].pollId)
-    }
-
-    @Test fun aReopenedPollKeepsItsKind() {
-        AppTest.setUp()
-        val home = AppTest.startLoggedIn("luca.bianchi", "Fisio2024", "operator", "12", HomeOperator::class.java)
-        home.findViewById<BottomNavigationView>(R.id.bottomOperatorTollBar).selectedItemId = R.id.menu_tools
-        AppTest.idleUntil { home.findViewById<View>(R.id.surveyOperator)?.isShown == true }
-        home.findViewById<View>(R.id.surveyOperator).performClick()
-        val survey = AppTest.follow(Survey::class.java)
-        survey.press(survey.getString(R.string.close_survey))
-        survey.press(survey.getString(R.string.reopen))
-        AppTest.idleUntil { StandIns.clinic.stored("polls").single()["poll_status"] == "0" }
-        // the seed's poll is a number poll (votazione_numeri 1) with 4 options
-        assertEquals("1", StandIns.clinic.stored("polls").single()["votazione_numeri"])
     }
 }

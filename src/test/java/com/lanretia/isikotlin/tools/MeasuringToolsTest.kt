@@ -120,15 +120,7 @@ class MeasuringToolsTest {
         assertEquals(tool.getString(R.string.values_not_match), result.text.toString())
         tool.findViewById<EditText>(R.id.firstRaimondiText).setText("40")
         assertEquals("${tool.getString(R.string.vertebra_rotation)} 37°", result.text.toString())
-    }
-
-    @Test fun raimondiKeepsItsResultWhileADiameterStartsWithAPoint() {
-        page.findViewById<View>(R.id.raimondiButton).performClick()
-        AppTest.follow(PreviewRaimondi::class.java).findViewById<Button>(R.id.insertValuesRaimondi).performClick()
-        val tool = AppTest.follow(Raimondi::class.java)
-        val result = tool.findViewById<TextView>(R.id.resultRaimondi)
-        tool.findViewById<EditText>(R.id.secondRaimondiText).setText("4")
-        tool.findViewById<EditText>(R.id.firstRaimondiText).setText("40")
+        // a diameter retyped from its decimal point keeps the last result
         tool.findViewById<EditText>(R.id.firstRaimondiText).setText(".")
         tool.findViewById<EditText>(R.id.secondRaimondiText).setText(".")
         assertEquals("${tool.getString(R.string.vertebra_rotation)} 37°", result.text.toString())
