@@ -60,17 +60,11 @@ class StartTest {
 
     @Test
     fun aSavedLoginLogsInAgainAtTheNextStart() {
-        AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals("main", AppTest.follow(Home::class.java).intent.getStringExtra("pass"))
-    }
-
-    @Test
-    fun aPatientsStartSavesTheHistoryCountBeforeOpeningHome() {
         globalPhysioHistory.clear()
         AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppTest.idleUntil { shadowOf(AppTest.app).nextStartedActivity?.component?.className == Home::class.java.name }
+        assertEquals("main", AppTest.follow(Home::class.java).intent.getStringExtra("pass"))
+        // the physio history's count is saved before Home opens
         assertEquals("2", saved("physioHistoryNumber"))
     }
 
