@@ -24,7 +24,7 @@ public final class FileTransferManager implements Galvolia.FileTransferHandler {
     }
 
     private boolean startUpload(GalvoliaFileTransfer f) {
-        // Once five uploads have been started, only a transfer with nonzero priority may start
+        // While five uploads are under way, only a transfer with nonzero priority may start
         // another. Returning false refuses the transfer.
         if(uploadCount>=5 && f.priority == 0) return false;
         
@@ -62,6 +62,7 @@ public final class FileTransferManager implements Galvolia.FileTransferHandler {
                 // The upload is finished only at state 1 with progress 100. If the JSON reply
                 // fails to parse or lacks "result", the result stays false.
                 if(100 == progress && 1 == state) {
+                    uploadCount -= 1; // a finished upload frees its place among the five
                     String resp = h.getDataString();
                     String fileUrl = null;
                     boolean result = false;
@@ -77,6 +78,7 @@ public final class FileTransferManager implements Galvolia.FileTransferHandler {
                     f.setResult(result, fileUrl);
                     return true;
                 } else if(progress<0) {
+                    uploadCount -= 1;
                     f.setResult(false, null);
                 } else {
                     f.setProgress(progress);

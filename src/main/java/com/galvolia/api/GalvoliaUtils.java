@@ -113,7 +113,7 @@ public class GalvoliaUtils {
         if(null == bytes) return 0;
         int val = 0;
         for(int counter = 0; counter < bytes.length ; counter++) {
-            val += bytes[counter] << counter;
+            val += (bytes[counter] & 0xFF) << (8 * counter);
         }
 
         return val;

@@ -135,7 +135,8 @@ public final class JobQueue<E> {
     }
 
     /**
-     * Only a removed active job gets the abort callback; removing a pending job is silent.
+     * Only a removed active job gets the abort callback, and its slot goes to the next pending
+     * job, as at completion; removing a pending job is silent.
      */
     public final boolean cancel(E job)
     {
@@ -146,6 +147,7 @@ public final class JobQueue<E> {
 
         if(status) {
             notifyCallback(job, true);
+            complete(job);
             return true;
         }
 

@@ -214,4 +214,30 @@ public class GalvoliaTest {
         assertTrue(Galvolia.createFile(null, f.getPath(), "due".getBytes(), true));
         assertEquals("uno due", new String(Files.readAllBytes(f.toPath())));
     }
+
+    @Test
+    public void aCancelledRequestGivesItsPlaceToAQueuedOne() throws Exception {
+        login("sesto");
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("1").setHeadersDelay(4, TimeUnit.SECONDS));
+            server.enqueue(new MockResponse().setBody("2"));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            GalvoliaHttp.Queue queue = new GalvoliaHttp.Queue(1, 0);
+            GalvoliaHttp slow = new GalvoliaHttp();
+            slow.url = server.url("/1").toString();
+            GalvoliaHttp next = new GalvoliaHttp();
+            next.url = server.url("/2").toString();
+            assertTrue(slow.queue(queue, GalvoliaHttp.PRIORITY_NORMAL));
+            assertTrue(next.queue(queue, GalvoliaHttp.PRIORITY_NORMAL));
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+            slow.cancel();
+            assertNotNull("the queued request", server.takeRequest(2, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void bytesAreReadAsALittleEndianInteger() {
+        assertEquals(0x12345678, GalvoliaUtils.bytesToInt(new byte[]{0x78, 0x56, 0x34, 0x12}));
+        assertEquals(0x80FF, GalvoliaUtils.bytesToInt(new byte[]{(byte) 0xFF, (byte) 0x80}));
+    }
 }

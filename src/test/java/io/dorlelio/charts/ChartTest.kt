@@ -99,6 +99,25 @@ class ChartTest {
     }
 
     @Test
+    fun valuesBelowTheBaselineStayInsideThePlot() {
+        val data = listOf(Sale("North", "Jan", 10.0), Sale("North", "Feb", -30.0), Sale("North", "Mar", 20.0))
+        val areaViz = VizContainer(Size(400.0, 300.0))
+        val areaChart = areaViz.chart(data) { area(discrete({ it.domain.month }), quantitative({ it.domain.amount })) }
+        val area = areaViz.nodes().filterIsInstance<PathNode>().single { it.fill == areaChart.config.mark.fills[0] }
+        val ys = area.commands.mapNotNull { (it as? PathNode.Command.MoveTo)?.y ?: (it as? PathNode.Command.LineTo)?.y }
+        // -30 is the lowest point drawn, and within the chart
+        assertEquals(ys.max(), ys[1], 1e-6)
+        assertTrue(ys.toString(), ys[1] <= 300.0)
+
+        val barViz = VizContainer(Size(400.0, 300.0))
+        val barChart = barViz.chart(data) { bar(discrete({ it.domain.month }), quantitative({ it.domain.amount })) }
+        val bars = barViz.nodes().filterIsInstance<RectNode>().filter { it.fill == barChart.config.mark.fills[0] }.sortedBy { it.x }
+        // the bar below zero reaches lowest, within the chart, and is 3 times the first one
+        assertTrue(bars.toString(), bars[1].y + bars[1].height <= 300.0 && bars.all { it.y + it.height <= bars[1].y + bars[1].height + 1e-6 })
+        assertEquals(3.0, bars[1].height / bars[0].height, 1e-6)
+    }
+
+    @Test
     fun scatterChartPlacesDataOnATemporalAxisInTimeOrder() {
         val viz = VizContainer(Size(400.0, 300.0))
         val readings = listOf(

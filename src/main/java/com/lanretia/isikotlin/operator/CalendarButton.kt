@@ -690,8 +690,9 @@ class CalendarButton : AppCompatActivity() {
     }
 
     fun saveAgenda (agenda: String) {
-        // App-specific external storage needs no storage permission.
-        val filesDir = this.getExternalFilesDir(null)
+        // The agenda holds patients' data: it is kept in the app's internal storage, which no
+        // other app can read.
+        val filesDir = this.filesDir
         val folder = File(filesDir, "user")
         folder.mkdirs()
         val file = File(folder, "agenda.txt")

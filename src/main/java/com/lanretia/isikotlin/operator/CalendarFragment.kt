@@ -659,10 +659,10 @@ class CalendarFragment : Fragment() {
 
 
     private suspend fun readAgenda(){
-        // Offline, the agenda saved under "user/agenda.txt" in the app's external files folder is
+        // Offline, the agenda saved under "user/agenda.txt" in the app's internal files folder is
         // used. Without that file the cards are built from whatever is already in the shared
         // lists.
-        val file = File(File(requireContext().getExternalFilesDir(null), "user"), "agenda.txt")
+        val file = File(File(requireContext().filesDir, "user"), "agenda.txt")
         if(file.exists()) {
             // The file is opened on the IO dispatcher; the text is read in the caller's context,
             // which is already IO when launched from onCreateView or onResume.

@@ -160,6 +160,7 @@ public class HomeOperator : AppCompatActivity() {
         binding.exitButton.setOnClickListener()
         {
             File(this@HomeOperator.getExternalFilesDir(null), "user").deleteRecursively()
+            File(this@HomeOperator.filesDir, "user").deleteRecursively() // the saved agenda
             userLogged = false
 
             CalendarFragment.newInstance().noCommitmentBoolean = true

@@ -104,6 +104,7 @@ class ToolsOperatorFragment : Fragment() {
             val folder = activity?.getExternalFilesDir(null)
             val deleteFolder = File(folder, "user")
             deleteFolder.deleteRecursively()
+            File(requireContext().filesDir, "user").deleteRecursively() // the saved agenda
             userLogged = false
             CalendarFragment.newInstance().noCommitmentBoolean = true
             CalendarFragment.newInstance().noMeetingBoolean = true

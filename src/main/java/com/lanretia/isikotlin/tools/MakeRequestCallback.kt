@@ -42,8 +42,9 @@ class MakeRequestCallback(private val speechToText: SpeechToText, private val ur
                 println("success: $json")
 
                 speechToText.runOnUiThread {
-                    // Without reset=1 the activity closes; with it, a fresh SpeechToText is
-                    // started.
+                    // The values saved on the device are sent now. Without reset=1 the activity
+                    // closes; with it, a fresh SpeechToText is started.
+                    speechToText.deleteLocalValues()
                     if (!url.contains("reset=1")) {
 
                         speechToText.dialog.cancel()

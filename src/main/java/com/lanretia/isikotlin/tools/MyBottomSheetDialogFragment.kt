@@ -154,7 +154,7 @@ class MyBottomSheetDialogFragment(val activity: SpeechToText, val send: Boolean)
         activity.stringBuilder.clear()
         activity.takeValues(true)
         if (send) {
-            activity.deleteLocalValues()
+            // the locally saved values go only once the server has them (MakeRequestCallback)
             var stringMeasures = activity.stringBuilder.toString()
             var first = true // flag per identificare il primo parametro della query
             for (measure in activity.listOfQueryMeasures) {

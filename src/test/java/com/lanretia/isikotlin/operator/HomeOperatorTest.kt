@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standins.Clinic
 import standins.StandIns
+import java.io.File
 import java.time.LocalDate
 
 /** The operator's screens from HomeOperator (saved login of the seed's operator) against the stand-in servers. */
@@ -83,7 +84,9 @@ class HomeOperatorTest {
         AppTest.follow(HomeClient::class.java)
         assertEquals("5002", globalPatient.comunePersonId)
 
-        // the next start, a new process with no network: today's appointments from the agenda CalendarButton saved, each once
+        // the next start, a new process with no network: today's appointments from the agenda CalendarButton saved (in the
+        // app's own files, which no other app reads), each once
+        assertEquals(listOf(true, false), listOf(home.filesDir, home.getExternalFilesDir(null)).map { File(it, "user/agenda.txt").exists() })
         globalCommitment.clear(); globalMeetings.clear(); commitmentsAndMeetings.clear()
         shadowOf(home.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
         val offline = homeOperator().findViewById<LinearLayout>(R.id.listAppointments)

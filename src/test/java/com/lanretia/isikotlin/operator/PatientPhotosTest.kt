@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -149,5 +150,26 @@ class PatientPhotosTest {
         assertTrue(StandIns.uploads("ftp.photo-upload.example", "3").contains(queued))
         assertTrue(pictures.list()!!.none { it.startsWith("2 - ") })
         assertEquals("2", StandIns.clinic.stored("photos").last()["tipofoto_id"])
+    }
+
+    @Test
+    fun aPhotoTheServerDoesNotTakeIsShownAsNotSentAndNoSemaphoreGoes() {
+        val name = "3-${SimpleDateFormat("ddMMyyyy").format(Date())}-IAPP0002.jpg"
+        File(StandIns.ftpRoot, "upload.clinic.example/semafori/$name").delete()
+        // a folder where the photo would go: the server refuses the upload
+        val taken = File(StandIns.ftpRoot, "upload.clinic.example/foto/$name").apply { delete(); mkdirs() }
+        try {
+            val photos = photoPage()
+            val visit = page<PhotoUpload>(photos, R.id.menu_visita)
+            visit.findViewById<View>(R.id.firstButtonPhoto).performClick()
+            shoot(photos)
+            AppTest.idleUntil { visit.findViewById<TextView>(R.id.textPhotoButton1).text == photos.getString(R.string.loading_error) }
+            // the upload's thread has ended: the card still reads the error
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(photos.getString(R.string.loading_error), visit.findViewById<TextView>(R.id.textPhotoButton1).text)
+            assertTrue(StandIns.uploads("upload.clinic.example", "semafori").none { it == name })
+        } finally {
+            taken.delete()
+        }
     }
 }

@@ -10,9 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanretia.isikotlin.AppTest
 import com.lanretia.isikotlin.R
+import com.lanretia.isikotlin.HashTextTest
+import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.classes.operator
 import com.lanretia.isikotlin.operator.HomeOperator
+import com.lanretia.isikotlin.operator.client.ClientSummary
 import com.lanretia.isikotlin.operator.client.HomeClient
+import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.lanretia.isikotlin.waitLoading
 import java.io.File
 import java.text.SimpleDateFormat
@@ -39,13 +43,19 @@ class PatientDocumentsAndDictationTest {
     @After
     fun tearDown() { operator = false }
 
-    /** The operator's saved login, Mario Rossi's appointment in HomeOperator's agenda, then [button] of his summary in HomeClient, which starts [screen]. */
-    private fun <T : Activity> fromPatientSummary(button: Int, screen: Class<T>): T {
+    /** The operator's saved login, then Mario Rossi's appointment in HomeOperator's agenda, which opens his summary in HomeClient; [beforeOpening] runs before it opens. */
+    private fun patientSummary(beforeOpening: () -> Unit = {}): HomeClient {
         val home = AppTest.startLoggedIn("luca.bianchi", "Fisio2024", "operator", "12", HomeOperator::class.java)
         val cards = home.findViewById<LinearLayout>(R.id.listAppointments)
         AppTest.idleUntil { cards.childCount == 2 }
         AppTest.views(cards).filterIsInstance<TextView>().first { it.text.contains("Mario Rossi") }.performClick()
-        val client = AppTest.follow(HomeClient::class.java)
+        beforeOpening()
+        return AppTest.follow(HomeClient::class.java)
+    }
+
+    /** [button] of Mario Rossi's summary, once loaded, which starts [screen]. */
+    private fun <T : Activity> fromPatientSummary(button: Int, screen: Class<T>): T {
+        val client = patientSummary()
         // the summary loaded (it holds waitLoading, which the later screens' buttons wait on, until then)
         AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
         val summary = client.findViewById<View>(button)
@@ -102,5 +112,46 @@ class PatientDocumentsAndDictationTest {
         val sent = StandIns.clinic.stored("dictations").single()
         assertEquals(listOf("5001", "50.5", "7.0", "normali", "Peso_cinquanta_virgola_cinque,_ATR_toracica_sette._Ischio_crurali_normali"),
             listOf(sent["comuneperson_id"], sent["peso_kg"], sent["atr_toracica"], sent["ischio_crurali"], sent["testo_completo"]))
+    }
+
+    @Test
+    fun aRefusedDictationKeepsTheValuesSavedOnTheDevice() {
+        shadowOf(AppTest.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val speech = fromPatientSummary(R.id.summarySpeech, SpeechToText::class.java)
+        // values an earlier dictation saved on the device, then a send the server refuses (its signature)
+        val saved = File(File(speech.getExternalFilesDir(null), "user"), "recordingValues.txt").apply { parentFile!!.mkdirs(); writeText("&peso_kg=48") }
+        speech.binding.btnStart.performClick()
+        File(speech.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "dettatura.m4a").writeText("ATR toracica sette")
+        speech.binding.btnStart.performClick()
+        AppTest.idleUntil { speech.supportFragmentManager.findFragmentByTag("measures")?.view != null }
+        globalUser.privateToken = "wrong"
+        speech.supportFragmentManager.findFragmentByTag("measures")!!.requireView().findViewById<View>(R.id.exitCompleteSpeech).performClick()
+        AppTest.idleUntil { dialogView(R.id.transcriptionErrorText) != null }
+        assertEquals("&peso_kg=48", saved.readText())
+    }
+
+    @Test
+    fun measuresKeptOnTheDeviceAreSentAndOnlyTheSentOnesDeleted() {
+        // two measures a tool kept when they could not be sent: the server takes one and refuses the other (its signature)
+        val dir = File(AppTest.app.getExternalFilesDir(null), "5001/Scoliometro").apply { mkdirs() }
+        fun query(privateToken: String) = generateUrlLanretia("salva_campioni", "appuser_id" to "12", "comuneperson_id" to "5001",
+            "piano" to "sagittale", "pubblico" to "c2f7a1b3-operator-public", "chiave" to "1.0", "calcolato" to HashTextTest.sha1("1.0$privateToken"))
+        val sent = File(dir, "sagittale_ortostatica_totale.txt").apply { writeText(query("7ad0e915-operator-private")) }
+        val refused = File(dir, "frontale_flessione_totale.txt").apply { writeText(query("wrong")) }
+        val client = patientSummary()
+        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        AppTest.views(client.window.decorView).first { it.tag == "uploadMeasuresImage" }.performClick()
+        AppTest.idleUntil { !sent.exists() }
+        assertTrue(refused.exists())
+    }
+
+    @Test
+    fun aSummaryRefusedAfterItsScreenClosedIsLeftAlone() {
+        val client = patientSummary { globalUser.privateToken = "wrong" }
+        // closed before the server's refusal comes back
+        var summary: androidx.fragment.app.Fragment? = null
+        AppTest.idleUntil { summary = client.supportFragmentManager.fragments.firstOrNull { it is ClientSummary && it.view != null }; summary != null }
+        client.supportFragmentManager.beginTransaction().remove(summary!!).commitNow()
+        AppTest.idleUntil(10) { !waitLoading }
     }
 }

@@ -326,9 +326,9 @@ class CorsetFragment : Fragment() {
                     }
 
                     // The month arrives zero-based from CalendarView, so it is shifted by one:
-                    // March comes in as 2 and is stored as 3.
+                    // March comes in as 2 and is stored as 03, padded as the stored yyyy-MM-dd days are.
                     calendar.setOnDateChangeListener { _, year, month, dayOfMonth ->
-                        daySelected = "$year-${month + 1}-$dayOfMonth"
+                        daySelected = "%d-%02d-%02d".format(year, month + 1, dayOfMonth)
                     }
                     dialogBuilderCalendar.setView(popUp)
                     dialogCalendar = dialogBuilderCalendar.create()
@@ -1844,13 +1844,13 @@ class CorsetFragment : Fragment() {
         loadingInsertCorset: LinearLayout,
         progressIndicator: CircularProgressIndicator
     ) {
-        // verifico che ci sia il record corsetRecord/oggi, altrimenti lo creo
+        // verifico che ci sia il record corsetRecord_giorno/record, altrimenti lo creo
         if (!File(
                 requireContext().getExternalFilesDir(null)?.absolutePath,
-                "record/corsetRecord_$daySelected/oggi.txt"
+                "record/corsetRecord_$daySelected/record.txt"
             ).exists()
         )
-            // The record folder is created when oggi.txt is missing, before the record is read
+            // The record folder is created when record.txt is missing, before the record is read
             // back.
             saveRecord(daySelected)  // creo il record
         val record = readFileRecord("corsetRecord_$daySelected/record")  // recupero il record esistente

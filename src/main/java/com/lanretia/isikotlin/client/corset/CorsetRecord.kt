@@ -200,6 +200,8 @@ class CorsetRecord : AppCompatActivity() {
             } else {
                 (back - back * 2)
             }
+            // forward from the month view, the week is counted again from yesterday
+            if (back == 7 && !clickedBack) { secondDate.time = nowDay.time; secondDate.add(Calendar.DATE, -1) }
             // The window is 7 days inclusive. If secondDate is the 10th, firstDate and controlDay
             // both start on the 4th.
             secondDate.add(Calendar.DATE, value)
@@ -219,13 +221,9 @@ class CorsetRecord : AppCompatActivity() {
 
         }else{
             println("firstDate month0: ${firstDate.time}")
-            if(back > 15){
-                firstDate.add(Calendar.MONTH, if(clickedBack) -1 else 0)
-            }
-
-            if(back > 8){
-                firstDate.add(Calendar.MONTH, if(clickedBack) 0 else 1)
-            }
+            // The month shown is the pie's: this month shifted by backMonth (-1 is last month).
+            firstDate.time = nowDay.time
+            firstDate.add(Calendar.MONTH, backMonth)
             println("firstDate month1: ${firstDate.time}")
             firstDate[Calendar.DAY_OF_MONTH] = 1
             println("firstDate month2: ${firstDate.time}")
@@ -236,10 +234,8 @@ class CorsetRecord : AppCompatActivity() {
             secondDate.add(Calendar.DATE, -1)
             println("firstDate: ${firstDate.time}, secondDate: ${secondDate.time}")
 
-            // controlDay moves a whole month and then snaps to day 1, so the cards start on the
-            // first of a month and run up to secondDate inclusive.
-            controlDay.add(Calendar.MONTH, if(clickedBack) -1 else 1)
-            controlDay[Calendar.DAY_OF_MONTH] = 1
+            // The cards start on the first of that month and run up to secondDate inclusive.
+            controlDay.time = firstDate.time
             while (sdf.format(controlDay.time) != sdf.format(secondDate.time)) {
                 addView()
                 controlDay.add(Calendar.DATE, +1)
@@ -405,7 +401,7 @@ class CorsetRecord : AppCompatActivity() {
                 secondDayPie.add(Calendar.DATE, -1)
 
                 println("secondDay pie month: "+secondDayPie.time)
-                while (firstDayPie.time != secondDayPie.time) {
+                while (!firstDayPie.after(secondDayPie)) {
                     val dayFormatted = formatterCorset.format(firstDayPie.time)
                     for ((e, g) in globalCorsetHistory.withIndex()) {
                         if (dayFormatted == g.day) {
@@ -525,7 +521,9 @@ class CorsetRecord : AppCompatActivity() {
         loadingLayout.layoutParams = params
 
         recordHours.setOnClickListener {
-            // A new spinner is added on each tap. Both request callbacks remove it.
+            // The spinner is added on a tap and both request callbacks remove it; a tap while it
+            // shows is a request already on its way.
+            if (loadingLayout.parent != null) return@setOnClickListener
             loadingInsertCorset.addView(loadingLayout)
             val hours = hoursPicker.value
             createRecord(daySelected,hours, loadingInsertCorset, loadingLayout)
@@ -544,9 +542,9 @@ class CorsetRecord : AppCompatActivity() {
 
     private fun createRecord(daySelected: String, hours: Int, loadingInsertCorset: LinearLayout, progressIndicator: CircularProgressIndicator) {
         val dir: File? = getExternalFilesDir(null)
-        val filePath = File(dir?.absolutePath, "record/corsetRecord_$daySelected/oggi.txt")
+        val filePath = File(dir?.absolutePath, "record/corsetRecord_$daySelected/record.txt")
 
-        // If the marker file is absent, saveRecord writes record.txt and day.txt for this day
+        // If the day's record id is absent, saveRecord writes record.txt and day.txt for this day
         // before they are read back below.
         val exists = filePath.exists()
 
@@ -765,8 +763,8 @@ class CorsetRecord : AppCompatActivity() {
                             globalCorsetHistory.add(
                                 CorsetHistory(
                                     dataMap["giorno"].toString(),
-                                    if(dataMap["app_record_value"] == "null") 0 else dataMap["app_record_value"].toString().toInt(),
-                                    if(dataMap["compliance"] == "null") 0.0 else dataMap["compliance"].toString().toDouble()
+                                    if(dataMap["app_record_value"].toString() == "null") 0 else dataMap["app_record_value"].toString().toInt(),
+                                    if(dataMap["compliance"].toString() == "null") 0.0 else dataMap["compliance"].toString().toDouble()
                                 )
                             )
                         }

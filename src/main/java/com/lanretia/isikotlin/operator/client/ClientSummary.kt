@@ -309,6 +309,8 @@ class ClientSummary : Fragment() {
     }
     private suspend fun internetNotFound(){
         withContext(Dispatchers.Main) {
+            // the screen may be gone by the time the answer comes
+            if (!isAdded || _binding == null) return@withContext
             val textViewInternetNotFound = TextViewBorder(requireContext()).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -846,7 +848,7 @@ class ClientSummary : Fragment() {
                 if (json.toString().contains("\"code\":\"Ok\"")) {
                     try {
                         activity?.runOnUiThread {
-                            correctUpload()                        }
+                            correctUpload(query)                        }
                     } catch (e: Exception) {
                         println("Error: $e")
                         activity?.runOnUiThread {
@@ -870,8 +872,8 @@ class ClientSummary : Fragment() {
             }
         })
     }
-    private fun correctUpload(){
-        deleteFilesCreated()
+    private fun correctUpload(query: String){
+        deleteFilesCreated(query)
         dialogBuilder = AlertDialog.Builder(requireContext())
         val dialogCorrectUploadView = layoutInflater.inflate(R.layout.pop_up_correct_upload_measures, null)
         val correctUploadImage = dialogCorrectUploadView.findViewById<ImageView>(R.id.correctUploadImage)
@@ -926,7 +928,8 @@ class ClientSummary : Fragment() {
         dialog.setCancelable(false)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
-    private fun deleteFilesCreated(){
+    /** Deletes the measure files whose query has been sent ([query]), then the folders left empty. */
+    private fun deleteFilesCreated(query: String){
 
         val fileRoot = File(
             requireContext().getExternalFilesDir(null),
@@ -937,41 +940,41 @@ class ClientSummary : Fragment() {
 
 
         val sagittaleOrtostatica = File(scoliometroDir, "sagittale_ortostatica_totale.txt")
-        if (sagittaleOrtostatica.exists()) {
+        if (sagittaleOrtostatica.exists() && sagittaleOrtostatica.readText() == query) {
             sagittaleOrtostatica.delete()
         }
 
         val frontaleFlessione = File(scoliometroDir, "frontale_flessione_totale.txt")
-        if (frontaleFlessione.exists()) {
+        if (frontaleFlessione.exists() && frontaleFlessione.readText() == query) {
             frontaleFlessione.delete()
         }
 
         val sagittaleOrtostaticaSettori = File(scoliometroDir, "sagittale_ortostatica_settori.txt")
-        if (sagittaleOrtostaticaSettori.exists()) {
+        if (sagittaleOrtostaticaSettori.exists() && sagittaleOrtostaticaSettori.readText() == query) {
             sagittaleOrtostaticaSettori.delete()
         }
 
         val frontaleFlessioneSettori = File(scoliometroDir, "frontale_flessione_settori.txt")
-        if (frontaleFlessioneSettori.exists()) {
+        if (frontaleFlessioneSettori.exists() && frontaleFlessioneSettori.readText() == query) {
             frontaleFlessioneSettori.delete()
         }
 
         val frontaleOrtostatica = File (torsiometroDir, "frontale_ortostatica_totale.txt")
-        if (frontaleOrtostatica.exists()) {
+        if (frontaleOrtostatica.exists() && frontaleOrtostatica.readText() == query) {
             frontaleOrtostatica.delete()
         }
 
         val frontaleOrtostaticaSettori = File(torsiometroDir, "frontale_ortostatica_settori.txt")
-        if (frontaleOrtostaticaSettori.exists()) {
+        if (frontaleOrtostaticaSettori.exists() && frontaleOrtostaticaSettori.readText() == query) {
             frontaleOrtostaticaSettori.delete()
         }
         val sagittaleFlessioneTotale = File (scoliometroDir, "sagittale_flessione_totale.txt")
-        if (sagittaleFlessioneTotale.exists()) {
+        if (sagittaleFlessioneTotale.exists() && sagittaleFlessioneTotale.readText() == query) {
             sagittaleFlessioneTotale.delete()
         }
 
         val sagittaleFlessioneSettori = File(scoliometroDir, "sagittale_flessione_settori.txt")
-        if (sagittaleFlessioneSettori.exists()) {
+        if (sagittaleFlessioneSettori.exists() && sagittaleFlessioneSettori.readText() == query) {
             sagittaleFlessioneSettori.delete()
         }
 
@@ -1134,7 +1137,11 @@ class ClientSummary : Fragment() {
                 if (json.toString().contains("\"code\":\"Ok\"")) {
                     try {
                         CoroutineScope(Dispatchers.IO).launch {
-                            catchSummary(json.toString())
+                            try {
+                                catchSummary(json.toString())
+                            } catch (e: Exception) {
+                                internetNotFound()
+                            }
                         }
                     } catch (e: Exception) {
                         CoroutineScope(Dispatchers.IO).launch {

@@ -339,22 +339,12 @@ class AddedExercises : AppCompatActivity() {
                 // else ask to complete them
                 var completeObjectives = true
 
-                // The casts depend on the card layout built by ExercisesAdapter. Each child is a
-                // MaterialCardView whose first child is a LinearLayout; that layout's second child
-                // is a LinearLayout whose third child is the objective Spinner. Changing that
-                // layout makes these casts throw. Position 0 is the empty entry, meaning no
-                // objective chosen.
-                val scrollView = addedExercisesList as ViewGroup
-
-                val childCount = scrollView.childCount
-                for (i in 0 until childCount) {
-                    val child = scrollView.getChildAt(i) as MaterialCardView
-                    (((child.getChildAt(0) as LinearLayout).getChildAt(1) as LinearLayout).getChildAt(
-                        2
-                    ) as Spinner).let {
-                        if (it.selectedItemPosition == 0) {
-                            completeObjectives = false
-                        }
+                // Every exercise of the plan is checked, not only the rows the list has laid out:
+                // an objective the server has not got ("null") or an empty one is the Spinner's
+                // empty entry in ExercisesAdapter, meaning no objective chosen.
+                for (exercise in addedExercises) {
+                    if (exercise.obiettivo == "null" || exercise.obiettivo.isEmpty()) {
+                        completeObjectives = false
                     }
                 }
 

@@ -158,7 +158,8 @@ class PhotoUploadFTP(
                         2 -> RxPhotoUpload().rotateTempFile = true
                         3 -> AltreFoto().rotateTempFile = true
                     }
-                    activity?.runOnUiThread {
+                    // written here, on this thread, before the upload below reads it
+                    run {
                         println("photofile: $photoFile")
                         val os = saveBitmapToFile(photoFile, codeID)
                         fileToDelete?.delete()
@@ -193,11 +194,13 @@ class PhotoUploadFTP(
                         throw Exception("File not uploaded correctly")
                     }
                     ftpClient.disconnect(true)
+                    // the semaphore tells the server the photo is there: only after it is
+                    uploadSemaforo(fileToUpload, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     errorFTP(true)
                 } finally {
-                    uploadSemaforo(fileToUpload, true)
+                    fileOutputStream.close()
                 }
             }.start()
         }
@@ -237,6 +240,8 @@ class PhotoUploadFTP(
                                 throw Exception("File not uploaded correctly")
                             }
                             ftpClient.disconnect(true)
+                            // the semaphore tells the server the photo is there: only after it is
+                            uploadSemaforo(selectedPhotoPath, false)
                         } else {
                             throw Exception("File not uploaded correctly")
                         }
@@ -247,8 +252,6 @@ class PhotoUploadFTP(
                     e.printStackTrace()
                     println("File not uploaded")
                     errorFTP(false)
-                } finally {
-                    selectedPhotoPath?.let { uploadSemaforo(it, false) }
                 }
             }.start()
         }

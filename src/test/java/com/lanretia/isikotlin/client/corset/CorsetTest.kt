@@ -19,6 +19,7 @@ import com.lanretia.isikotlin.client.tab
 import com.lanretia.isikotlin.databinding.ActivityThermoBraceBinding
 import java.time.Duration
 import java.time.LocalDate
+import standins.StandIns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
@@ -157,6 +158,54 @@ class CorsetTest {
         val days = record.findViewById<ViewGroup>(R.id.parentDayCardCorset)
         fun shown(hours: Int, compliance: Int) = record.getString(R.string.compliance_record).replace("{hours}", "$hours").replace("{compliance}", "$compliance")
         assertEquals(listOf(shown(13, 56), shown(15, 65)), listOf(texts(days.getChildAt(3)).last(), texts(days.getChildAt(4)).last()))
+    }
+
+    @Test
+    fun hoursEnteredAgainForADayOnAnotherVisitReplaceTheFirst() {
+        // a day before the tenth, so its date is padded as the stored days are
+        val day = LocalDate.now().minusMonths(1).withDayOfMonth(5)
+        for (hours in listOf(5, 6)) {
+            openCorsetTab()
+            enterHours(hours, day)
+            waitFor { dialog()?.findViewById<Button>(R.id.insertThanks) != null }
+            dialog()!!.findViewById<Button>(R.id.insertThanks).performClick()
+        }
+        assertEquals(listOf("6:00:00"), StandIns.clinic.stored("records").filter { it["giorno"] == day.toString() }.map { it["ora_2"] })
+    }
+
+    @Test
+    fun hoursEnteredFromTheHistoryAreSentOnceWhenSaveIsTappedTwice() {
+        openCorsetTab()
+        tap(button(R.id.storicCorset))
+        val record = AppTest.follow(CorsetRecord::class.java)
+        record.findViewById<ViewGroup>(R.id.parentDayCardCorset).getChildAt(6).performClick()
+        val insert = dialog()!!
+        insert.findViewById<NumberPicker>(R.id.hoursPicker).value = 20
+        insert.findViewById<View>(R.id.recordHours).performClick()
+        insert.findViewById<View>(R.id.recordHours).performClick()
+        waitFor { dialog()?.findViewById<TextView>(R.id.correctInsertTitle) != null }
+        assertEquals(1, StandIns.clinic.stored("records").count { it["ora_2"] == "20:00:00" })
+    }
+
+    @Test
+    fun theMonthViewShowsLastMonthAndForwardTheWeekBeforeLast() {
+        openCorsetTab()
+        tap(button(R.id.storicCorset))
+        val record = AppTest.follow(CorsetRecord::class.java)
+        val days = record.findViewById<ViewGroup>(R.id.parentDayCardCorset)
+        fun header() = record.findViewById<TextView>(R.id.recordCorsetDates).text.toString()
+        fun date(d: LocalDate) = "%02d-%02d-%d".format(d.dayOfMonth, d.monthValue, d.year)
+        record.findViewById<View>(R.id.backRecordCorset).performClick()
+        record.findViewById<View>(R.id.backRecordCorset).performClick()
+        val month = LocalDate.now().minusMonths(1)
+        assertEquals("1/%02d - %d/%02d".format(month.monthValue, month.lengthOfMonth(), month.monthValue), header())
+        assertEquals(month.lengthOfMonth(), days.childCount)
+        assertEquals(date(month.withDayOfMonth(1)), texts(days.getChildAt(0)).first())
+
+        record.findViewById<View>(R.id.forwardRecordCorset).performClick()
+        val yesterday = LocalDate.now().minusDays(1)
+        assertEquals(7, days.childCount)
+        assertEquals(listOf(date(yesterday.minusDays(13)), date(yesterday.minusDays(7))), listOf(texts(days.getChildAt(0)).first(), texts(days.getChildAt(6)).first()))
     }
 
     @Test

@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import standins.Clinic
+import standins.StandIns
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -185,6 +187,26 @@ class PlanEditorTest {
         saved.findViewById<View>(R.id.salva).performClick()
         waitFor("plan saved") { saved.isFinishing }
         assertTrue(CreateExercisePlan.planUpdated)
+    }
+
+    @Test
+    fun leavingAsksForTheObjectiveOfAnExerciseNotOnScreen() {
+        // plan 802's three exercises, and a fourth, last, with no objective yet (the stand-in keeps its rows in memory)
+        synchronized(StandIns.clinic) {
+            @Suppress("UNCHECKED_CAST")
+            val db = Clinic::class.java.getDeclaredField("db").apply { isAccessible = true }.get(StandIns.clinic) as Map<String, MutableList<MutableMap<String, Any?>>>
+            val exercises = db.getValue("plan_exercises")
+            exercises.add(exercises.last { it["piano_id"] == "802" }.toMutableMap().apply { putAll(mapOf("esercizio_id" to "240610105", "numero" to "4", "obiettivo" to null)) })
+        }
+        val (controller, layout) = openPlanList()
+        card(layout, "802").withText(controller.get().getString(R.string.modify)).single().performClick()
+        val editor = started(controller.get(), CreateExercisePlan::class.java)
+        editor.findViewById<View>(R.id.addedExercises).performClick()
+        val added = started(editor, AddedExercises::class.java)
+        waitFor("exercises loaded") { !added.waitLoading && addedExercises.size == 4 }
+        added.findViewById<View>(R.id.backAddedExercise).performClick()
+        dialogWith(R.id.errorOk)
+        assertEquals(null, shadowOf(added).nextStartedActivity)
     }
 
     /** "Add exercise" opens the options panel; returns the option with this text. */

@@ -128,7 +128,7 @@ internal class AreaMarkImpl<DOMAIN, XVAL, YVAL>(
             if (quantity.parentOrCurrent.end == null) quantity.parentOrCurrent.end = stackValues.values.maxOfOrNull { it.last() } ?: 0.0
         }
         if (quantity.parentOrCurrent.start == null) {
-            quantity.parentOrCurrent.start = dataset.data.mapNotNull { bottomValue(it) }.minOrNull()
+            quantity.parentOrCurrent.start = dataset.data.flatMap { listOfNotNull(bottomValue(it), topValue(it)) }.minOrNull()
         }
     }
 

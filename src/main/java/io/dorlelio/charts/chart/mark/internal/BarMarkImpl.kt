@@ -114,9 +114,10 @@ internal class BarMarkImpl<DOMAIN, XVAL, YVAL>(
     internal var bandOffset: Point = Point.origin
 
     override fun prepare(dataset: Dataset<DOMAIN>) {
-        // Without an explicit start or min, the quantity axis begins at the lowest baseline
+        // Without an explicit start or min, the quantity axis begins at the lowest baseline, or
+        // lower where a value falls below it
         if (quantity.parentOrCurrent.start == null || quantity.parentOrCurrent.min == null) {
-            val minBaseline = dataset.data.map { baseline(it) }.minByOrNull { it }
+            val minBaseline = dataset.data.flatMap { listOfNotNull(baseline(it), quantity.dimension(it)) }.minByOrNull { it }
             if (quantity.parentOrCurrent.start == null) quantity.parentOrCurrent.start = minBaseline
             if (quantity.parentOrCurrent.min == null) quantity.parentOrCurrent.min = minBaseline
         }
