@@ -201,6 +201,10 @@ class PlanEditorTest {
         val (controller, layout) = openPlanList()
         card(layout, "802").withText(controller.get().getString(R.string.modify)).single().performClick()
         val editor = started(controller.get(), CreateExercisePlan::class.java)
+        val evaluation = editor.findViewById<Spinner>(R.id.evaluationSpinner)
+        waitFor("evaluations") { evaluation.adapter?.count == 2 }
+        // as a user, who can't reach the page under the loading dialog: its exercises loaded, it closes
+        waitFor("exercises loaded") { !editor.dialog.isShowing }
         editor.findViewById<View>(R.id.addedExercises).performClick()
         val added = started(editor, AddedExercises::class.java)
         waitFor("exercises loaded") { !added.waitLoading && addedExercises.size == 4 }
