@@ -15,6 +15,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standins.Clinic
 import standins.StandIns
 import java.io.File
 import java.time.LocalDate
@@ -40,6 +41,11 @@ object AppTest {
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
+
+    /** The stand-in clinic's rows of [table], to change as the server would (it keeps them in memory): under StandIns.clinic's lock. */
+    @Suppress("UNCHECKED_CAST")
+    fun standInRows(table: String): MutableList<MutableMap<String, Any?>> =
+        (Clinic::class.java.getDeclaredField("db").apply { isAccessible = true }.get(StandIns.clinic) as Map<String, MutableList<MutableMap<String, Any?>>>).getValue(table)
 
     /** The files a log-in leaves for the next start (user/username.txt, … under the external files dir). */
     fun saveLogin(username: String, password: String, userType: String, appUserId: String) {

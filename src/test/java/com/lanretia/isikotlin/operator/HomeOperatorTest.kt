@@ -32,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standins.Clinic
 import standins.StandIns
 import java.io.File
 import java.time.LocalDate
@@ -97,8 +96,7 @@ class HomeOperatorTest {
 
     /** An appointment booked on the server after the agenda was loaded: a copy of the seed's first, changed (the stand-in keeps its rows in memory). */
     private fun book(changes: Map<String, Any?>) = synchronized(StandIns.clinic) {
-        @Suppress("UNCHECKED_CAST")
-        val agenda = (Clinic::class.java.getDeclaredField("db").apply { isAccessible = true }.get(StandIns.clinic) as Map<String, MutableList<MutableMap<String, Any?>>>).getValue("agenda")
+        val agenda = AppTest.standInRows("agenda")
         agenda.add(agenda[0].toMutableMap().apply { putAll(changes) })
     }
 

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import standins.Clinic
 import standins.StandIns
 import java.time.Duration
 import java.time.LocalDate
@@ -193,9 +192,7 @@ class PlanEditorTest {
     fun leavingAsksForTheObjectiveOfAnExerciseNotOnScreen() {
         // plan 802's three exercises, and a fourth, last, with no objective yet (the stand-in keeps its rows in memory)
         synchronized(StandIns.clinic) {
-            @Suppress("UNCHECKED_CAST")
-            val db = Clinic::class.java.getDeclaredField("db").apply { isAccessible = true }.get(StandIns.clinic) as Map<String, MutableList<MutableMap<String, Any?>>>
-            val exercises = db.getValue("plan_exercises")
+            val exercises = AppTest.standInRows("plan_exercises")
             exercises.add(exercises.last { it["piano_id"] == "802" }.toMutableMap().apply { putAll(mapOf("esercizio_id" to "240610105", "numero" to "4", "obiettivo" to null)) })
         }
         val (controller, layout) = openPlanList()
