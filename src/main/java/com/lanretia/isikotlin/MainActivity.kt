@@ -687,7 +687,7 @@ private fun handleExternalFile(intent: Intent, type: String){
         val username: String =
             utf8(readFile("username"))
         val password: String =
-            utf8(readFile("password"))
+            utf8(File(getDir("user", Context.MODE_PRIVATE), "password.txt").let { if (it.exists()) it.readText() else "" }) // saved by Queries.newAccess
         val appUserId = readFile("appUserId")
         if(operator && appUserId != "") {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -3,6 +3,7 @@ package com.lanretia.isikotlin
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -47,12 +48,12 @@ object AppTest {
     fun standInRows(table: String): MutableList<MutableMap<String, Any?>> =
         (Clinic::class.java.getDeclaredField("db").apply { isAccessible = true }.get(StandIns.clinic) as Map<String, MutableList<MutableMap<String, Any?>>>).getValue(table)
 
-    /** The files a log-in leaves for the next start (user/username.txt, … under the external files dir). */
+    /** The files a log-in leaves for the next start (user/username.txt, … under the external files dir; the password in the app's private "user" dir). */
     fun saveLogin(username: String, password: String, userType: String, appUserId: String) {
         val dir = File(app.getExternalFilesDir(null), "user")
         dir.mkdirs()
         File(dir, "username.txt").writeText(username)
-        File(dir, "password.txt").writeText(password)
+        File(app.getDir("user", Context.MODE_PRIVATE), "password.txt").writeText(password)
         File(dir, "userType.txt").writeText(userType)
         File(dir, "appUserId.txt").writeText(appUserId)
     }

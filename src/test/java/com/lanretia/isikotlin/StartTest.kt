@@ -1,5 +1,6 @@
 package com.lanretia.isikotlin
 
+import android.content.Context
 import android.widget.Button
 import android.widget.EditText
 import com.lanretia.isikotlin.classes.globalPhysioHistory
@@ -8,6 +9,7 @@ import com.lanretia.isikotlin.free.FreePage
 import com.lanretia.isikotlin.homepage.HomePage
 import com.lanretia.isikotlin.operator.HomeOperator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -33,14 +35,15 @@ class StartTest {
         return home
     }
 
-    private fun saved(name: String) = File(AppTest.app.getExternalFilesDir(null), "user/$name.txt").readText()
+    private fun saved(name: String, dir: File = File(AppTest.app.getExternalFilesDir(null), "user")) = File(dir, "$name.txt").readText()
 
     @Test
     fun aPatientLogsInAndReachesHome() {
         logIn("Paziente", "DEMO_PASSWORD")
         AppTest.follow(Home::class.java)
         assertEquals(listOf("Paziente", "DEMO_PASSWORD", "client", "7"),
-            listOf(saved("username"), saved("password"), saved("userType"), saved("appUserId")))
+            listOf(saved("username"), saved("password", AppTest.app.getDir("user", Context.MODE_PRIVATE)), saved("userType"), saved("appUserId")))
+        assertFalse(File(AppTest.app.getExternalFilesDir(null), "user/password.txt").exists())
     }
 
     @Test
@@ -62,10 +65,14 @@ class StartTest {
     fun aSavedLoginLogsInAgainAtTheNextStart() {
         globalPhysioHistory.clear()
         AppTest.saveLogin("Paziente", "DEMO_PASSWORD", "client", "7")
+        val inFiles = File(AppTest.app.filesDir, "earlier.txt").apply { writeText("") }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals("main", AppTest.follow(Home::class.java).intent.getStringExtra("pass"))
         // the physio history's count is saved before Home opens
         assertEquals("2", saved("physioHistoryNumber"))
+        // the start empties the app's files once the server has the access: the password stays for the next start
+        AppTest.idleUntil { !inFiles.exists() }
+        assertEquals("DEMO_PASSWORD", saved("password", AppTest.app.getDir("user", Context.MODE_PRIVATE)))
     }
 
     @Test

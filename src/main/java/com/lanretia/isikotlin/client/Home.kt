@@ -2,6 +2,7 @@ package com.lanretia.isikotlin.client
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -272,7 +273,7 @@ class Home : AppCompatActivity() {
                 Queries().access(
                     3,
                     readFile("username"),
-                    readFile("password"),
+                    File(getDir("user", Context.MODE_PRIVATE), "password.txt").readText(), // saved by Queries.newAccess
                     this,
                     dialogLoading
                 )

@@ -1,6 +1,7 @@
 package com.lanretia.isikotlin.client
 
 import android.app.AlertDialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
@@ -54,6 +55,7 @@ fun Home.showLogoutDialog(folderUser:File)
     exitApp.setOnClickListener{
         clearData()
         folderUser.deleteRecursively()
+        getDir("user", Context.MODE_PRIVATE).deleteRecursively() // the saved password
         globalNews.clear()
         NewsFragment().noNewsBoolean = true
         globalAppointments.clear()

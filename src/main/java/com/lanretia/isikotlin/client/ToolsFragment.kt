@@ -2,6 +2,7 @@ package com.lanretia.isikotlin.client
 
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -221,6 +222,7 @@ class ToolsFragment : Fragment() {
             logoutExitApp.setOnClickListener {
                 clearData()
                 path.deleteRecursively()
+                requireContext().getDir("user", Context.MODE_PRIVATE).deleteRecursively() // the saved password
                 globalNews.clear()
                 NewsFragment().noNewsBoolean = true
                 globalAppointments.clear()

@@ -1,6 +1,7 @@
 package com.lanretia.isikotlin.free
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -87,6 +88,7 @@ class FreePage : AppCompatActivity() {
             val directoryUser = File(getExternalFilesDir(null), "user")
             userLogged = false
             directoryUser.deleteRecursively()
+            getDir("user", Context.MODE_PRIVATE).deleteRecursively() // the saved password
             // The delete above runs on the main thread before this launch. The coroutine only
             // waits for the file check to fail before leaving the page.
             CoroutineScope(Dispatchers.IO).launch {

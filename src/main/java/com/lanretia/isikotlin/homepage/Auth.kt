@@ -1,6 +1,7 @@
 package com.lanretia.isikotlin.homepage
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -151,6 +152,7 @@ class Auth: Fragment() {
             loading()
             // CLEAR USER DATA FILES
             File(context?.getExternalFilesDir(null), "user").deleteRecursively()
+            context?.getDir("user", Context.MODE_PRIVATE)?.deleteRecursively()
 
             username = utf8(binding?.usernameAuth?.text.toString()).replace("&", "%26")
             password = utf8(binding?.passwordAuth?.text.toString()).replace("&", "%26")

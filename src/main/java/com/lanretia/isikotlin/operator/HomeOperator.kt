@@ -3,6 +3,7 @@ package com.lanretia.isikotlin.operator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -161,6 +162,7 @@ public class HomeOperator : AppCompatActivity() {
         {
             File(this@HomeOperator.getExternalFilesDir(null), "user").deleteRecursively()
             File(this@HomeOperator.filesDir, "user").deleteRecursively() // the saved agenda
+            getDir("user", Context.MODE_PRIVATE).deleteRecursively() // the saved password
             userLogged = false
 
             CalendarFragment.newInstance().noCommitmentBoolean = true

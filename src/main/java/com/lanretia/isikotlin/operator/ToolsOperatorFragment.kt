@@ -1,6 +1,7 @@
 package com.lanretia.isikotlin.operator
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -105,6 +106,7 @@ class ToolsOperatorFragment : Fragment() {
             val deleteFolder = File(folder, "user")
             deleteFolder.deleteRecursively()
             File(requireContext().filesDir, "user").deleteRecursively() // the saved agenda
+            requireContext().getDir("user", Context.MODE_PRIVATE).deleteRecursively() // the saved password
             userLogged = false
             CalendarFragment.newInstance().noCommitmentBoolean = true
             CalendarFragment.newInstance().noMeetingBoolean = true

@@ -163,7 +163,8 @@ class Queries {
         user.mkdirs()
         // Auth sends them escaped; MainActivity escapes what it reads again
         File(user, "username.txt").writeText(Uri.decode(username))
-        File(user, "password.txt").writeText(Uri.decode(password))
+        // the password in the app's private storage, not with the rest in the external files
+        File(activity.getDir("user", Context.MODE_PRIVATE), "password.txt").writeText(Uri.decode(password))
         File(user, "userType.txt").writeText(if (operator) "operator" else if (free) "free" else "client")
         File(user, "appUserId.txt").writeText(globalUser.appUserId)
         val androidId = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)

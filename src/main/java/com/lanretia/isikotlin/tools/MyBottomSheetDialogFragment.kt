@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,8 +35,13 @@ import kotlin.math.floor
  * on confirm either sends them in a request (send = true) or appends them to a local file (send =
  * false).
  */
-class MyBottomSheetDialogFragment(val activity: SpeechToText, val send: Boolean) :
-    BottomSheetDialogFragment() {
+class MyBottomSheetDialogFragment() : BottomSheetDialogFragment() {
+
+    // The system makes the sheet again with the empty constructor (rotation, a new process): the
+    // host and the send flag are read back from the fragment itself.
+    constructor(send: Boolean) : this() { arguments = bundleOf("send" to send) }
+    val activity: SpeechToText get() = requireActivity() as SpeechToText
+    val send: Boolean get() = requireArguments().getBoolean("send")
 
     /**
      * Opens fully expanded with transparent window and sheet backgrounds, so only the inflated

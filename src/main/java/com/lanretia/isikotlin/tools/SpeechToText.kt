@@ -219,7 +219,7 @@ class SpeechToText : AppCompatActivity() {
         }
         addValue()
         dialog.cancel()
-        MyBottomSheetDialogFragment(this, !offlineMode).show(supportFragmentManager, "measures")
+        MyBottomSheetDialogFragment(!offlineMode).show(supportFragmentManager, "measures")
     }
 
     private fun spoken(measure: String) = measure.removeSuffix("_kg").removeSuffix("_cm").split("_")

@@ -1,5 +1,6 @@
 package com.lanretia.isikotlin.client
 
+import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -242,6 +243,7 @@ class PatientTest {
         dialogView().findViewById<View>(R.id.exitApp).performClick()
         assertEquals("exit", AppTest.follow(MainActivity::class.java).intent.getStringExtra("message"))
         assertFalse(File(AppTest.app.getExternalFilesDir(null), "user/username.txt").exists())
+        assertFalse(File(AppTest.app.getDir("user", Context.MODE_PRIVATE), "password.txt").exists())
         AppTest.follow(HomePage::class.java)
 
         // log in again, then delete the account

@@ -153,11 +153,12 @@ class PatientPhotosTest {
     }
 
     @Test
-    fun aPhotoTheServerDoesNotTakeIsShownAsNotSentAndNoSemaphoreGoes() {
+    fun aPhotoOrItsSemaphoreTheServerDoesNotTakeIsShownAsNotSent() {
         val name = "3-${SimpleDateFormat("ddMMyyyy").format(Date())}-IAPP0002.jpg"
         File(StandIns.ftpRoot, "upload.clinic.example/semafori/$name").delete()
-        // a folder where the photo would go: the server refuses the upload
+        // a folder where the photo would go: the server refuses the upload; then one where the next photo's semaphore would go
         val taken = File(StandIns.ftpRoot, "upload.clinic.example/foto/$name").apply { delete(); mkdirs() }
+        val semaphoreTaken = File(StandIns.ftpRoot, "upload.clinic.example/semafori/${name.replace("0002", "0003")}").apply { delete(); mkdirs() }
         try {
             val photos = photoPage()
             val visit = page<PhotoUpload>(photos, R.id.menu_visita)
@@ -168,8 +169,15 @@ class PatientPhotosTest {
             repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             assertEquals(photos.getString(R.string.loading_error), visit.findViewById<TextView>(R.id.textPhotoButton1).text)
             assertTrue(StandIns.uploads("upload.clinic.example", "semafori").none { it == name })
+
+            visit.findViewById<View>(R.id.secondButtonPhoto).performClick()
+            shoot(photos)
+            AppTest.idleUntil { visit.findViewById<TextView>(R.id.textPhotoButton2).text == photos.getString(R.string.loading_error) }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(photos.getString(R.string.loading_error), visit.findViewById<TextView>(R.id.textPhotoButton2).text)
         } finally {
             taken.delete()
+            semaphoreTaken.delete()
         }
     }
 }

@@ -5,12 +5,14 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanretia.isikotlin.AppTest
 import com.lanretia.isikotlin.R
 import com.lanretia.isikotlin.HashTextTest
+import com.lanretia.isikotlin.classes.globalSummary
 import com.lanretia.isikotlin.classes.globalUser
 import com.lanretia.isikotlin.classes.operator
 import com.lanretia.isikotlin.operator.HomeOperator
@@ -20,6 +22,7 @@ import com.lanretia.isikotlin.queries.generateUrlLanretia
 import com.lanretia.isikotlin.waitLoading
 import java.io.File
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -64,6 +67,18 @@ class PatientDocumentsAndDictationTest {
         return AppTest.follow(screen)
     }
 
+    /** The dictation from the summary: the stand-in "hears" [heard] (the recording's content), and the measures' sheet opens. */
+    private fun measuresSheet(heard: String, beforeRecording: (SpeechToText) -> Unit = {}): SpeechToText {
+        shadowOf(AppTest.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val speech = fromPatientSummary(R.id.summarySpeech, SpeechToText::class.java)
+        beforeRecording(speech)
+        speech.binding.btnStart.performClick()
+        File(speech.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "dettatura.m4a").writeText(heard)
+        speech.binding.btnStart.performClick()
+        AppTest.idleUntil { speech.supportFragmentManager.findFragmentByTag("measures")?.view != null }
+        return speech
+    }
+
     private fun dialogView(id: Int): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
 
     @Test
@@ -95,15 +110,7 @@ class PatientDocumentsAndDictationTest {
 
     @Test
     fun aDictationIsTranscribedReadAsNumbersAndSent() {
-        shadowOf(AppTest.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val speech = fromPatientSummary(R.id.summarySpeech, SpeechToText::class.java)
-        speech.binding.btnStart.performClick()
-        // what the stand-in "hears": the recording's content
-        File(speech.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "dettatura.m4a")
-            .writeText("Peso cinquanta virgola cinque, ATR toracica sette. Ischio crurali normali")
-        speech.binding.btnStart.performClick()
-
-        AppTest.idleUntil { speech.supportFragmentManager.findFragmentByTag("measures")?.view != null }
+        val speech = measuresSheet("Peso cinquanta virgola cinque, ATR toracica sette. Ischio crurali normali")
         assertEquals(listOf("peso_kg", "atr_toracica", "ischio_crurali"), speech.totalMeasures)
         assertEquals(listOf("50.5", "7.0", "Normali"), speech.totalValues)
         speech.supportFragmentManager.findFragmentByTag("measures")!!.requireView().findViewById<View>(R.id.exitCompleteSpeech).performClick()
@@ -116,18 +123,21 @@ class PatientDocumentsAndDictationTest {
 
     @Test
     fun aRefusedDictationKeepsTheValuesSavedOnTheDevice() {
-        shadowOf(AppTest.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val speech = fromPatientSummary(R.id.summarySpeech, SpeechToText::class.java)
         // values an earlier dictation saved on the device, then a send the server refuses (its signature)
-        val saved = File(File(speech.getExternalFilesDir(null), "user"), "recordingValues.txt").apply { parentFile!!.mkdirs(); writeText("&peso_kg=48") }
-        speech.binding.btnStart.performClick()
-        File(speech.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "dettatura.m4a").writeText("ATR toracica sette")
-        speech.binding.btnStart.performClick()
-        AppTest.idleUntil { speech.supportFragmentManager.findFragmentByTag("measures")?.view != null }
+        val saved = File(File(AppTest.app.getExternalFilesDir(null), "user"), "recordingValues.txt")
+        val speech = measuresSheet("ATR toracica sette") { saved.apply { parentFile!!.mkdirs(); writeText("&peso_kg=48") } }
         globalUser.privateToken = "wrong"
         speech.supportFragmentManager.findFragmentByTag("measures")!!.requireView().findViewById<View>(R.id.exitCompleteSpeech).performClick()
         AppTest.idleUntil { dialogView(R.id.transcriptionErrorText) != null }
         assertEquals("&peso_kg=48", saved.readText())
+    }
+
+    @Test
+    fun theMeasuresSheetIsMadeAgainWithItsScreen() {
+        val speech = measuresSheet("ATR toracica sette")
+        // the device turns: Android makes the screen again, and the open sheet with it
+        speech.recreate()
+        AppTest.idleUntil { speech.isDestroyed }
     }
 
     @Test
@@ -143,6 +153,24 @@ class PatientDocumentsAndDictationTest {
         AppTest.views(client.window.decorView).first { it.tag == "uploadMeasuresImage" }.performClick()
         AppTest.idleUntil { !sent.exists() }
         assertTrue(refused.exists())
+        // each answer's dialog closes: the taken one by itself, the refused one by its button
+        var refusal: android.app.Dialog? = null
+        AppTest.idleUntil { refusal = ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<View>(R.id.errorCancelUploadMeasure) != null }; refusal != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        refusal!!.findViewById<View>(R.id.errorCancelUploadMeasure).performClick()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun thePatientsNumberOpensTheDialerAndHisAddressAMailApp() {
+        val client = patientSummary()
+        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        fun tap(text: String) = AppTest.views(client.findViewById(R.id.summaryLayout)).filterIsInstance<TextView>().first { it.text == text }.performClick()
+        tap(globalSummary.mobile)
+        assertEquals(Intent.ACTION_DIAL to "tel:${globalSummary.mobile}", shadowOf(client).nextStartedActivity.let { it.action to it.dataString })
+        tap(globalSummary.mail)
+        val mail = shadowOf(client).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:", globalSummary.mail), listOf(mail.action, mail.dataString, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single()))
     }
 
     @Test

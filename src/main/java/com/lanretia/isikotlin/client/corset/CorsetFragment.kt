@@ -259,7 +259,10 @@ class CorsetFragment : Fragment() {
                                 if (fileOra2.exists()) { //--> METTO
                                     readData(true)
                                     takeOffPutCorset?.text = activity?.getString(R.string.take_off_corset)
-                                    countDownTimer.pause()
+                                    // unassigned here too when no corset is prescribed (see below)
+                                    if (::countDownTimer.isInitialized) {
+                                        countDownTimer.pause()
+                                    }
                                 } else { //--> METTO
                                     // The stored second hour is copied only when the global corset
                                     // data is for today and actually has one. A missing hour is
@@ -1053,7 +1056,8 @@ class CorsetFragment : Fragment() {
                                             requireContext(),
                                             R.anim.fade_in
                                         )
-                                        corsetFree(corsetFadeIn)
+                                        // on the UI thread: it changes the page's views
+                                        activity?.runOnUiThread { corsetFree(corsetFadeIn) }
                                     }
                                 }
                             }
@@ -1166,10 +1170,11 @@ class CorsetFragment : Fragment() {
                             val yesterday = sdf.format(cal2.time)
 
                             if (isAdded) {
-                                // A record dated today resumes today's state. A record from
-                                // yesterday whose last event is "toglie" is carried over. Anything
-                                // older starts a new day.
-                                if (globalCorset.day == today) {
+                                // A record dated today resumes today's state, if it has a second
+                                // hour to resume from (a missing one is the text "null"). A record
+                                // from yesterday whose last event is "toglie" is carried over.
+                                // Anything else starts a new day.
+                                if (globalCorset.day == today && globalCorset.secondHour != "null") {
                                     setTodayCorset()
                                 } else {
                                     if (globalCorset.day == yesterday && globalCorset.event == "toglie") {

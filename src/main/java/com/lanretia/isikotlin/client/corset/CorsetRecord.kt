@@ -150,9 +150,9 @@ class CorsetRecord : AppCompatActivity() {
             // tapped. This guard turns those taps into no-ops.
             if(back != 0) {
                 back -= 7
-                // The check runs after the subtraction. Going from 21 to 14 adds a month back,
-                // while going from 14 to 7 leaves backMonth unchanged.
-                if (back > 13) {
+                // The check runs after the subtraction, undoing what the back arrow did: going
+                // from 21 to 14 or from 14 to 7 gives a month back, going from 7 to 0 none.
+                if (back > 6) {
                     backMonth += 1
                 }
                 println("back : $back, backMonth: $backMonth")

@@ -501,7 +501,7 @@ class ClientSummary : Fragment() {
                     setOnClickListener {
                         // Aprire l'applicazione di chiamata con il numero di telefono
                         val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("${globalSummary.mobile}")
+                        intent.data = Uri.parse("tel:${globalSummary.mobile}")
                         try {
                             startActivity(intent)
                         } catch (e: Exception) {
@@ -531,7 +531,7 @@ class ClientSummary : Fragment() {
                     typeface = Typeface.create("Roboto",  Typeface.BOLD)
                     setOnClickListener {
                         // Aprire l'applicazione di invio email con l'indirizzo email
-                        val emailIntent = Intent(Intent.ACTION_SEND)
+                        val emailIntent = Intent(Intent.ACTION_SENDTO)
                         emailIntent.data = Uri.parse("mailto:")
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(globalSummary.mail))
                         try {
@@ -563,7 +563,7 @@ class ClientSummary : Fragment() {
                     typeface = Typeface.create("Roboto",  Typeface.BOLD)
                     setOnClickListener {
                         // Aprire l'applicazione di invio email con l'indirizzo email
-                        val emailIntent = Intent(Intent.ACTION_SEND)
+                        val emailIntent = Intent(Intent.ACTION_SENDTO)
                         emailIntent.data = Uri.parse("mailto:")
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(globalSummary.parentMail))
                         try {
@@ -885,13 +885,16 @@ class ClientSummary : Fragment() {
         } else {
             correctUploadImage.setImageResource(R.drawable.correct_upload_green)
         }
+        // this dialog: another upload's answer may have taken the field by then
+        lateinit var shown: AlertDialog
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            dialog.cancel()
+            shown.cancel()
             updateView()
         }, 2000L)
         dialogBuilder.setView(dialogCorrectUploadView)
         dialog = dialogBuilder.create()
+        shown = dialog
         dialog.show()
         dialog.setCancelable(false)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -914,16 +917,19 @@ class ClientSummary : Fragment() {
         errorCancelUploadMeasure.textSize = 18f / scale
         errorCancelUploadMeasure.typeface = Typeface.create("Roboto",  Typeface.NORMAL)
 
+        // this dialog: another upload's answer may have taken the field by then
+        lateinit var shown: AlertDialog
         tryAgainUploadMeasures.setOnClickListener {
             sendQueries(query)
-            dialog.cancel()
+            shown.cancel()
         }
         errorCancelUploadMeasure.setOnClickListener {
-            dialog.cancel()
+            shown.cancel()
         }
 
         dialogBuilder.setView(dialogErrorView)
         dialog = dialogBuilder.create()
+        shown = dialog
         dialog.show()
         dialog.setCancelable(false)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -257,6 +257,7 @@ class PhotoUploadFTP(
         }
 
         private fun uploadSemaforo(fileToUpload: File, fromCamera: Boolean){
+            var sent = false
             try {
                 val ftpClient = FTPClient()
                 globalParameters.operatore_server_ftp = if (mainScoliosis) "upload.spineapp.example" else "upload.clinic.example" // ftp server address
@@ -280,6 +281,7 @@ class PhotoUploadFTP(
                 ftpClient.upload(emptyFile)
                 ftpClient.disconnect(true)
                 println("File uploaded correctly")
+                sent = true
             } catch (e: Exception) {
                 println("ERROR FOR EMPTY FILE: $e")
                 errorFTP(fromCamera)
@@ -290,6 +292,8 @@ class PhotoUploadFTP(
                         photoFile!!.delete()
                         fileToUpload.delete()
                     }
+                    // a semaphore that did not go shows errorFTP's error, not the upload as complete
+                    if (!sent) return@runOnUiThread
                     when (from){
                         0 -> {
                             PhotoUpload().waiting = false

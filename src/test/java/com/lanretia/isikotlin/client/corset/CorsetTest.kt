@@ -17,6 +17,8 @@ import com.lanretia.isikotlin.client.Home
 import com.lanretia.isikotlin.client.patientHome
 import com.lanretia.isikotlin.client.tab
 import com.lanretia.isikotlin.databinding.ActivityThermoBraceBinding
+import com.lanretia.isikotlin.waitLoading
+import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import standins.StandIns
@@ -74,6 +76,30 @@ class CorsetTest {
         openCorsetTab()
         // 24 h less the 23 h prescribed, nothing taken off yet today
         assertEquals("1:00:00", chronometer())
+    }
+
+    @Test
+    fun aRecordOfTodayWithoutItsSecondHourStartsTheDayAfresh() {
+        synchronized(StandIns.clinic) {
+            AppTest.standInRows("records").add(mutableMapOf("id" to "90", "appuser_id" to "7", "app_record_id" to "client_ev_cors_today",
+                "app_record_value" to "23", "comuneperson_id" to "5001", "cosa" to "corsetto_new", "evento" to "toglie",
+                "giorno" to LocalDate.now().toString(), "ora_1" to "08:00:00", "ora_2" to null, "testo" to null, "updated_at" to "${LocalDate.now()} 23:59:59"))
+        }
+        openCorsetTab()
+        assertEquals("1:00:00", chronometer())
+    }
+
+    @Test
+    fun withNoCorsetPrescribedItsHiddenButtonDoesNothingHarmful() {
+        synchronized(StandIns.clinic) { AppTest.standInRows("prescriptions").forEach { it["ore_corsetto_gg"] = null } }
+        home = patientHome()
+        corset = home.tab(R.id.menu_corset, CorsetFragment::class.java)
+        // the page loaded (its pie's history too) and shows no corset
+        waitFor { !waitLoading && chronometer() == home.getString(R.string.corset_not_prescripted) }
+        // the second hour of an earlier day left on the device, and a tap where the hidden button is
+        File(home.getExternalFilesDir(null), "user/ora2.txt").writeText("08:00:00")
+        tap(button(R.id.takeOffPutCorset))
+        assertEquals(home.getString(R.string.take_off_corset), button(R.id.takeOffPutCorset).text)
     }
 
     @Test
@@ -206,6 +232,9 @@ class CorsetTest {
         val yesterday = LocalDate.now().minusDays(1)
         assertEquals(7, days.childCount)
         assertEquals(listOf(date(yesterday.minusDays(13)), date(yesterday.minusDays(7))), listOf(texts(days.getChildAt(0)).first(), texts(days.getChildAt(6)).first()))
+        // and back again: last month once more
+        record.findViewById<View>(R.id.backRecordCorset).performClick()
+        assertEquals("1/%02d - %d/%02d".format(month.monthValue, month.lengthOfMonth(), month.monthValue), header())
     }
 
     @Test
