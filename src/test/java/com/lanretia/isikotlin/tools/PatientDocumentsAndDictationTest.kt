@@ -56,11 +56,16 @@ class PatientDocumentsAndDictationTest {
         return AppTest.follow(HomeClient::class.java)
     }
 
+    /** Mario Rossi's summary, once loaded (it holds waitLoading, which the later screens' buttons wait on, until then). */
+    private fun loadedSummary(): HomeClient {
+        val client = patientSummary()
+        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        return client
+    }
+
     /** [button] of Mario Rossi's summary, once loaded, which starts [screen]. */
     private fun <T : Activity> fromPatientSummary(button: Int, screen: Class<T>): T {
-        val client = patientSummary()
-        // the summary loaded (it holds waitLoading, which the later screens' buttons wait on, until then)
-        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        val client = loadedSummary()
         val summary = client.findViewById<View>(button)
         assertTrue(summary.isShown)
         summary.performClick()
@@ -148,8 +153,7 @@ class PatientDocumentsAndDictationTest {
             "piano" to "sagittale", "pubblico" to "c2f7a1b3-operator-public", "chiave" to "1.0", "calcolato" to HashTextTest.sha1("1.0$privateToken"))
         val sent = File(dir, "sagittale_ortostatica_totale.txt").apply { writeText(query("7ad0e915-operator-private")) }
         val refused = File(dir, "frontale_flessione_totale.txt").apply { writeText(query("wrong")) }
-        val client = patientSummary()
-        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        val client = loadedSummary()
         AppTest.views(client.window.decorView).first { it.tag == "uploadMeasuresImage" }.performClick()
         AppTest.idleUntil { !sent.exists() }
         assertTrue(refused.exists())
@@ -163,8 +167,7 @@ class PatientDocumentsAndDictationTest {
 
     @Test
     fun thePatientsNumberOpensTheDialerAndHisAddressAMailApp() {
-        val client = patientSummary()
-        AppTest.idleUntil { !waitLoading && AppTest.texts(client.findViewById(R.id.summaryLayout)).isNotEmpty() }
+        val client = loadedSummary()
         fun tap(text: String) = AppTest.views(client.findViewById(R.id.summaryLayout)).filterIsInstance<TextView>().first { it.text == text }.performClick()
         tap(globalSummary.mobile)
         assertEquals(Intent.ACTION_DIAL to "tel:${globalSummary.mobile}", shadowOf(client).nextStartedActivity.let { it.action to it.dataString })
